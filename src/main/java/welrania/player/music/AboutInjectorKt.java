@@ -1,0 +1,19 @@
+package welrania.player.music;
+
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.event.ThemeHelper;
+
+/**
+ * Field setters for About; each replaces the current reference.
+ */
+public final class AboutInjectorKt {
+  public static void injectPreferences(About about,
+      PreferenceStore preferences) {
+    about.preferences = preferences;
+  }
+
+  public static void injectThemeStore(About about,
+      ThemeHelper themeStore) {
+    about.themeStore = themeStore;
+  }
+}

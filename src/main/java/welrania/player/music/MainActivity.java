@@ -1,0 +1,153 @@
+package welrania.player.music;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import java.io.File;
+
+import welrania.player.music.dialog.RatingDialog;
+import welrania.player.music.event.ThemeHelper;
+import welrania.player.music.util.Logger;
+
+public class MainActivity extends BaseActivity {
+    ThemeHelper startupHelper;
+    AdManager updateChecker;
+
+    private void showRateDialogIfNeeded() {
+        if (preferences.isCheckDeferred()) {
+            return;
+        }
+        // While a check is deferred, launches are not counted.
+        preferences.setLaunchCount(preferences.getLaunchCount() + 1);
+        if (!preferences.isRated()) {
+            // While the app is not rated, the dialog appears on every fourth counted launch,
+            // because the count resets to 0 once it exceeds 3.
+            if (preferences.getLaunchCount() > 3) {
+                preferences.setLaunchCount(0);
+                try {
+                    RatingDialog scr = new RatingDialog();
+                    scr.show(getSupportFragmentManager(), RatingDialog.class.getSimpleName());
+                } catch (Exception ise) {
+                    ise.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void handlePickedFolder(int requestCode, int resultCode, Intent data) {
+        // 144 is the folder-picker request.
+        if (requestCode == 144 && resultCode == Activity.RESULT_OK) {
+            // The result data contains a URI for the document or directory that
+            // the user selected.
+            if (data == null || data.getData() == null) {
+                return;
+            }
+            Uri treeUri = data.getData();
+            // Persist access permissions.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                // A persistable grant keeps write access to the tree after restarts.
+                getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                String path = treeUri.toString();//"content://com.android.externalstorage.documents/tree/primary%3ATest"
+                Logger.logDebug(this, path);
+                if (path.contains("tree/primary")) {
+                    path = Uri.decode(path);
+                    Logger.logDebug(this, path);
+                    String primary = "tree/primary:";
+                    int startIndexOfPrimary = path.lastIndexOf(primary);
+                    if (startIndexOfPrimary != -1) {
+                        path = path.substring(startIndexOfPrimary + primary.length());
+                        // Picking the storage root leaves an empty remainder, so no separator is
+                        // added.
+                        if (path.length() > 0) {
+                            path = File.separator + path;
+                        }
+                        path = Environment.getExternalStorageDirectory() + path;
+                    }
+
+                    Logger.logDebug(this, "primary:" + path);
+                } else if (path.endsWith("tree/downloads")) {
+                    File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    path = f.getAbsolutePath();
+                    Logger.logDebug(this, "downloads:" + path);
+                }
+                preferences.setMusicDirectory(path);
+            }
+        } else if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
+            if (data != null) {
+                Uri uri = data.getData();
+                Logger.logDebug(this, "Uri: " + uri);
+            }
+        }
+    }
+
+    private void checkPeriodicTask() {
+        if (preferences.isCheckDeferred()) {
+            preferences.setCheckDeferred(false);
+            // The last check time is set 15 minutes ahead, so the next check happens at least 30
+            // minutes from now.
+            preferences.setLastCheckTime(System.currentTimeMillis() + 900000L);
+            return;
+        }
+        // 900000 ms is 15 minutes. Once the app is rated, the interval becomes 14400000 ms, which
+        // is 4 hours.
+        long check = 900000L;
+        if (preferences.isRated()) {
+            check = 14400000L;
+        }
+        if (System.currentTimeMillis() - preferences.getLastCheckTime() > check) {
+            preferences.setLastCheckTime(System.currentTimeMillis());
+            updateChecker.check();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        runOnUiThread(() -> handlePickedFolder(requestCode, resultCode, data));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Injection must come first because startupHelper is used before super.onCreate.
+        App.getAppComponent().inject(this);
+        startupHelper.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        showRateDialogIfNeeded();
+    }
+
+    /**
+     * Called when the {@link android.app.Activity} is ready to be destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        Logger.logDebug(this,"onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Volume keys control the music stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The state is saved only when a playback state exists.
+        if (playbackState != null) {
+            outState.putBoolean("welrania.player.music.show.now.playing", playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        checkPeriodicTask();
+    }
+}

@@ -1,0 +1,446 @@
+package welrania.player.music.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import welrania.player.music.R;
+import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
+import welrania.player.music.viewmodel.NowPlayingViewModel;
+
+/**
+ * Binds NowPlayingViewModel to the now-playing layout. Bit 0x1 means the model was replaced or all
+ * its properties changed, and 0x2000 means a full rebind. Bits 0x2 through 0x1000 stand, in order,
+ * for property ids 1, 9, 10, 21, 4, 12, 8, 18, 5, 17, 19 and 2.
+ */
+public class NowPlayingBindingImpl extends NowPlayingBinding  {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // Slots 14 and 15 are looked up by id. Every other slot is found through its layout tag.
+    sViewsWithIds.put(R.id.containerLayout, 14);
+    sViewsWithIds.put(R.id.optionalConstraintLayout, 15);
+  }
+  // views
+  @NonNull
+  private final LinearLayout mboundView0;
+  @NonNull
+  private final ImageView mboundView1;
+
+  /**
+   * Starts with every bit set until the constructor's invalidateAll narrows the value to 0x2000.
+   */
+  private long mDirtyFlags = -1L;
+
+  public NowPlayingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // 16 binding slots, indices 0 to 15.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+  }
+  private NowPlayingBindingImpl(DataBindingComponent bindingComponent,
+      View root,
+      Object[] bindings) {
+    // Only one observable slot, the view model, whose properties report through onChangeViewModel
+    // by field id. The last argument is always null.
+    super(bindingComponent, root, 1
+,       (android.widget.ImageView) bindings[6]
+,       (android.widget.ImageView) bindings[4]
+,       (android.widget.ImageView) bindings[5]
+,       (android.widget.ImageButton) bindings[13]
+,       (android.widget.LinearLayout) bindings[15]
+,       (android.widget.ImageButton) bindings[10]
+,       (android.widget.ImageButton) bindings[12]
+,       (android.widget.ImageView) bindings[2]
+,       (android.support.constraint.ConstraintLayout) bindings[14]
+,       (android.widget.SeekBar) bindings[8]
+,       (android.widget.ProgressBar) bindings[11]
+,       (android.widget.TextView) bindings[9]
+,       (android.widget.TextView) bindings[3]
+,       (android.widget.TextView) bindings[7]
+,       null
+   );
+    this.imageViewOne.setTag(null);
+    this.imageViewTwo.setTag(null);
+    this.imageViewThree.setTag(null);
+    this.buttonOne.setTag(null);
+    this.buttonTwo.setTag(null);
+    this.buttonThree.setTag(null);
+    this.imageViewFour.setTag(null);
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    // initialize mboundView1
+    mboundView1 = (android.widget.ImageView) bindings[1];
+    mboundView1.setTag(null);
+    this.seekBar.setTag(null);
+    this.progressBar.setTag(null);
+    this.textOne.setTag(null);
+    this.textTwo.setTag(null);
+    this.textThree.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  public void invalidateAll() {
+    synchronized(this) {
+        // Every branch mask in executeBindings contains 0x2000, so this single bit recomputes
+        // everything.
+        mDirtyFlags = 0x2000L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+        case 0 :
+            return onChangeViewModel((welrania.player.music.viewmodel.NowPlayingViewModel) object, fieldId);
+    }
+    return false;
+  }
+  /**
+   * Returning true marks a rebind as needed. An unlisted field id returns false and changes
+   * nothing.
+   */
+  private boolean onChangeViewModel(NowPlayingViewModel ViewModel, int fieldId) {
+    if (fieldId == welrania.player.music.BR._all) {
+      synchronized(this) {
+              mDirtyFlags |= 0x1L;
+          }
+          return true;
+    }
+    else if (fieldId == 1) {
+      synchronized(this) {
+              mDirtyFlags |= 0x2L;
+          }
+          return true;
+    }
+    else if (fieldId == 9) {
+      synchronized(this) {
+              mDirtyFlags |= 0x4L;
+          }
+          return true;
+    }
+    else if (fieldId == 10) {
+      synchronized(this) {
+              mDirtyFlags |= 0x8L;
+          }
+          return true;
+    }
+    else if (fieldId == 21) {
+      synchronized(this) {
+              mDirtyFlags |= 0x10L;
+          }
+          return true;
+    }
+    else if (fieldId == 4) {
+      synchronized(this) {
+              mDirtyFlags |= 0x20L;
+          }
+          return true;
+    }
+    else if (fieldId == 12) {
+      synchronized(this) {
+              mDirtyFlags |= 0x40L;
+          }
+          return true;
+    }
+    else if (fieldId == 8) {
+      synchronized(this) {
+              mDirtyFlags |= 0x80L;
+          }
+          return true;
+    }
+    else if (fieldId == 18) {
+      synchronized(this) {
+              mDirtyFlags |= 0x100L;
+          }
+          return true;
+    }
+    else if (fieldId == 5) {
+      synchronized(this) {
+              mDirtyFlags |= 0x200L;
+          }
+          return true;
+    }
+    else if (fieldId == 17) {
+      synchronized(this) {
+              mDirtyFlags |= 0x400L;
+          }
+          return true;
+    }
+    else if (fieldId == 19) {
+      synchronized(this) {
+              mDirtyFlags |= 0x800L;
+          }
+          return true;
+    }
+    else if (fieldId == 2) {
+      synchronized(this) {
+              mDirtyFlags |= 0x1000L;
+          }
+          return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void setViewModel(@Nullable NowPlayingViewModel ViewModel) {
+    // Moves slot 0 to the new model. A null argument only unregisters the previous one.
+    updateRegistration(0, ViewModel);
+    this.viewModel = ViewModel;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(20);
+    super.requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    // Snapshot and clear under the lock, so changes made during the pass schedule another pass
+    // instead of being dropped.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // A boxed 0 default, so a null model yields progress 0 rather than a null unbox.
+    java.lang.Integer viewModelTotalTimeGet = 0;
+    int viewVisibilityNowPlayingControls = 0;
+    android.graphics.drawable.Drawable playModeNowPlaying = null;
+    android.view.View.OnClickListener viewModelRewind = null;
+    android.view.View.OnClickListener viewModelAddSongClickListener = null;
+    android.view.View.OnClickListener playPauseButtonOnClick = null;
+    android.view.View.OnClickListener shuffleButtonOnClick = null;
+    boolean viewModelPlayPauseButtonIsEnabled = false;
+    int viewModelTotalTimeInt = 0;
+    java.lang.String totalTimeStringString = null;
+    android.graphics.drawable.Drawable albumArt = null;
+    android.view.View.OnClickListener viewModelVisualizerViewOnClickListener = null;
+    java.lang.String currentTimeStringString = null;
+    java.lang.String viewModelCurrentTimeGet = null;
+    android.view.View.OnClickListener repeatButtonOnClick = null;
+    android.view.View.OnClickListener skipButtonOnClick = null;
+    android.widget.SeekBar.OnSeekBarChangeListener viewModelSeekBarListener = null;
+    android.graphics.drawable.Drawable shuffleButtonIcon = null;
+    android.graphics.drawable.Drawable repeatButtonIcon = null;
+    java.lang.Integer viewModelMaxProgress = null;
+    int viewModelMaxProgressInt = 0;
+    // With a null model every value keeps its default: listeners, drawables and texts null,
+    // visibilities 0 (View.VISIBLE), seek bar disabled with max and progress 0.
+    int viewModelProgressBarVisibility = 0;
+
+    NowPlayingViewModel viewModel = this.viewModel;
+
+    if ((dirtyFlags & 0x3fffL) != 0) {
+
+
+        // Mask 0x2001: the listeners are re-read only on a model swap or a full rebind, never for
+        // a single property change. A new listener from a getter needs an all-properties
+        // notification to reach the views.
+        if ((dirtyFlags & 0x2001L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.addSongClickListener
+                    viewModelAddSongClickListener = viewModel.getAddSongClickListener();
+                    // read viewModel.playPauseButtonOnClick
+                    playPauseButtonOnClick = viewModel.getPlayPauseButtonOnClick();
+                    // read viewModel.shuffleButtonOnClick
+                    shuffleButtonOnClick = viewModel.getShuffleButtonOnClick();
+                    // read viewModel.repeatButtonOnClick
+                    repeatButtonOnClick = viewModel.getRepeatButtonOnClick();
+                    // read viewModel.rewind
+                    viewModelRewind = viewModel.getRewind();
+                    // read viewModel.skipButtonOnClick
+                    skipButtonOnClick = viewModel.getSkipButtonOnClick();
+                    // read viewModel.visualizerViewOnClickListener
+                    viewModelVisualizerViewOnClickListener = viewModel.getVisualizerViewOnClickListener();
+                    // read viewModel.seekBarListener
+                    viewModelSeekBarListener = viewModel.getSeekBarListener();
+                }
+        }
+        if ((dirtyFlags & 0x2011L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.shuffleButtonIcon
+                    shuffleButtonIcon = viewModel.getShuffleButtonIcon();
+                }
+        }
+        if ((dirtyFlags & 0x2005L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.totalTimeString
+                    totalTimeStringString = viewModel.getTotalTimeString();
+                }
+        }
+        if ((dirtyFlags & 0x2041L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.playPauseButtonIsEnabled
+                    viewModelPlayPauseButtonIsEnabled = viewModel.getPlayPauseButtonIsEnabled();
+                }
+        }
+        if ((dirtyFlags & 0x2801L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.playModeNowPlaying
+                    playModeNowPlaying = viewModel.getPlayModeNowPlaying();
+                }
+        }
+        if ((dirtyFlags & 0x2003L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.albumArt
+                    albumArt = viewModel.getAlbumArt();
+                }
+        }
+        // Mask 0x3001: full rebind, model swap or property 2 (bit 0x1000).
+        if ((dirtyFlags & 0x3001L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.viewVisibilityNowPlayingControls
+                    viewVisibilityNowPlayingControls = viewModel.getViewVisibilityNowPlayingControls();
+                }
+        }
+        if ((dirtyFlags & 0x2081L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.maxProgress
+                    viewModelMaxProgress = viewModel.getMaxProgress();
+                }
+
+
+                // a null value unboxes to 0
+                viewModelMaxProgressInt = ViewDataBinding.safeUnbox(viewModelMaxProgress);
+        }
+        if ((dirtyFlags & 0x2021L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.currentTimeString
+                    currentTimeStringString = viewModel.getCurrentTimeString();
+                }
+        }
+        if ((dirtyFlags & 0x2101L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.totalTimeGet
+                    viewModelTotalTimeGet = viewModel.getTotalTimeGet();
+                }
+
+
+                // A null total time puts the seek bar's progress at 0.
+                viewModelTotalTimeInt = ViewDataBinding.safeUnbox(viewModelTotalTimeGet);
+        }
+        if ((dirtyFlags & 0x2201L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.currentTimeGet
+                    viewModelCurrentTimeGet = viewModel.getCurrentTimeGet();
+                }
+        }
+        if ((dirtyFlags & 0x2009L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.repeatButtonIcon
+                    repeatButtonIcon = viewModel.getRepeatButtonIcon();
+                }
+        }
+        if ((dirtyFlags & 0x2401L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.progressBarVisibility
+                    viewModelProgressBarVisibility = viewModel.getProgressBarVisibility();
+                }
+        }
+    }
+    if ((dirtyFlags & 0x2001L) != 0) {
+
+        this.imageViewOne.setOnClickListener(viewModelAddSongClickListener);
+        this.imageViewTwo.setOnClickListener(repeatButtonOnClick);
+        this.imageViewThree.setOnClickListener(shuffleButtonOnClick);
+        this.buttonOne.setOnClickListener(playPauseButtonOnClick);
+        this.buttonTwo.setOnClickListener(viewModelRewind);
+        this.buttonThree.setOnClickListener(viewModelVisualizerViewOnClickListener);
+        this.imageViewFour.setOnClickListener(skipButtonOnClick);
+        // progressBar gets the same listener as buttonThree, so both trigger one handler.
+        MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, viewModelSeekBarListener);
+        this.progressBar.setOnClickListener(viewModelVisualizerViewOnClickListener);
+    }
+    if ((dirtyFlags & 0x2009L) != 0) {
+
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewTwo, repeatButtonIcon);
+    }
+    if ((dirtyFlags & 0x2011L) != 0) {
+
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewThree, shuffleButtonIcon);
+    }
+    if ((dirtyFlags & 0x2801L) != 0) {
+
+        // buttonThree's image follows property 19 (0x800), while its visibility follows property 2
+        // (0x1000). Each one updates separately.
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonThree, playModeNowPlaying);
+    }
+    if ((dirtyFlags & 0x3001L) != 0) {
+
+        this.buttonThree.setVisibility(viewVisibilityNowPlayingControls);
+    }
+    if ((dirtyFlags & 0x2003L) != 0) {
+
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView1, albumArt);
+    }
+    if ((dirtyFlags & 0x2041L) != 0) {
+
+        this.seekBar.setEnabled(viewModelPlayPauseButtonIsEnabled);
+    }
+    // Max is set before progress so the seek bar does not clamp the new progress to the old max.
+    // For example, with old max 100, new max 300 and progress 250, the progress would otherwise
+    // stay at 100.
+    if ((dirtyFlags & 0x2081L) != 0) {
+
+        this.seekBar.setMax(viewModelMaxProgressInt);
+    }
+    if ((dirtyFlags & 0x2101L) != 0) {
+
+        // Progress comes from totalTimeGet (id 18, bit 0x100), while max comes from maxProgress
+        // (id 8, bit 0x80). Each one rebinds independently.
+        android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, viewModelTotalTimeInt);
+    }
+    if ((dirtyFlags & 0x2401L) != 0) {
+
+        this.progressBar.setVisibility(viewModelProgressBarVisibility);
+    }
+    if ((dirtyFlags & 0x2201L) != 0) {
+
+        // textOne and textThree read different getters: currentTimeGet (id 5, 0x200) and
+        // currentTimeString (id 4, 0x20).
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, viewModelCurrentTimeGet);
+    }
+    if ((dirtyFlags & 0x2005L) != 0) {
+
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.textTwo, totalTimeStringString);
+    }
+    if ((dirtyFlags & 0x2021L) != 0) {
+
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.textThree, currentTimeStringString);
+    }
+  }
+}

@@ -1,0 +1,416 @@
+package welrania.player.music.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.R;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
+import welrania.player.music.viewmodel.NowPlayingViewModel;
+
+/**
+ * Binds the now playing layout to a NowPlayingViewModel. Each observed view-model property has its
+ * own dirty bit, and executeBindings rewrites only the views whose bits are set.
+ */
+public class NowPlayingBindingImpl2 extends NowPlayingBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Maps a view id to its slot in the bindings array. Slots 14 to 16 are found by id and are
+        // only handed to the superclass; no expression here writes to them.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title, 14);
+        sViewsWithIds.put(2131296456, 15);
+        sViewsWithIds.put(2131296324, 16);
+    }
+    // views
+    @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
+    private final ImageView coverArt;
+
+    public NowPlayingBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root
+             ) {
+        // The array size of 17 must exceed the highest slot used below, 16, or the indexed casts
+        // would throw.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    }
+    private NowPlayingBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 1 is the number of observed local fields: only the view model, registered as field 0
+        // in setViewModel. Each slot index must match the parameter it feeds, because several
+        // parameters share a type and a swap would still compile.
+        super(bindingComponent, root, 1
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageButton) bindings[13]
+            , (android.widget.LinearLayout) bindings[16]
+            , (android.widget.ImageButton) bindings[10]
+            , (android.widget.ImageButton) bindings[12]
+            , (android.widget.ImageView) bindings[1]
+            , (android.support.constraint.ConstraintLayout) bindings[15]
+            , (android.widget.SeekBar) bindings[8]
+            , (android.widget.ProgressBar) bindings[11]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[7]
+            , (android.support.constraint.ConstraintLayout) bindings[14]
+            );
+        // Clear the tags of the mapped views once mapping is done, since they are no longer
+        // needed.
+        this.imageViewOne.setTag(null);
+        this.imageViewTwo.setTag(null);
+        this.imageViewThree.setTag(null);
+        this.buttonOne.setTag(null);
+        this.buttonTwo.setTag(null);
+        this.buttonThree.setTag(null);
+        this.imageViewFour.setTag(null);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.coverArt = (android.widget.ImageView) bindings[6];
+        this.coverArt.setTag(null);
+        this.seekBar.setTag(null);
+        this.progressBar.setTag(null);
+        this.textOne.setTag(null);
+        this.textTwo.setTag(null);
+        this.textThree.setTag(null);
+        // Links the root view to this binding so the binding can be looked up from the view.
+        setRootTag(root);
+        initializeFlags();
+    }
+    /**
+     * 0x2000 is bit 13, one past the thirteen property bits 0x1 to 0x1000. Every mask in
+     * executeBindings includes it, so the first pass refreshes every view; for example, 0x2000 &
+     * 0x2003 is nonzero.
+     */
+    public void initializeFlags() {
+        synchronized(this) {
+            mDirtyFlags = 0x2000L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // True while any bit is set, including the initial one, until executeBindings clears them
+        // all.
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        // Only local field 0, the view model, is observed. Any other id returns false and triggers
+        // no rebind.
+        switch (localFieldId) {
+            case 0 :
+                return onViewModelChanged((NowPlayingViewModel) variable, fieldId);
+        }
+        return false;
+    }
+    // maps a changed property id of the view model to its dirty bit
+    private boolean onViewModelChanged(NowPlayingViewModel variable, int fieldId) {
+        // Each listed property id sets one distinct bit, and these bits must match the masks in
+        // executeBindings. Ids not listed return false and change nothing. Id 0 sets 0x1, the same
+        // bit that setViewModel sets, and that bit is in every mask, so a change to all properties
+        // refreshes every view.
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            case 9: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+            case 10: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+            case 21: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+            case 1: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+                }
+                return true;
+            }
+            case 4: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+                }
+                return true;
+            }
+            case 12: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x40L;
+                }
+                return true;
+            }
+            case 8: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+                }
+                return true;
+            }
+            case 18: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x100L;
+                }
+                return true;
+            }
+            case 5: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x200L;
+                }
+                return true;
+            }
+            case 17: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x400L;
+                }
+                return true;
+            }
+            case 19: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x800L;
+                }
+                return true;
+            }
+            case 2: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x1000L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable NowPlayingViewModel viewModel) {
+        // Moves observation to the new model; a null model ends it. Bit 0x1 is in every mask, so
+        // the next pass rewrites every view. With null, every value falls back to its default:
+        // null listeners and drawables, false, and 0.
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(20);
+        // Schedules executeBindings to run instead of running it here.
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Flags are copied and cleared under the lock. A change that arrives during this pass sets
+        // fresh bits and schedules another pass, so it is not lost.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        NowPlayingViewModel viewModel = this.viewModel;
+        java.lang.String songNameViewModelGetSongName = null;
+        java.lang.String positionLoopViewModelRunPositionLoop = null;
+        int androidDatabindingViewDataBindingSafeUnboxPositionSeconds = 0;
+        boolean hasSongViewModelHasSong = false;
+        android.graphics.drawable.Drawable playModeIconViewModelGetPlayModeIcon = null;
+        android.view.View.OnClickListener prevClickListenerViewModelGetPrevClickListener = null;
+        android.view.View.OnClickListener playPauseClickListenerViewModelGetPlayPauseClickListener = null;
+        android.graphics.drawable.Drawable updatePlayModeUiViewModelUpdatePlayModeUi = null;
+        android.view.View.OnClickListener addClickListenerViewModelGetAddClickListener = null;
+        java.lang.String durationTextViewModelGetDurationText = null;
+        int androidDatabindingViewDataBindingSafeUnboxDurationSeconds = 0;
+        android.graphics.drawable.Drawable refreshPositionUiViewModelRefreshPositionUi = null;
+        android.view.View.OnClickListener nextClickListenerViewModelGetNextClickListener = null;
+        int progressVisibility = 0;
+        android.view.View.OnClickListener playModeClickListenerViewModelGetRepeatMenuClickListener = null;
+        android.view.View.OnClickListener playModeClickListenerViewModelGetRepeatClickListener = null;
+        android.widget.SeekBar.OnSeekBarChangeListener positionSecondsViewModelCreateSeekBarListener = null;
+        android.view.View.OnClickListener playModeClickListenerViewModelGetShuffleClickListener = null;
+        int controlsVisibility = 0;
+        android.graphics.drawable.Drawable coverDrawableViewModelGetCoverDrawable = null;
+
+
+        // 0x3fff covers bits 0 to 13, every flag in use.
+        if ((dirtyFlags & 0x3fffL) != 0) {
+
+
+                // Listeners are reread only on a model swap or on the initial pass, because no
+                // single property bit covers them. createSeekBarListener is called on every such
+                // pass.
+                if ((dirtyFlags & 0x2001L) != 0 && viewModel != null) {
+                    // read viewModel.prevClickListener
+                    prevClickListenerViewModelGetPrevClickListener = viewModel.getPrevClickListener();
+                    // read viewModel.playPauseClickListener
+                    playPauseClickListenerViewModelGetPlayPauseClickListener = viewModel.getPlayPauseClickListener();
+                    // read viewModel.addClickListener
+                    addClickListenerViewModelGetAddClickListener = viewModel.getAddClickListener();
+                    // read viewModel.getShuffleClickListener()
+                    playModeClickListenerViewModelGetShuffleClickListener = viewModel.getShuffleClickListener();
+                    // read viewModel.getRepeatClickListener()
+                    playModeClickListenerViewModelGetRepeatClickListener = viewModel.getRepeatClickListener();
+                    // read viewModel.nextClickListener
+                    nextClickListenerViewModelGetNextClickListener = viewModel.getNextClickListener();
+                    positionSecondsViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
+                    // read viewModel.getRepeatMenuClickListener()
+                    playModeClickListenerViewModelGetRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
+                }
+
+                // Each mask below is the initial bit plus 0x1 plus one property bit. For example,
+                // 0x2009 is 0x2000 | 0x8 | 0x1, where 0x8 is set by property id 21.
+                if ((dirtyFlags & 0x2009L) != 0 && viewModel != null) {
+                    // read viewModel.refreshPositionUi
+                    refreshPositionUiViewModelRefreshPositionUi = viewModel.refreshPositionUi();
+                }
+
+                if ((dirtyFlags & 0x2003L) != 0 && viewModel != null) {
+                    // read viewModel.songName
+                    songNameViewModelGetSongName = viewModel.getSongName();
+                }
+
+                if ((dirtyFlags & 0x2041L) != 0 && viewModel != null) {
+                    // read viewModel.hasSong
+                    hasSongViewModelHasSong = viewModel.hasSong();
+                }
+
+                if ((dirtyFlags & 0x2801L) != 0 && viewModel != null) {
+                    // read viewModel.getPlayModeIcon
+                    playModeIconViewModelGetPlayModeIcon = viewModel.getPlayModeIcon();
+                }
+
+                if ((dirtyFlags & 0x2011L) != 0 && viewModel != null) {
+                    // read viewModel.getCoverDrawable()
+                    coverDrawableViewModelGetCoverDrawable = viewModel.getCoverDrawable();
+                }
+
+                if ((dirtyFlags & 0x3001L) != 0 && viewModel != null) {
+                    // read viewModel.controlsVisibility
+                    controlsVisibility = viewModel.getControlsVisibility();
+                }
+
+                // This value is read even when the model is null. safeUnbox turns a null Integer
+                // into 0, so the seek bar's max becomes 0 with no model.
+                if ((dirtyFlags & 0x2081L) != 0) {
+                    // read viewModel.durationSeconds
+                    androidDatabindingViewDataBindingSafeUnboxDurationSeconds = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getDurationSeconds() : null);
+                }
+
+                if ((dirtyFlags & 0x2021L) != 0 && viewModel != null) {
+                    // read viewModel.runPositionLoop()
+                    positionLoopViewModelRunPositionLoop = viewModel.runPositionLoop();
+                }
+
+                // With no model, the position falls back to 0.
+                if ((dirtyFlags & 0x2101L) != 0) {
+                    // read viewModel.positionSeconds
+                    androidDatabindingViewDataBindingSafeUnboxPositionSeconds = ViewDataBinding.safeUnbox(java.lang.Integer.valueOf(viewModel != null ? viewModel.getPositionSeconds() : 0));
+                }
+
+                if ((dirtyFlags & 0x2201L) != 0 && viewModel != null) {
+                    // read viewModel.getDurationText
+                    durationTextViewModelGetDurationText = viewModel.getDurationText();
+                }
+
+                if ((dirtyFlags & 0x2005L) != 0 && viewModel != null) {
+                    // read viewModel.updatePlayModeUi
+                    updatePlayModeUiViewModelUpdatePlayModeUi = viewModel.updatePlayModeUi();
+                }
+
+                if ((dirtyFlags & 0x2401L) != 0 && viewModel != null) {
+                    // read viewModel.getProgressVisibility()
+                    progressVisibility = viewModel.getProgressVisibility();
+                }
+            }
+
+
+        // The writes use the same masks as the reads. A value that was skipped when reading is
+        // also skipped when writing, so the view keeps its current state rather than receiving the
+        // variable's default.
+        if ((dirtyFlags & 0x2001L) != 0) {
+
+            this.imageViewOne.setOnClickListener(addClickListenerViewModelGetAddClickListener);
+            this.imageViewTwo.setOnClickListener(playModeClickListenerViewModelGetRepeatMenuClickListener);
+            this.imageViewThree.setOnClickListener(playModeClickListenerViewModelGetRepeatClickListener);
+            this.buttonOne.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
+            this.buttonTwo.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
+            this.buttonThree.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.imageViewFour.setOnClickListener(playModeClickListenerViewModelGetShuffleClickListener);
+            MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, positionSecondsViewModelCreateSeekBarListener);
+            this.progressBar.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+        }
+        if ((dirtyFlags & 0x2005L) != 0) {
+
+            android.databinding.a.b_2.a(this.imageViewTwo, updatePlayModeUiViewModelUpdatePlayModeUi);
+        }
+        if ((dirtyFlags & 0x2009L) != 0) {
+
+            android.databinding.a.b_2.a(this.imageViewThree, refreshPositionUiViewModelRefreshPositionUi);
+        }
+        if ((dirtyFlags & 0x2801L) != 0) {
+
+            android.databinding.a.b_2.a(this.buttonThree, playModeIconViewModelGetPlayModeIcon);
+        }
+        if ((dirtyFlags & 0x3001L) != 0) {
+
+            // Only runs when property id 2 (bit 0x1000), a model swap, or the initial pass sets
+            // its bit.
+            this.buttonThree.setVisibility(controlsVisibility);
+        }
+        if ((dirtyFlags & 0x2011L) != 0) {
+
+            android.databinding.a.b_2.a(this.coverArt, coverDrawableViewModelGetCoverDrawable);
+        }
+        if ((dirtyFlags & 0x2041L) != 0) {
+
+            this.seekBar.setEnabled(hasSongViewModelHasSong);
+        }
+        if ((dirtyFlags & 0x2081L) != 0) {
+
+            this.seekBar.setMax(androidDatabindingViewDataBindingSafeUnboxDurationSeconds);
+        }
+        if ((dirtyFlags & 0x2101L) != 0) {
+
+            android.databinding.a.c_2.a(this.seekBar, androidDatabindingViewDataBindingSafeUnboxPositionSeconds);
+        }
+        if ((dirtyFlags & 0x2401L) != 0) {
+
+            this.progressBar.setVisibility(progressVisibility);
+        }
+        if ((dirtyFlags & 0x2201L) != 0) {
+
+            android.databinding.a.d_2.a(this.textOne, durationTextViewModelGetDurationText);
+        }
+        if ((dirtyFlags & 0x2003L) != 0) {
+
+            android.databinding.a.d_2.a(this.textTwo, songNameViewModelGetSongName);
+        }
+        if ((dirtyFlags & 0x2021L) != 0) {
+
+            android.databinding.a.d_2.a(this.textThree, positionLoopViewModelRunPositionLoop);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,33 @@
+package welrania.player.music.di;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.event.ThemeHelper;
+
+public final class DatabaseFactory implements Factory<ThemeHelper> {
+  private final AppModule module;
+  private final Provider<Context> context;
+  private final Provider<PreferenceStore> repository;
+
+  public DatabaseFactory(AppModule module, Provider<Context> context,
+      Provider<PreferenceStore> repository) {
+    this.module = module;
+    this.context = context;
+    this.repository = repository;
+  }
+
+  @Override
+  public ThemeHelper get() {
+    return Preconditions.checkNotNull(module.provideRepository(context.get(), repository.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DatabaseFactory create(AppModule module, Provider<Context> context,
+      Provider<PreferenceStore> repository) {
+    return new DatabaseFactory(module, context, repository);
+  }
+}

@@ -1,0 +1,22 @@
+package welrania.player.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import welrania.player.music.fetch.ImageLinkFinder;
+
+public final class MessageInfoFactory implements Factory<ImageLinkFinder> {
+  private final SearchModule module;
+
+  public MessageInfoFactory(SearchModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ImageLinkFinder get() {
+    return Preconditions.checkNotNull(module.provideMessageInfo(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static MessageInfoFactory create(SearchModule module) {
+    return new MessageInfoFactory(module);
+  }
+}

@@ -1,0 +1,22 @@
+package welrania.player.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import welrania.player.music.player.PlayerNotification;
+
+public final class PlayerMediaSessionFactory implements Factory<PlayerNotification> {
+  private final PlayerModule module;
+
+  public PlayerMediaSessionFactory(PlayerModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PlayerNotification get() {
+    return Preconditions.checkNotNull(module.provideMediaSession(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static PlayerMediaSessionFactory create(PlayerModule module) {
+    return new PlayerMediaSessionFactory(module);
+  }
+}

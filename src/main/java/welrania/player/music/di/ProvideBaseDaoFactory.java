@@ -1,0 +1,27 @@
+package welrania.player.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import welrania.player.music.event.SongViewModel;
+
+/**
+ * Each get() calls provideBaseDao, which constructs a new SongViewModel. A null result throws
+ * NullPointerException with the message below.
+ */
+public final class ProvideBaseDaoFactory implements Factory<SongViewModel> {
+  private final AppModule module;
+
+  public ProvideBaseDaoFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SongViewModel get() {
+    return Preconditions.checkNotNull(
+        module.provideBaseDao(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideBaseDaoFactory create(AppModule module) {
+    return new ProvideBaseDaoFactory(module);
+  }
+}

@@ -1,0 +1,35 @@
+package welrania.player.music.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import welrania.player.music.event.PreferenceStore;
+
+/**
+ * Each get() first resolves the context provider given at creation, then builds a new
+ * PreferenceStore from it. A null result throws NullPointerException with the message below.
+ */
+public final class ProvideDatabaseFactory implements Factory<PreferenceStore> {
+  private final AppModule module;
+
+  private final Provider<Context> mContextProvider;
+
+  public ProvideDatabaseFactory(AppModule module, Provider<Context> mContextProvider) {
+    this.module = module;
+    this.mContextProvider = mContextProvider;
+  }
+
+  @Override
+  public PreferenceStore get() {
+    return Preconditions.checkNotNull(
+        module.provideDatabase(mContextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideDatabaseFactory create(
+      AppModule module, Provider<Context> mContextProvider) {
+    return new ProvideDatabaseFactory(module, mContextProvider);
+  }
+}

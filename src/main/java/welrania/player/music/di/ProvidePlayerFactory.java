@@ -1,0 +1,27 @@
+package welrania.player.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import welrania.player.music.player.ArtworkCache;
+
+/**
+ * Each get() calls providePlayer again, so every call yields a new ArtworkCache. A null result
+ * throws NullPointerException.
+ */
+public final class ProvidePlayerFactory implements Factory<ArtworkCache> {
+  private final AppModule module;
+
+  public ProvidePlayerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ArtworkCache get() {
+    return Preconditions.checkNotNull(
+        module.providePlayer(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvidePlayerFactory create(AppModule module) {
+    return new ProvidePlayerFactory(module);
+  }
+}

@@ -1,0 +1,27 @@
+package welrania.player.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import welrania.player.music.event.PlaylistViewModel;
+
+/**
+ * Each get() calls provideSettings for a new PlaylistViewModel. A null result throws
+ * NullPointerException with the message below.
+ */
+public final class ProvideSettingsFactory implements Factory<PlaylistViewModel> {
+  private final AppModule module;
+
+  public ProvideSettingsFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PlaylistViewModel get() {
+    return Preconditions.checkNotNull(
+        module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideSettingsFactory create(AppModule module) {
+    return new ProvideSettingsFactory(module);
+  }
+}

@@ -1,0 +1,17 @@
+package welrania.player.music.dialog;
+
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.fetch.MessageService;
+
+/**
+ * Assigns RatingDialog's package-private dependencies for the injection component.
+ */
+public final class RatingDialogInjector {
+    public static void injectVkSearchRepository(RatingDialog target, PreferenceStore preferenceStore) {
+        target.vkSearchRepository = preferenceStore;
+    }
+
+    public static void injectFeedbackSender(RatingDialog target, MessageService messageService) {
+        target.feedbackSender = messageService;
+    }
+}

@@ -1,0 +1,35 @@
+package welrania.player.music.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import welrania.player.music.model.Playlist;
+import welrania.player.music.model.Song;
+import welrania.player.music.util.ObservableValue;
+
+/**
+ * Only queue, repeatMode and position start with values. The other observables hold null until
+ * first set, so readers of loading or playing must handle null.
+ */
+public class ViewState {
+
+    public final AtomicBoolean started = new AtomicBoolean(false);
+    public final ObservableValue<List<Song>> queue = new ObservableValue<>();
+    public final ObservableValue<Boolean> loading = new ObservableValue<>();
+    public final ObservableValue<Song> currentSong = new ObservableValue<>();
+    public final ObservableValue<Song> nextSong = new ObservableValue<>();
+    public final ObservableValue<String> title = new ObservableValue<>();
+    public final ObservableValue<Playlist> playlist = new ObservableValue<>();
+    public final ObservableValue<Boolean> shuffling = new ObservableValue<>();
+    public final ObservableValue<Integer> repeatMode = new ObservableValue<>();
+    public final ObservableValue<Boolean> playing = new ObservableValue<>();
+    public final ObservableValue<Long> position = new ObservableValue<>();
+
+    public ViewState() {
+        queue.setValue(new ArrayList<>());
+        // The initial repeat mode is 1, whatever the stored preference holds.
+        repeatMode.setValue(1);
+        position.setValue(0L);
+    }
+}

@@ -1,0 +1,128 @@
+package welrania.player.music.fetch;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.SparseArray;
+
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import welrania.player.music.util.Logger;
+
+/**
+ * Resolves a playable stream URL for a video id and passes it to the listener. When no listed
+ * stream exists or the chosen one fails to open, YoutubeLinkResolver supplies the link instead.
+ */
+public class YoutubeStreamLoader extends a.a.a.c_2 {
+
+    public interface ParseCallback{
+        void getParse(String url);
+    }
+
+    private ParseCallback listener;
+
+    private String videoUrl;
+
+    public YoutubeStreamLoader(Context base) {
+        super(base);
+    }
+
+    private void loadFallback(){
+        c.b.g.a_2.b().a(this::deliverFallback);
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadAsync(String url){
+        c.b.g.a_2.b().a(() -> verifyAndDeliver(url));
+    }
+
+    /**
+     * Uses videoUrl, the bare id stored by a(String, ...), not the watch URL.
+     */
+    private void deliverFallback(){
+        if (listener != null) {
+            listener.getParse(new YoutubeLinkResolver().resolveLink(videoUrl));
+        }
+    }
+
+    /**
+     * Opens and closes the stream once so only a URL that answers is delivered. Any failure goes
+     * to the fallback, including a non-https URL failing the cast. With no listener nothing is
+     * checked.
+     */
+    private void verifyAndDeliver(String url){
+        if (listener != null) {
+            try {
+                HttpsURLConnection conn = (HttpsURLConnection)new URL(url).openConnection();
+                conn.setRequestProperty(
+                        "User-Agent",
+                        "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)"
+                );
+                conn.setRequestProperty("Connection", "keep-alive");
+                conn.connect();
+                conn.getInputStream().close();
+                listener.getParse(url);
+            } catch (Exception e) {
+                e.printStackTrace();
+                loadFallback();
+            }
+        }
+    }
+
+    @Override
+    protected void a(SparseArray<a.a.a.d_2> ytFiles, a.a.a.b_2 vMeta) {
+        if (ytFiles != null){
+
+            Logger.logDebug(this,"ytFiles != null size - " + ytFiles.size());
+
+            String url = "";
+
+            // Take the first available stream in order of preference
+            if(ytFiles.get(141) != null){
+                url = ytFiles.get(141).a();
+                Logger.logDebug(this,"type  - 141");
+            }else if(ytFiles.get(140) != null){
+                url = ytFiles.get(140).a();
+                Logger.logDebug(this,"type  - 140");
+            }else if(ytFiles.get(171) != null){
+                url = ytFiles.get(171).a();
+                Logger.logDebug(this,"type  - 171");
+            }else if(ytFiles.get(249) != null){
+                url = ytFiles.get(249).a();
+                Logger.logDebug(this,"type  - 249");
+            }else if(ytFiles.get(250) != null){
+                url = ytFiles.get(250).a();
+                Logger.logDebug(this,"type  - 250");
+            }else if(ytFiles.get(251) != null){
+                url = ytFiles.get(251).a();
+                Logger.logDebug(this,"type  - 251");
+            }
+
+            // Still empty only when none of the six keys was present.
+            if (url.isEmpty()){
+                loadFallback();
+            }else {
+                loadAsync(url);
+            }
+
+        }else {
+            Logger.logDebug(this,"ytFiles == null");
+            loadFallback();
+        }
+    }
+
+    @Override
+    public void a(String link, boolean subtitles, boolean thumbnail) {
+        this.videoUrl = link;
+        Logger.logDebug(this,"link - https://www.youtube.com/watch?v=" + link);
+        super.a("https://www.youtube.com/watch?v=" + link, subtitles, thumbnail);
+    }
+
+    /**
+     * Set before calling a(...); without a listener every result is dropped.
+     */
+    public void setListener(ParseCallback listener) {
+        this.listener = listener;
+    }
+}

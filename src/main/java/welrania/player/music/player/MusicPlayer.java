@@ -1,0 +1,354 @@
+package welrania.player.music.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.w;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.inject.Inject;
+
+import welrania.player.music.App;
+import welrania.player.music.event.MusicRepository;
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.event.ViewState;
+import welrania.player.music.fetch.YoutubeStreamLoader;
+import welrania.player.music.model.Song;
+import welrania.player.music.model.TypeSong;
+import welrania.player.music.serialize.RepeatMode;
+import welrania.player.music.util.MusicUtils;
+
+import static welrania.player.music.util.Logger.logDebug;
+import static welrania.player.music.util.Logger.logError;
+import static welrania.player.music.util.Logger.logInfo;
+
+/**
+ * Listens for nextSong, debounces song requests, turns a song's location into a media source, and
+ * writes engine state changes back into the store.
+ */
+public class MusicPlayer {
+    v player;
+    private com.google.android.exoplayer2.d.h dataSourceFactory;
+    @Inject
+    Context context;
+    @Inject
+    PreferenceStore queue;
+    @Inject
+    ViewState store;
+    @Inject
+    ArtworkCache songListener;
+    /**
+     * Counts requests made since the last playback. playPendingSong uses it to drop every request
+     * except the newest one in its 700 ms window.
+     */
+    private final AtomicInteger requestCounter = new AtomicInteger();
+    private Song pendingSong;
+    private final q.a_2 playerListener
+            = new q.a_2() {
+        @Override
+        public void a() {
+            logInfo(this, "onPositionDiscontinuity");
+        }
+
+        @Override
+        public void a(com.google.android.exoplayer2.g.l groups, com.google.android.exoplayer2.i.f selections) {
+        }
+
+        @Override
+        public void a(p parameters) {
+
+        }
+
+        @Override
+        public void a(boolean isLoading) {
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            // State codes handled here, going by the log messages: 1 idle, 2 buffering, 3 ready, 4
+            // ended.
+            switch (playbackState) {
+                case 1:
+                    logDebug("MusicPlayer", "ExoPlayer idle!");
+                    break;
+                case 2:
+                    logDebug("MusicPlayer", "Playback buffering!");
+                    break;
+                case 3:
+                    // The value is divided by 1000. A song with no stored duration takes it only
+                    // when it lies between 1 and 3599; for example 245000 becomes 245.
+                    Long duration = MusicPlayer.this.player.d() / 1000;
+                    Song song = MusicPlayer.this.store.currentSong.getValue();
+                    if (song != null) {
+                        if (song.getDuration() <= 0 && duration > 0 && duration < 60 * 60) {
+                            song.setDuration(duration);
+                            MusicPlayer.this.store.currentSong.setValue(song);
+                        }
+                        // State 6, which requestBuffering writes, turns into 3 once the engine is
+                        // ready.
+                        if (MusicPlayer.this.store.repeatMode.getValue() != null
+                                && MusicPlayer.this.store.repeatMode.getValue() == 6) {
+                            MusicPlayer.this.store.repeatMode.setValue(3);
+                        }
+                    }
+                    logDebug("MusicPlayer", "Playback STATE_READY!");
+                    break;
+                case 4:
+                    logDebug("MusicPlayer", "Player STATE_ENDED");
+                    // At the end of a song, repeat-one seeks to 0, repeat-none writes 2, and any
+                    // other mode writes 10 to request the next song.
+                    if (MusicPlayer.this.queue.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
+                        MusicPlayer.this.seekTo(0);
+                    } else if (MusicPlayer.this.queue.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
+                        MusicPlayer.this.store.repeatMode.setValue(2);
+                    } else {
+                        MusicPlayer.this.store.repeatMode.setValue(10);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Any playback error moves on by writing 10.
+        @Override
+        public void a(e_2 error) {
+            logInfo(this, "onPlaybackError: " + error.getMessage());
+            MusicPlayer.this.store.repeatMode.setValue(10);
+        }
+
+        @Override
+        public void a(w timeline, Object manifest) {
+
+        }
+    };
+
+    /**
+     * Injection must run before context and store are read below.
+     */
+    public MusicPlayer() {
+        App.getAppComponent().inject(this);
+        player = g_2.a(new com.google.android.exoplayer2.d_2(context), new com.google.android.exoplayer2.i.b_2(),
+                new com.google.android.exoplayer2.c_2(new com.google.android.exoplayer2.j.f(true, 131072), 30000, 60000,
+                        5000L, 10000L));
+        com.google.android.exoplayer2.a.b_2.a_2 att = new com.google.android.exoplayer2.a.b_2.a_2().a(2);
+        store.nextSong.addListener(this.getClass().getSimpleName(), this::onSongChanged);
+        player.a(att.a());
+        player.a(playerListener);
+        dataSourceFactory = new com.google.android.exoplayer2.d.c_2();
+    }
+
+    private static com.google.android.exoplayer2.j.c_2 asDataSource(com.google.android.exoplayer2.j.i dataSource) {
+        return dataSource;
+    }
+
+    /**
+     * The data source is opened here once, and the factory returns that same instance. If opening
+     * fails, the exception is only printed.
+     */
+    private void playUri(Uri uri) {
+        com.google.android.exoplayer2.j.e loadDataSpec = new com.google.android.exoplayer2.j.e(uri);
+        com.google.android.exoplayer2.j.i fileDataSource = new com.google.android.exoplayer2.j.i();
+        try {
+            fileDataSource.a(loadDataSpec);
+        } catch (com.google.android.exoplayer2.j.i.a_2 fileDataSourceException) {
+            fileDataSourceException.printStackTrace();
+        }
+        com.google.android.exoplayer2.j.c_2.a_2 factory = () -> asDataSource(fileDataSource);
+        com.google.android.exoplayer2.g.c_2 audioSource = new com.google.android.exoplayer2.g.c_2(fileDataSource.a(),
+                factory, dataSourceFactory, null, null);
+        player.a(audioSource);
+        play();
+    }
+
+    private void playSong(Song song) {
+        c.b.g.a_2.a().a(() -> notifyPlayable(song));
+        if ((song.getType() == TypeSong.YOUTUBE_PLAYLIST
+                || song.getType() == TypeSong.YOUTUBE_SEARCH)
+                && song.getWebId() != null && !song.getWebId().isEmpty()) {
+            YoutubeStreamLoader loader = new YoutubeStreamLoader(context);
+            loader.setListener((url) -> playUrl(song, url));
+            loader.load(song.getWebId(), true, true);
+        } else {
+            String path = song.getLocation().toString();
+            logDebug(this, "path    - " + path);
+            if (path.startsWith("http")) {
+                playStream(song);
+            } else {
+                if (Build.VERSION.SDK_INT >= 21) {
+                    if (path.startsWith("content://")) {
+                        Uri uri = copyToCache(song);
+                        if (uri != null) {
+                            playUri(uri);
+                        }
+                    } else {
+                        if (path.startsWith("file://")) {
+                            path = path.replaceFirst("file://", "");
+                        }
+                        playUri(Uri.fromFile(new File(path)));
+                    }
+                } else {
+                    if (path.startsWith("file://")) {
+                        path = path.replaceFirst("file://", "");
+                    }
+                    playUri(Uri.fromFile(new File(path)));
+                }
+            }
+        }
+    }
+
+    private void playUrl(Song song, String url) {
+        logDebug(this, "url - " + url);
+        song.setLocation(Uri.parse(url));
+        playStream(song);
+    }
+
+    /**
+     * Any exception is logged and playback does not start.
+     */
+    private void playStream(Song song) {
+        try {
+            com.google.android.exoplayer2.j.h dataSource = new com.google.android.exoplayer2.j.h("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
+                    8000, 8000, true);
+
+            com.google.android.exoplayer2.g.c_2 audioSource = new com.google.android.exoplayer2.g.c_2(song.getLocation(), dataSource,
+                    dataSourceFactory, null, null);
+            player.a(audioSource);
+            play();
+        } catch (Exception exception) {
+            logError(this, exception.getMessage());
+        }
+    }
+
+    /**
+     * The cache file name depends only on the extension, so each copy overwrites the previous one.
+     * Only .m4a is kept; every other path is named .mp3. If the stream can't be opened, the song
+     * is deleted from the repository and null is returned. Below API 21 the result is always null.
+     * An IOException is only printed, and the file's URI is returned either way.
+     */
+    private Uri copyToCache(Song song) {
+        Uri uri = null;
+        if (Build.VERSION.SDK_INT >= 21) {
+            String ext;
+            String path = song.getLocation().toString();
+            if (path.endsWith(".m4a")) {
+                ext = ".m4a";
+            } else {
+                ext = ".mp3";
+            }
+            File file = new File(context.getCacheDir().getAbsolutePath(), "tmpFile" + ext);
+            try {
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
+                InputStream inputStream = null;
+                try {
+                    inputStream = context.getContentResolver().openInputStream(song.getLocation());
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+                if (inputStream == null) {
+                    logDebug(this, "inputStream == null - ");
+                    MusicRepository.deleteSong(context, song);
+                    return null;
+                }
+                FileOutputStream outputStream = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
+                inputStream.close();
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            uri = Uri.parse(file.getAbsolutePath());
+        }
+        return uri;
+    }
+
+    private void notifyPlayable(Song song) {
+        if (MusicUtils.checkCondition(context, queue.getScanDepth(), song)) {
+            songListener.loadArtwork(song);
+        }
+    }
+
+    private void onSongChanged(Song song) {
+        c.b.g.a_2.a().a(() -> requestSong(song));
+    }
+
+    /**
+     * Debounce. For example, after three quick requests the counter is 3. The first two runs see a
+     * count larger than their own and return; the third plays pendingSong, which holds the last
+     * song. The reset to 0 comes before playback.
+     */
+    private void playPendingSong() {
+        int now = requestCounter.get();
+        try {
+            Thread.sleep(700L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // A newer request arrived while waiting; let that one play instead
+        if (requestCounter.get() > now) {
+            return;
+        }
+        requestCounter.set(0);
+        playSong(pendingSong);
+    }
+
+    /**
+     * The counter is incremented before pendingSong is replaced. DOWNLOADS songs skip the delay
+     * and play at once.
+     */
+    private void requestSong(Song song) {
+        requestCounter.incrementAndGet();
+        pendingSong = song;
+        if (pendingSong.getType() == TypeSong.DOWNLOADS) {
+            playSong(pendingSong);
+        } else {
+            c.b.g.a_2.b().a(this::playPendingSong);
+        }
+    }
+
+    void pause() {
+        player.a(false);
+    }
+
+    /**
+     * Takes seconds and multiplies them by 1000; getPosition divides by 1000 to return the same
+     * unit.
+     */
+    void seekTo(long progress) {
+        player.a(progress * 1000);
+    }
+
+    void stop() {
+        player.b();
+    }
+
+    public void play() {
+        player.a(true);
+    }
+
+    boolean isPlaying() {
+        return player.a();
+    }
+
+    public long getPosition() {
+        return player.e() / 1000;
+    }
+}

@@ -1,0 +1,101 @@
+package welrania.player.music.player;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import welrania.player.music.App;
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.event.ViewState;
+import welrania.player.music.model.Song;
+
+import static welrania.player.music.util.Logger.logVerbose;
+
+/**
+ * The UI entry point. Play, pause, next, previous and buffering do not call the player. They write
+ * state codes to store.repeatMode: 2 pause, 3 play, 6 buffering, 9 previous, 10 next. Seek goes
+ * straight to the player in seconds.
+ */
+public class PlayerController {
+    @Inject
+    ViewState store;
+    @Inject
+    PreferenceStore queue;
+    @Inject
+    MusicPlayer player;
+    @Inject
+    PlaylistManager playlist;
+    public boolean active = false;
+
+    public PlayerController() {
+        App.getAppComponent().inject(this);
+        logVerbose(this, "PlayerController ");
+    }
+
+    private void pause() {
+        store.repeatMode.setValue(2);
+    }
+
+    public void requestBuffering() {
+        store.repeatMode.setValue(6);
+    }
+
+    public void playIndex(int index) {
+        playlist.playIndex(index);
+    }
+
+    public void seek(long progress) {
+        player.seekTo(progress);
+    }
+
+    public void enqueue(List<Song> songs) {
+        playlist.addSongs(songs);
+    }
+
+    public void enqueueAndPlay(List<Song> songs, Song first) {
+        playlist.addSongsAfter(songs, first);
+    }
+
+    public void removeSong(Song song) {
+        playlist.removeSong(song);
+    }
+
+    public void resume() {
+        store.repeatMode.setValue(3);
+    }
+
+    public void addNext(Song song) {
+        playlist.addNext(song);
+    }
+
+    /**
+     * Any value other than 3 counts as paused and resumes.
+     */
+    public void togglePlayPause() {
+        if (store.repeatMode.getValue() == 3) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+
+    public void addSong(Song song) {
+        playlist.appendSong(song);
+    }
+
+    public void next() {
+        store.repeatMode.setValue(10);
+    }
+
+    public void previous() {
+        store.repeatMode.setValue(9);
+    }
+
+    public void restoreQueue() {
+        playlist.setShuffle(queue.getSongIndex());
+    }
+
+    public void restoreNextSong() {
+        playlist.setRepeatMode(queue.getRepeatMode());
+    }
+}

@@ -1,0 +1,41 @@
+package welrania.player.music.player;
+
+import android.content.Context;
+
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.event.ViewState;
+
+/**
+ * Injection setters for PlayerService. The field names differ from the types: PreferenceStore goes
+ * into channel, ViewState into eventHub, PlaylistManager into controller, MusicPlayer into engine,
+ * and PlayerNotification into notifier.
+ */
+public final class PlayerServiceInjector {
+    public static void setContext(PlayerService playerService, Context context) {
+        playerService.context = context;
+    }
+
+    public static void setPreferenceStore(PlayerService playerService, PreferenceStore preferenceStore) {
+        playerService.channel = preferenceStore;
+    }
+
+    public static void setStore(PlayerService playerService, ViewState viewState) {
+        playerService.eventHub = viewState;
+    }
+
+    public static void setArtworkLoader(PlayerService playerService, ArtworkCache artworkCache) {
+        playerService.artworkCache = artworkCache;
+    }
+
+    public static void setNotification(PlayerService playerService, PlayerNotification playerNotification) {
+        playerService.notifier = playerNotification;
+    }
+
+    public static void setPlayer(PlayerService playerService, MusicPlayer musicPlayer) {
+        playerService.engine = musicPlayer;
+    }
+
+    public static void setPlaylist(PlayerService playerService, PlaylistManager playlistManager) {
+        playerService.controller = playlistManager;
+    }
+}

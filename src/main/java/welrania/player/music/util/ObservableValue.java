@@ -1,0 +1,70 @@
+package welrania.player.music.util;
+
+import java.util.ConcurrentModificationException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one value and at most one listener per string key. Adding a key again replaces the old
+ * listener.
+ */
+public class ObservableValue<T> {
+
+    private T value;
+    private final HashMap<String, ValueListener<T>> listeners = new HashMap<>();
+
+    public synchronized T getValue() {
+        return value;
+    }
+
+    /**
+     * Notifies every time, even when the value is unchanged.
+     */
+    public synchronized void setValue(T value) {
+        this.value = value;
+        notifyListeners();
+    }
+
+    public synchronized void removeListener(String className) {
+        listeners.remove(className);
+    }
+
+    public synchronized void addListener(String fragment, ValueListener<T> listener) {
+        listeners.remove(fragment);
+        listeners.put(fragment, listener);
+    }
+
+    /**
+     * Listeners run synchronously on the caller's thread while this lock is held, and a null value
+     * is never delivered. If a listener changes the map during the loop, the remaining listeners
+     * are skipped for this round.
+     */
+    public synchronized void notifyListeners() {
+        if (value == null) return;
+        try{
+            for (Map.Entry entry : listeners.entrySet()) {
+                ValueListener<T> listener = (ValueListener<T>) entry.getValue();
+                listener.onNext(value);
+            }
+        } catch (ConcurrentModificationException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Notifies only the listener under this key, if one is present.
+     */
+    public synchronized void notifyListener(String fragment) {
+        if (value == null) return;
+        try{
+            if (listeners.containsKey(fragment)) {
+                ValueListener<T> listener = listeners.get(fragment);
+                if (listener != null) {
+                    listener.onNext(value);
+                }
+            }
+        } catch (ConcurrentModificationException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package welrania.player.music.viewmodel;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.SeekBar;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import welrania.player.music.App;
+import welrania.player.music.event.PlaylistViewModel;
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.event.ViewState;
+import welrania.player.music.model.Song;
+import welrania.player.music.player.ArtworkCache;
+import welrania.player.music.player.MusicPlayer;
+import welrania.player.music.player.PlayerController;
+
+/**
+ * Exposes play mode, position, song and cover through notifyProperty, and polls the engine once a
+ * second on its own thread while playMode is 3.
+ */
+public class MiniNowPlayingViewModel extends BaseViewModel {
+    MusicPlayer playbackEngine;
+
+    ArtworkCache artLoader;
+
+    PlaylistViewModel playlistStore;
+
+    PreferenceStore playbackSettings;
+
+    ViewState stateStore;
+
+    PlayerController playerController;
+
+    Song currentSong;
+    String artPath = "";
+    // 3 while playing (position polled, pause icon shown), 6 while loading (progress shown)
+    private int playMode = 2;
+    private Thread positionThread;
+    /**
+     * Whole seconds. The poller thread, the seek bar and store callbacks all write it, hence
+     * atomic.
+     */
+    final AtomicInteger positionSeconds = new AtomicInteger(0);
+    /**
+     * Cleared only in onCleared. The poller checks it once per pass.
+     */
+    private volatile boolean running = true;
+
+    public MiniNowPlayingViewModel(FragmentManager fragmentManager, Application application) {
+        super(application, fragmentManager);
+        // Fills the fields. Everything below reads stateStore, so this must come first.
+        App.getAppComponent().inject(this);
+
+        // The stored position is in milliseconds
+        Long position = stateStore.position.getValue();
+        if( position != null ) {
+            // The remainder is dropped: 75400 ms becomes 75 s.
+            positionSeconds.set(position.intValue() / 1000);
+        }
+
+        Song song = stateStore.currentSong.getValue();
+        if( song != null )
+            onSongChanged(song);
+
+        Integer repeat = stateStore.repeatMode.getValue();
+        if( repeat != null ) {
+            playMode = repeat;
+            updatePlayModeUi();
+        }
+
+        // Renames the thread running the constructor, not the poller.
+        Thread.currentThread().setName("MiniNowPlayingViewModel");
+        // Stored values are applied before the poller starts and before any listener is added.
+        positionThread = new Thread(this::runPositionLoop);
+        positionThread.setName("Cur_pos_thread");
+        positionThread.start();
+
+        // Listeners are keyed by the runtime class's simple name, which for the subclass is
+        // "NowPlayingViewModel". onCleared removes them with the same key, so add and remove must
+        // use the same key.
+        stateStore.repeatMode.addListener( getClass().getSimpleName(),this::onPlayModeChanged);
+        stateStore.position.addListener(getClass().getSimpleName(), this::onPositionChanged);
+        stateStore.title.addListener(getClass().getSimpleName(), this::onArtPathChanged);
+        stateStore.currentSong.addListener(getClass().getSimpleName(), this::onSongChanged);
+    }
+
+    // Store updates may arrive on any thread; the UI is updated on the main looper
+    private void onPlayModeChanged(Integer mode) {
+        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+            setPlayMode(mode);
+        });
+    }
+
+    private void onPositionChanged(Long position) {
+        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+            setPositionMillis(position);
+        });
+    }
+
+    private void onArtPathChanged(String title) {
+        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+            setArtPath(title);
+        });
+    }
+
+    private void setPlayMode(Integer mode) {
+        playMode = mode;
+        updatePlayModeUi();
+    }
+
+    private void setPositionMillis(Long position) {
+        positionSeconds.set(position.intValue() / 1000);
+        refreshPositionUi();
+    }
+
+    private void setArtPath(String path) {
+        artPath = path;
+        notifyProperty(1);
+    }
+
+    private void setSong(Song song) {
+        // Only a different song id resets the stored position to 0 and notifies 9 and 12. The same
+        // song only notifies 8 and refreshes the position.
+        if( currentSong == null || song.getId() != currentSong.getId() ) {
+            currentSong = song;
+            stateStore.position.setValue(Long.valueOf(0L));
+            notifyProperty(9);
+            notifyProperty(12);
+        }
+        notifyProperty(8);
+        refreshPositionUi();
+    }
+
+    private void updatePlayModeUi() {
+        notifyProperty(19);
+        notifyProperty(17);
+        notifyProperty(2);
+    }
+
+    private void refreshPositionUi() {
+        notifyProperty(18);
+        notifyProperty(4);
+    }
+
+    /**
+     * Reads the engine only while playMode is 3, then sleeps one second. An interrupt is logged
+     * and the loop goes on. Only clearing running ends it.
+     */
+    private void runPositionLoop() {
+        while (running) {
+            if (playMode == 3) {
+                positionSeconds.set((int) playbackEngine.getPosition());
+                refreshPositionUi();
+            }
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    void onSongChanged(Song song) {
+        if( song == null )
+            return;
+
+        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> setSong(song) );
+    }
+
+    private void onPlayPauseClick(View view) {
+        playerController.togglePlayPause();
+    }
+
+    private void onPrevClick(View view) {
+        playerController.previous();
+    }
+
+    private void onNextClick(View view) {
+        playerController.next();
+    }
+
+    public static void bindSeekBarListener(SeekBar seekBar, SeekBar.OnSeekBarChangeListener listener) {
+        seekBar.setOnSeekBarChangeListener(listener);
+    }
+
+    public Drawable getCoverDrawable() {
+        Bitmap correctBitmap = artLoader.getThumbnail(artPath);
+
+        // Uses the fixed drawable when no art path is set or no thumbnail comes back.
+        if (artPath.isEmpty() || correctBitmap == null) {
+            return ContextCompat.getDrawable(getApp(), 2131623940);
+        }
+
+        return new BitmapDrawable(getApp().getResources(), correctBitmap);
+    }
+
+    public String getSongName() {
+        return currentSong != null ? currentSong.getName() : "";
+    }
+
+    public Drawable getPlayModeIcon() {
+        // Only mode 3 picks its own icon. Mode 2 and every other mode share one.
+        switch (playMode) {
+            case 2:
+                return ContextCompat.getDrawable(getApp(), 2131230900);
+            case 3:
+                return ContextCompat.getDrawable(getApp(), 2131230899);
+            default:
+                return ContextCompat.getDrawable(getApp(), 2131230900);
+        }
+    }
+
+    public int getProgressVisibility() {
+        // Progress and controls are always opposite. Mode 6 shows progress.
+        return playMode == 6 ? View.VISIBLE : View.GONE;
+    }
+
+    public int getControlsVisibility() {
+        return playMode == 6 ? View.GONE : View.VISIBLE;
+    }
+
+    public View.OnClickListener getNextClickListener() {
+        return this::onNextClick;
+    }
+
+    public View.OnClickListener getPrevClickListener() {
+        return this::onPrevClick;
+    }
+
+    public View.OnClickListener getPlayPauseClickListener() {
+        return this::onPlayPauseClick;
+    }
+
+    public int getPositionSeconds() {
+        return positionSeconds.get();
+    }
+
+    public Integer getDurationSeconds() {
+        // Falls back to 60 when no song is loaded.
+        return Long.valueOf(currentSong != null ? currentSong.getDuration() : 60L ).intValue();
+    }
+
+    public boolean hasSong() {
+        return currentSong != null;
+    }
+
+    public SeekBar.OnSeekBarChangeListener createSeekBarListener() {
+        return new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek, so progress set from polling never seeks again.
+                if( fromUser ) {
+                    playerController.seek((long) progress);
+                    positionSeconds.set(progress);
+                }
+            }
+            @Override public void onStartTrackingTouch(SeekBar seekBar) {}
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // The store keeps milliseconds, so 75 s is written as 75000. It is written once on
+                // release, not on each drag step.
+                stateStore.position.setValue(Long.valueOf(positionSeconds.get() * 1000L));
+            }
+        };
+    }
+
+    @Override
+    public void onCleared() {
+        // The poller may be mid-sleep, so join can block for about a second.
+        running = false;
+        try {
+            positionThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        super.onCleared();
+
+        // Same keys as those added in the constructor.
+        stateStore.repeatMode.removeListener(getClass().getSimpleName());
+        stateStore.position.removeListener(getClass().getSimpleName());
+        stateStore.title.removeListener(getClass().getSimpleName());
+        stateStore.currentSong.removeListener(getClass().getSimpleName());
+    }
+}
