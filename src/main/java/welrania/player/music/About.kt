@@ -5,9 +5,9 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
 import android.widget.TextView
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.about_activity.*
 import welrania.player.music.event.PreferenceStore
 import welrania.player.music.event.ThemeHelper
 
@@ -25,6 +25,7 @@ class About : AppCompatActivity() {
         themeStore.applyTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.about_activity)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val drawable = toolbar.navigationIcon
