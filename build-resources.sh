@@ -33,3 +33,4 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=welrania.player.music
 PROPS
+bash stubs/certs.sh

@@ -1,12 +1,14 @@
 package org.a.e;
 
-import org.a.c.h;
-import org.a.c.l;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.NodeVisitor;
 
 public class a_2 {
 
     // Collects every element under the root that the evaluator accepts.
-    public static b_2 a(c_2 evaluator, h root) {
+    public static b_2 a(Evaluator evaluator, Element root) {
         b_2 elements = new b_2();
         // Only the enter callback collects. The walk enters the root first, so the root itself is
         // returned when the evaluator accepts it.
@@ -14,29 +16,29 @@ public class a_2 {
         return elements;
     }
 
-    private static class a_3 implements e {
-        private final h a;
+    private static class a_3 implements NodeVisitor {
+        private final Element a;
         private final b_2 b;
-        private final c_2 c;
+        private final Evaluator c;
 
-        a_3(h root, b_2 elements, c_2 evaluator) {
+        a_3(Element root, b_2 elements, Evaluator evaluator) {
             this.a = root;
             this.b = elements;
             this.c = evaluator;
         }
 
         @Override
-        public void a(l node, int depth) {
+        public void head(Node node, int depth) {
             // Non-element nodes are still walked but never collected.
-            if (node instanceof h) {
-                h el = (h) node;
-                if (c.a(a, el))
+            if (node instanceof Element) {
+                Element el = (Element) node;
+                if (c.matches(a, el))
                     b.add(el);
             }
         }
 
         @Override
-        public void b(l node, int depth) {
+        public void tail(Node node, int depth) {
         }
     }
 }

@@ -2,9 +2,9 @@ package org.a.e;
 
 import java.util.ArrayList;
 
-import org.a.c.h;
+import org.jsoup.nodes.Element;
 
-public class b_2 extends ArrayList<h> {
+public class b_2 extends ArrayList<Element> {
 
     public b_2() {
     }
@@ -16,26 +16,26 @@ public class b_2 extends ArrayList<h> {
     public b_2 a() {
         // Pre-sized to size(), so adding the copies never regrows the backing array.
         b_2 clone = new b_2(size());
-        for (h el : this)
-            clone.add(el.h());
+        for (Element el : this)
+            clone.add(el.clone());
         return clone;
     }
 
     /**
-     * Joins each element's C_() with newlines and no trailing separator. An empty list gives an
+     * Joins each element's outerHtml() with newlines and no trailing separator. An empty list gives an
      * empty string.
      */
     public String b() {
         StringBuilder sb = new StringBuilder();
-        for (h el : this) {
+        for (Element el : this) {
             if (sb.length() != 0) sb.append("\n");
-            sb.append(el.C_());
+            sb.append(el.outerHtml());
         }
 
         return sb.toString();
     }
 
-    public h c() {
+    public Element c() {
         // Returns null instead of throwing when the list is empty.
         return isEmpty() ? null : get(0);
     }

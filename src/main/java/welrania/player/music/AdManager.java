@@ -9,6 +9,7 @@ import android.content.Context;
 public class AdManager {
 
     public AdManager(Context context) {
+        this.context = context;
     }
 
     private com.google.android.gms.ads.h ad;
@@ -18,6 +19,11 @@ public class AdManager {
     }
 
     public void load(com.google.android.gms.ads.a_2 adListener) {
+    }
+
+    public void check() {
+        ad = new com.google.android.gms.ads.h(context);
+        ad.a();
     }
 
 }

@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	private void postBottomSheetUpdate(Boolean show){
 		// post to the main thread
-		c.b.a.b.a_2.a(Looper.getMainLooper()).a(
+		io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
 				()-> updateBottomSheet(show));
 	}
 
@@ -482,11 +482,11 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private void requestSuggestions(String query){
         // load suggestions on a background worker
-        c.b.g.a_2.b().a(()-> loadSuggestions(query));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(()-> loadSuggestions(query));
     }
 
     private void startMessageCheck(){
-        c.b.g.a_2.b().a(this::checkMessage);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::checkMessage);
     }
 
     /**
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends AppCompatActivity
         for(int i = 0; i < suggestions.size(); i++){
             cursor.addRow(new Object[] {i, suggestions.get(i)});
         }
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> showSuggestions(cursor));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> showSuggestions(cursor));
     }
 
     private void checkMessage(){
@@ -507,7 +507,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // An empty message text means no dialog.
         if(!messageInfo.txt.isEmpty()) {
-            c.b.a.b.a_2.a(Looper.getMainLooper()).a(
+            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                     () -> showMessage(messageInfo));
         }
 
@@ -655,7 +655,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         private void postPlaylist(Playlist playlist){
-            c.b.a.b.a_2.a(Looper.getMainLooper()).a(
+            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                     ()-> showPlaylist(playlist));
         }
 

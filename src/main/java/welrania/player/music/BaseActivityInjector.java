@@ -17,7 +17,7 @@ public final class BaseActivityInjector {
     activity.songViewModel = songViewModel;
   }
 
-  public static void injectSettings(BaseActivity activity, PreferenceStore settings) {
+  public static void injectPreferences(BaseActivity activity, PreferenceStore settings) {
     activity.settings = settings;
   }
 
@@ -30,7 +30,7 @@ public final class BaseActivityInjector {
     activity.viewState = viewState;
   }
 
-  public static void injectSearchClient(BaseActivity activity,
+  public static void injectHttpSearchClient(BaseActivity activity,
       HttpSearchClient searchClient) {
     activity.searchClient = searchClient;
   }

@@ -1,7 +1,7 @@
 package welrania.player.music;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,25 +18,25 @@ import welrania.player.music.databinding.RecyclerViewBindingImpl;
 import welrania.player.music.databinding.SongItemBinding;
 import welrania.player.music.databinding.SongListBinding;
 
-public class DataBinderMapperImpl extends android.databinding.d_2 {
+public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     /**
      * Maps layout resource ids to local cases 1–8. SparseIntArray.get returns 0 for unknown ids,
      * and the > 0 checks treat 0 as not handled here.
      */
     private static final SparseIntArray layoutIds = new SparseIntArray(8);
     static {
-        layoutIds.put(R.layout.activity_main, 1);
-        layoutIds.put(R.layout.fragment_now_playing, 2);
-        layoutIds.put(R.layout.fragment_now_playing_mini, 3);
-        layoutIds.put(R.layout.fragment_playlist_songs, 4);
-        layoutIds.put(R.layout.fragment_queue, 5);
+        layoutIds.put(R.layout.drawer_activity, 1);
+        layoutIds.put(R.layout.now_playing, 2);
+        layoutIds.put(R.layout.mini_now_playing, 3);
+        layoutIds.put(R.layout.playlist_page, 4);
+        layoutIds.put(R.layout.recycler_view, 5);
         layoutIds.put(R.layout.fragment_vksongs, 6);
-        layoutIds.put(R.layout.instance_playlist, 7);
-        layoutIds.put(R.layout.instance_song, 8);
+        layoutIds.put(R.layout.base_playlist_item, 7);
+        layoutIds.put(R.layout.base_song_item, 8);
     }
 
     @Override
-    public ViewDataBinding a(e component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
             // Each layout variant carries a tag naming it, and the tag decides which binding class
@@ -47,41 +47,41 @@ public class DataBinderMapperImpl extends android.databinding.d_2 {
             }
             switch(localizedLayoutId) {
                 case  1: {
-                    if ("layout/activity_main_0".equals(tag)) {
+                    if ("layout/drawer_activity_0".equals(tag)) {
                         return new DrawerActivityBindingImpl(component, view);
                     }
                     // A known layout with an unexpected tag fails loudly instead of returning
                     // null.
-                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for drawer_activity is invalid. Received: " + tag);
                 }
                 case  2: {
-                    // fragment_now_playing has a landscape variant, so its two tags map to two
+                    // now_playing has a landscape variant, so its two tags map to two
                     // different binding classes.
-                    if ("layout-land/fragment_now_playing_0".equals(tag)) {
+                    if ("layout-land/now_playing_0".equals(tag)) {
                         return new NowPlayingBindingImpl2(component, view);
                     }
-                    if ("layout/fragment_now_playing_0".equals(tag)) {
+                    if ("layout/now_playing_0".equals(tag)) {
                         return new NowPlayingBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for fragment_now_playing is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for now_playing is invalid. Received: " + tag);
                 }
                 case  3: {
-                    if ("layout/fragment_now_playing_mini_0".equals(tag)) {
+                    if ("layout/mini_now_playing_0".equals(tag)) {
                         return new MiniNowPlayingBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for fragment_now_playing_mini is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for mini_now_playing is invalid. Received: " + tag);
                 }
                 case  4: {
-                    if ("layout/fragment_playlist_songs_0".equals(tag)) {
+                    if ("layout/playlist_page_0".equals(tag)) {
                         return new PlaylistPageBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for fragment_playlist_songs is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for playlist_page is invalid. Received: " + tag);
                 }
                 case  5: {
-                    if ("layout/fragment_queue_0".equals(tag)) {
+                    if ("layout/recycler_view_0".equals(tag)) {
                         return new RecyclerViewBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for fragment_queue is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for recycler_view is invalid. Received: " + tag);
                 }
                 case  6: {
                     if ("layout/fragment_vksongs_0".equals(tag)) {
@@ -90,16 +90,16 @@ public class DataBinderMapperImpl extends android.databinding.d_2 {
                     throw new IllegalArgumentException("The tag for fragment_vksongs is invalid. Received: " + tag);
                 }
                 case  7: {
-                    if ("layout/instance_playlist_0".equals(tag)) {
+                    if ("layout/base_playlist_item_0".equals(tag)) {
                         return new PlaylistItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for instance_playlist is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for base_playlist_item is invalid. Received: " + tag);
                 }
                 case  8: {
-                    if ("layout/instance_song_0".equals(tag)) {
+                    if ("layout/base_song_item_0".equals(tag)) {
                         return new SongItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for instance_song is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for base_song_item is invalid. Received: " + tag);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends android.databinding.d_2 {
     }
 
     @Override
-    public ViewDataBinding a(e component, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
         if(view == null || view.length == 0) {
             return null;
         }
@@ -122,12 +122,8 @@ public class DataBinderMapperImpl extends android.databinding.d_2 {
         return null;
     }
 
-    @Override
-    public List<android.databinding.d_2> a() {
-        List<android.databinding.d_2> mappers = new ArrayList<>(1);
-        // Also registers the base-adapters library mapper, so its bindings are resolvable
-        // alongside these.
-        mappers.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+    public List<android.databinding.DataBinderMapper> a() {
+        List<android.databinding.DataBinderMapper> mappers = new ArrayList<>(1);
         return mappers;
     }
 }

@@ -121,7 +121,7 @@ public class DownloadService extends Service {
                             if (activeDownloads.incrementAndGet() <= 4) {
                                 // The download runs off this thread. The song is removed from the
                                 // queue only after it has been scheduled.
-                                c.b.g.a_2.b().a(() -> startDownloadOf(song));
+                                io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> startDownloadOf(song));
                                 queue.remove(song);
                                 if (queue.isEmpty()) {
                                     break;
@@ -390,7 +390,7 @@ public class DownloadService extends Service {
                 download(song);
             }
             // Toasts must be shown from the main looper.
-            c.b.a.b.a_2.a(Looper.getMainLooper()).a(this::showDownloadError);
+            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
             downloadingSongs.remove(song);
             updateProgress(song, 100);
             activeDownloads.decrementAndGet();
@@ -464,21 +464,21 @@ public class DownloadService extends Service {
             Logger.logDebug(this, "YOUTUBE_SEARCH ");
             YoutubeStreamLoader streamLoader = new YoutubeStreamLoader(context);
             streamLoader.setListener((newUrl) -> resolveYoutubeUrl(song, newUrl));
-            streamLoader.load(song.getWebId(), true, true);
+            streamLoader.a(song.getWebId(), true, true);
         } else {
             download(song);
         }
     }
 
     /**
-     * Notification work is posted through c.b.a.b.a_2.a() rather than run on the download thread.
+     * Notification work is posted through AndroidSchedulers.mainThread() rather than run on the download thread.
      */
     private synchronized void updateProgress(Song song, int progress) {
-        c.b.a.b.a_2.a().a(() -> notifyProgress(song, progress));
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> notifyProgress(song, progress));
     }
 
     private synchronized void addToDownloads(Song song) {
-        c.b.a.b.a_2.a().a(() -> startForegroundFor(song));
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> startForegroundFor(song));
     }
 
     private void notifyProgress(Song song, int progress) {

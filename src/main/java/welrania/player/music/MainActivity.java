@@ -20,16 +20,16 @@ public class MainActivity extends BaseActivity {
     AdManager updateChecker;
 
     private void showRateDialogIfNeeded() {
-        if (preferences.isCheckDeferred()) {
+        if (settings.isCheckDeferred()) {
             return;
         }
         // While a check is deferred, launches are not counted.
-        preferences.setLaunchCount(preferences.getLaunchCount() + 1);
-        if (!preferences.isRated()) {
+        settings.setLaunchCount(settings.getLaunchCount() + 1);
+        if (!settings.isShuffle()) {
             // While the app is not rated, the dialog appears on every fourth counted launch,
             // because the count resets to 0 once it exceeds 3.
-            if (preferences.getLaunchCount() > 3) {
-                preferences.setLaunchCount(0);
+            if (settings.getLaunchCount() > 3) {
+                settings.setLaunchCount(0);
                 try {
                     RatingDialog scr = new RatingDialog();
                     scr.show(getSupportFragmentManager(), RatingDialog.class.getSimpleName());
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
                     path = f.getAbsolutePath();
                     Logger.logDebug(this, "downloads:" + path);
                 }
-                preferences.setMusicDirectory(path);
+                settings.setMusicDirectory(path);
             }
         } else if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
@@ -87,21 +87,21 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkPeriodicTask() {
-        if (preferences.isCheckDeferred()) {
-            preferences.setCheckDeferred(false);
+        if (settings.isCheckDeferred()) {
+            settings.setCheckDeferred(false);
             // The last check time is set 15 minutes ahead, so the next check happens at least 30
             // minutes from now.
-            preferences.setLastCheckTime(System.currentTimeMillis() + 900000L);
+            settings.setLastCheckTime(System.currentTimeMillis() + 900000L);
             return;
         }
         // 900000 ms is 15 minutes. Once the app is rated, the interval becomes 14400000 ms, which
         // is 4 hours.
         long check = 900000L;
-        if (preferences.isRated()) {
+        if (settings.isShuffle()) {
             check = 14400000L;
         }
-        if (System.currentTimeMillis() - preferences.getLastCheckTime() > check) {
-            preferences.setLastCheckTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - settings.getLastCheckTime() > check) {
+            settings.setLastCheckTime(System.currentTimeMillis());
             updateChecker.check();
         }
     }
@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The state is saved only when a playback state exists.
-        if (playbackState != null) {
-            outState.putBoolean("welrania.player.music.show.now.playing", playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
+        if (viewState.repeatMode.getValue() != null) {
+            outState.putBoolean("welrania.player.music.show.now.playing", viewState.repeatMode.getValue() == PlaybackStateCompat.STATE_PLAYING);
         }
         super.onSaveInstanceState(outState);
     }

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initInBackground() {
         // run the startup check on a background worker
-        c.b.g.a_2.b().a(this::checkNetworkAndProceed);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::checkNetworkAndProceed);
     }
 
     private void checkNetworkAndProceed() {
@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         if(!isNetworkAvailable()){
 
             // post to the main thread
-            c.b.a.b.a_2.a().a(this::showNoNetworkToast);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showNoNetworkToast);
 
             // Holds off MainActivity for 1.5 s so the no-network toast is seen on the splash. An
             // interrupt just ends the wait early.
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
             settings.setShowArtwork(showArtwork);
         }
         // Reached on both branches, so the app moves on with or without a network.
-        c.b.a.b.a_2.a().a(this::startMainActivity);
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);
     }
 
     private void showNoNetworkToast(){

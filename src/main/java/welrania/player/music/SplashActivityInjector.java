@@ -14,33 +14,33 @@ import welrania.player.music.fetch.MessageService;
  * package for these writes to compile.
  */
 public final class SplashActivityInjector {
-  public static void injectLoader(SplashActivity instance, SongViewModel loader) {
+  public static void injectLoader(SplashActivity instance, PreferenceStore settings) {
     // No argument is checked, so null is stored as is. Each call touches a separate field, so the
     // order of these calls does not matter, and repeating one replaces its earlier value.
-    instance.loader = loader;
+    instance.settings = settings;
   }
 
-  public static void injectPlaybackService(SplashActivity instance, PreferenceStore playbackService) {
-    instance.playbackService = playbackService;
+  public static void injectPlaybackService(SplashActivity instance, MessageService splashConfig) {
+    instance.splashConfig = splashConfig;
   }
 
-  public static void injectCacheManager(SplashActivity instance, PlaylistViewModel cacheManager) {
-    instance.cacheManager = cacheManager;
+  public static void injectCacheManager(SplashActivity instance, SongViewModel songViewModel) {
+    instance.songViewModel = songViewModel;
   }
 
-  public static void injectDownloader(SplashActivity instance, ViewState downloader) {
-    instance.downloader = downloader;
+  public static void injectDownloader(SplashActivity instance, HttpSearchClient libraryRepo) {
+    instance.libraryRepo = libraryRepo;
   }
 
-  public static void injectSongRepository(SplashActivity instance, ThemeHelper songRepository) {
-    instance.songRepository = songRepository;
+  public static void injectSongRepository(SplashActivity instance, ThemeHelper appConfig) {
+    instance.appConfig = appConfig;
   }
 
-  public static void injectHttpSearchClient(SplashActivity instance, HttpSearchClient httpSearchClient) {
-    instance.httpSearchClient = httpSearchClient;
+  public static void injectViewState(SplashActivity instance, ViewState preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void injectMessageService(SplashActivity instance, MessageService messageService) {
-    instance.messageService = messageService;
+  public static void injectPlaylistViewModel(SplashActivity instance, PlaylistViewModel playerState) {
+    instance.playerState = playerState;
   }
 }

@@ -26,10 +26,10 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    // Only navigation_view is looked up by id (slot 5). Slots 0 to 4 are found through their
+    // Only nav_view is looked up by id (slot 5). Slots 0 to 4 are found through their
     // layout tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.navigation_view, 5);
+    sViewsWithIds.put(R.id.nav_view, 5);
   }
   // views
   @NonNull
@@ -182,6 +182,15 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId == 20) {
+      setViewModel((BaseActivityViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock. A change that arrives during the pass then sets fresh
@@ -218,14 +227,14 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.toolBarHeight
-                    viewModelViewVisibilityExpandedMarquee = viewModel.getToolBarHeight();
+                    viewModelViewVisibilityExpandedMarquee = viewModel.getExpandedVisibility();
                 }
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.expandedOffset
-                    viewModelExpandedOffset = viewModel.expandedOffset;
+                    viewModelExpandedOffset = viewModel.sheetExpandedOffset;
                 }
                 // Runs even when the observable is null, so switching to a model without one drops
                 // the listener on the previous instance.
@@ -240,21 +249,21 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.bottomSheetCallback
-                    viewModelBottomSheetCallback = viewModel.getBottomSheetCallback();
+                    viewModelBottomSheetCallback = viewModel.createSheetCallback();
                 }
         }
         if ((dirtyFlags & 0x20cL) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.viewVisibilityCoordinator
-                    viewModelViewWidthExpandedMarquee = viewModel.getViewVisibilityCoordinator();
+                    viewModelViewWidthExpandedMarquee = viewModel.getDraggingVisibility();
                 }
         }
         if ((dirtyFlags & 0x206L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.collapsedOffset
-                    viewModelCollapsedOffset = viewModel.collapsedOffset;
+                    viewModelCollapsedOffset = viewModel.sheetCollapsedOffset;
                 }
                 // Same re-registration as slot 0, for collapsedOffset.
                 updateRegistration(1, viewModelCollapsedOffset);
@@ -268,14 +277,14 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.toggleSheetState
-                    viewModelToggleSheetState = viewModel.getToggleSheetState();
+                    viewModelToggleSheetState = viewModel.getSheetToggleListener();
                 }
         }
         if ((dirtyFlags & 0x224L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.viewVisibilityNowPlaying
-                    viewModelViewVisibilityExpandedDyingMarquee = viewModel.getViewVisibilityNowPlaying();
+                    viewModelViewVisibilityExpandedDyingMarquee = viewModel.getCollapsedVisibility();
                 }
         }
     }

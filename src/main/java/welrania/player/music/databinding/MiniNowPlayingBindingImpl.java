@@ -58,13 +58,13 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         this.progressBar.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        initializeFlags();
+        invalidateAll();
     }
     /**
      * 0x200 is bit 9, one past the nine property bits 0x1 to 0x100. Every mask below includes it,
      * so the first pass writes every view.
      */
-    public void initializeFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x200L;
         }
@@ -163,6 +163,15 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 20) {
+            setViewModel((MiniNowPlayingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes made during the pass set new
         // bits for the next one.
@@ -247,15 +256,15 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         // The same masks as the reads, so skipped values leave their views untouched.
         if ((dirtyFlags & 0x201L) != 0) {
 
-            this.previousButton.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
+            this.previousButton.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
             this.nextButton.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
-            this.playPauseButton.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.playPauseButton.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
             MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, seekBarListenerViewModelCreateSeekBarListener);
-            this.progressBar.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.progressBar.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
-            android.databinding.a.b_2.a(this.playPauseButton, playModeIconViewModelGetPlayModeIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playModeIconViewModelGetPlayModeIcon);
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
@@ -263,7 +272,7 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         }
         if ((dirtyFlags & 0x203L) != 0) {
 
-            android.databinding.a.b_2.a(this.albumArt, coverDrawableViewModelGetCoverDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.albumArt, coverDrawableViewModelGetCoverDrawable);
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
@@ -275,7 +284,7 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            android.databinding.a.c_2.a(this.seekBar, androidDatabindingViewDataBindingSafeUnboxPositionSeconds);
+            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, androidDatabindingViewDataBindingSafeUnboxPositionSeconds);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
@@ -283,7 +292,7 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            android.databinding.a.d_2.a(this.titleText, songNameViewModelGetSongName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, songNameViewModelGetSongName);
         }
     }
     // dirty flag

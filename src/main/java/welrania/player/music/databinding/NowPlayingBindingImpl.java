@@ -28,8 +28,8 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Slots 14 and 15 are looked up by id. Every other slot is found through its layout tag.
-    sViewsWithIds.put(R.id.containerLayout, 14);
-    sViewsWithIds.put(R.id.optionalConstraintLayout, 15);
+    sViewsWithIds.put(R.id.containerLayout, 15);
+    sViewsWithIds.put(R.id.optionalConstraintLayout, 14);
   }
   // views
   @NonNull
@@ -215,6 +215,15 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId == 20) {
+      setViewModel((NowPlayingViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock, so changes made during the pass schedule another pass
@@ -261,56 +270,56 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.addSongClickListener
-                    viewModelAddSongClickListener = viewModel.getAddSongClickListener();
+                    viewModelAddSongClickListener = viewModel.getAddClickListener();
                     // read viewModel.playPauseButtonOnClick
-                    playPauseButtonOnClick = viewModel.getPlayPauseButtonOnClick();
+                    playPauseButtonOnClick = viewModel.getPrevClickListener();
                     // read viewModel.shuffleButtonOnClick
-                    shuffleButtonOnClick = viewModel.getShuffleButtonOnClick();
+                    shuffleButtonOnClick = viewModel.getRepeatClickListener();
                     // read viewModel.repeatButtonOnClick
-                    repeatButtonOnClick = viewModel.getRepeatButtonOnClick();
+                    repeatButtonOnClick = viewModel.getRepeatMenuClickListener();
                     // read viewModel.rewind
-                    viewModelRewind = viewModel.getRewind();
+                    viewModelRewind = viewModel.getNextClickListener();
                     // read viewModel.skipButtonOnClick
-                    skipButtonOnClick = viewModel.getSkipButtonOnClick();
+                    skipButtonOnClick = viewModel.getShuffleClickListener();
                     // read viewModel.visualizerViewOnClickListener
-                    viewModelVisualizerViewOnClickListener = viewModel.getVisualizerViewOnClickListener();
+                    viewModelVisualizerViewOnClickListener = viewModel.getPlayPauseClickListener();
                     // read viewModel.seekBarListener
-                    viewModelSeekBarListener = viewModel.getSeekBarListener();
+                    viewModelSeekBarListener = viewModel.createSeekBarListener();
                 }
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.shuffleButtonIcon
-                    shuffleButtonIcon = viewModel.getShuffleButtonIcon();
+                    shuffleButtonIcon = viewModel.getShuffleIcon();
                 }
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.totalTimeString
-                    totalTimeStringString = viewModel.getTotalTimeString();
+                    totalTimeStringString = viewModel.getSongName();
                 }
         }
         if ((dirtyFlags & 0x2041L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.playPauseButtonIsEnabled
-                    viewModelPlayPauseButtonIsEnabled = viewModel.getPlayPauseButtonIsEnabled();
+                    viewModelPlayPauseButtonIsEnabled = viewModel.hasSong();
                 }
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.playModeNowPlaying
-                    playModeNowPlaying = viewModel.getPlayModeNowPlaying();
+                    playModeNowPlaying = viewModel.getPlayModeIcon();
                 }
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.albumArt
-                    albumArt = viewModel.getAlbumArt();
+                    albumArt = viewModel.getCoverDrawable();
                 }
         }
         // Mask 0x3001: full rebind, model swap or property 2 (bit 0x1000).
@@ -318,14 +327,14 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.viewVisibilityNowPlayingControls
-                    viewVisibilityNowPlayingControls = viewModel.getViewVisibilityNowPlayingControls();
+                    viewVisibilityNowPlayingControls = viewModel.getControlsVisibility();
                 }
         }
         if ((dirtyFlags & 0x2081L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.maxProgress
-                    viewModelMaxProgress = viewModel.getMaxProgress();
+                    viewModelMaxProgress = viewModel.getDurationSeconds();
                 }
 
 
@@ -336,14 +345,14 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.currentTimeString
-                    currentTimeStringString = viewModel.getCurrentTimeString();
+                    currentTimeStringString = viewModel.getPositionText();
                 }
         }
         if ((dirtyFlags & 0x2101L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.totalTimeGet
-                    viewModelTotalTimeGet = viewModel.getTotalTimeGet();
+                    viewModelTotalTimeGet = viewModel.getPositionSeconds();
                 }
 
 
@@ -354,21 +363,21 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.currentTimeGet
-                    viewModelCurrentTimeGet = viewModel.getCurrentTimeGet();
+                    viewModelCurrentTimeGet = viewModel.getDurationText();
                 }
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.repeatButtonIcon
-                    repeatButtonIcon = viewModel.getRepeatButtonIcon();
+                    repeatButtonIcon = viewModel.getRepeatIcon();
                 }
         }
         if ((dirtyFlags & 0x2401L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.progressBarVisibility
-                    viewModelProgressBarVisibility = viewModel.getProgressBarVisibility();
+                    viewModelProgressBarVisibility = viewModel.getProgressVisibility();
                 }
         }
     }

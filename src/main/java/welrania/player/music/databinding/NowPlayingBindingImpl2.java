@@ -3,7 +3,7 @@ package welrania.player.music.databinding;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import welrania.player.music.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,14 +84,14 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         this.textThree.setTag(null);
         // Links the root view to this binding so the binding can be looked up from the view.
         setRootTag(root);
-        initializeFlags();
+        invalidateAll();
     }
     /**
      * 0x2000 is bit 13, one past the thirteen property bits 0x1 to 0x1000. Every mask in
      * executeBindings includes it, so the first pass refreshes every view; for example, 0x2000 &
      * 0x2003 is nonzero.
      */
-    public void initializeFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2000L;
         }
@@ -222,6 +222,15 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 20) {
+            setViewModel((NowPlayingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Flags are copied and cleared under the lock. A change that arrives during this pass sets
         // fresh bits and schedules another pass, so it is not lost.
@@ -282,7 +291,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
                 // 0x2009 is 0x2000 | 0x8 | 0x1, where 0x8 is set by property id 21.
                 if ((dirtyFlags & 0x2009L) != 0 && viewModel != null) {
                     // read viewModel.refreshPositionUi
-                    refreshPositionUiViewModelRefreshPositionUi = viewModel.refreshPositionUi();
+                    refreshPositionUiViewModelRefreshPositionUi = viewModel.getShuffleIcon();
                 }
 
                 if ((dirtyFlags & 0x2003L) != 0 && viewModel != null) {
@@ -319,7 +328,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
 
                 if ((dirtyFlags & 0x2021L) != 0 && viewModel != null) {
                     // read viewModel.runPositionLoop()
-                    positionLoopViewModelRunPositionLoop = viewModel.runPositionLoop();
+                    positionLoopViewModelRunPositionLoop = viewModel.getPositionText();
                 }
 
                 // With no model, the position falls back to 0.
@@ -335,7 +344,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
 
                 if ((dirtyFlags & 0x2005L) != 0 && viewModel != null) {
                     // read viewModel.updatePlayModeUi
-                    updatePlayModeUiViewModelUpdatePlayModeUi = viewModel.updatePlayModeUi();
+                    updatePlayModeUiViewModelUpdatePlayModeUi = viewModel.getRepeatIcon();
                 }
 
                 if ((dirtyFlags & 0x2401L) != 0 && viewModel != null) {
@@ -353,24 +362,24 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
             this.imageViewOne.setOnClickListener(addClickListenerViewModelGetAddClickListener);
             this.imageViewTwo.setOnClickListener(playModeClickListenerViewModelGetRepeatMenuClickListener);
             this.imageViewThree.setOnClickListener(playModeClickListenerViewModelGetRepeatClickListener);
-            this.buttonOne.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
+            this.buttonOne.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
             this.buttonTwo.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
-            this.buttonThree.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.buttonThree.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
             this.imageViewFour.setOnClickListener(playModeClickListenerViewModelGetShuffleClickListener);
             MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, positionSecondsViewModelCreateSeekBarListener);
-            this.progressBar.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.progressBar.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
-            android.databinding.a.b_2.a(this.imageViewTwo, updatePlayModeUiViewModelUpdatePlayModeUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewTwo, updatePlayModeUiViewModelUpdatePlayModeUi);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
-            android.databinding.a.b_2.a(this.imageViewThree, refreshPositionUiViewModelRefreshPositionUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewThree, refreshPositionUiViewModelRefreshPositionUi);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
-            android.databinding.a.b_2.a(this.buttonThree, playModeIconViewModelGetPlayModeIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonThree, playModeIconViewModelGetPlayModeIcon);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
@@ -380,7 +389,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
-            android.databinding.a.b_2.a(this.coverArt, coverDrawableViewModelGetCoverDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.coverArt, coverDrawableViewModelGetCoverDrawable);
         }
         if ((dirtyFlags & 0x2041L) != 0) {
 
@@ -392,7 +401,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         }
         if ((dirtyFlags & 0x2101L) != 0) {
 
-            android.databinding.a.c_2.a(this.seekBar, androidDatabindingViewDataBindingSafeUnboxPositionSeconds);
+            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, androidDatabindingViewDataBindingSafeUnboxPositionSeconds);
         }
         if ((dirtyFlags & 0x2401L) != 0) {
 
@@ -400,15 +409,15 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         }
         if ((dirtyFlags & 0x2201L) != 0) {
 
-            android.databinding.a.d_2.a(this.textOne, durationTextViewModelGetDurationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, durationTextViewModelGetDurationText);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
-            android.databinding.a.d_2.a(this.textTwo, songNameViewModelGetSongName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTwo, songNameViewModelGetSongName);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
 
-            android.databinding.a.d_2.a(this.textThree, positionLoopViewModelRunPositionLoop);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textThree, positionLoopViewModelRunPositionLoop);
         }
     }
     // dirty flag

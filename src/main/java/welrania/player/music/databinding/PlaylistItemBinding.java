@@ -106,6 +106,15 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 20) {
+            setViewModel((BasePlaylistViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

@@ -51,9 +51,9 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
         this.titleText.setTag(null);
         this.refreshLayout.setTag(null);
         setRootTag(root);
-        initializeFlags();
+        invalidateAll();
     }
-    public void initializeFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is bit 2, one past property bits 0x1 and 0x2. Both masks below include it, so
             // the first pass writes every view.
@@ -110,6 +110,15 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 20) {
+            setViewModel((PlaylistPageViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -147,7 +156,7 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.a.d_2.a(this.titleText, playlistNameViewModelGetPlaylistName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, playlistNameViewModelGetPlaylistName);
         }
     }
     // dirty flag

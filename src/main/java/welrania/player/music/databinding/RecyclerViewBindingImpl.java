@@ -39,9 +39,9 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        initializeFlags();
+        invalidateAll();
     }
-    public void initializeFlags() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single initial bit keeps hasPendingBindings true until the first pass clears it.
             mDirtyFlags = 0x1L;
@@ -58,6 +58,11 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

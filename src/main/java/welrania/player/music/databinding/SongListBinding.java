@@ -50,7 +50,7 @@ public class SongListBinding extends SwipeRefreshBinding {
         this.container = (LinearLayout) bindings[0];
         // The tags only served to locate views while mapping, so they are cleared afterwards.
         this.container.setTag(null);
-        this.swipeRefreshLayout.setTag(null);
+        this.refreshLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,6 +92,11 @@ public class SongListBinding extends SwipeRefreshBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -26,7 +26,7 @@ import welrania.player.music.fragments.PlaylistListFragment;
 import welrania.player.music.fragments.PlaylistPageFragment;
 import welrania.player.music.fragments.SimpleSongListFragment;
 import welrania.player.music.fragments.SongListFragment;
-import welrania.player.music.fragments.SongListFragment2;
+import welrania.player.music.fragments.RecentSongsFragment;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.SongViewModel;
 import welrania.player.music.player.ArtworkCache;
@@ -76,7 +76,7 @@ public interface AppComponent {
   void inject(SongListFragment target);
   void inject(PlaylistListFragment target);
   void inject(PlaylistPageFragment target);
-  void inject(SongListFragment2 target);
+  void inject(RecentSongsFragment target);
   void inject(SimpleSongListFragment fragment);
 
   void inject(PlayerService target);

@@ -66,9 +66,9 @@ import welrania.player.music.fragments.PlaylistPageFragmentInjector;
 import welrania.player.music.fragments.SimpleSongListFragment;
 import welrania.player.music.fragments.SimpleSongListFragmentInjector;
 import welrania.player.music.fragments.SongListFragment;
-import welrania.player.music.fragments.SongListFragment2;
+import welrania.player.music.fragments.RecentSongsFragment;
 import welrania.player.music.fragments.SongListFragmentInjector;
-import welrania.player.music.fragments.SongListFragmentInjector2;
+import welrania.player.music.fragments.RecentSongsFragmentInjector;
 import welrania.player.music.player.ArtworkCache;
 import welrania.player.music.player.ArtworkCacheInjector;
 import welrania.player.music.player.MusicPlayer;
@@ -230,9 +230,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private DownloadService injectDownloadService(DownloadService instance) {
-        DownloadServiceInjector.injectPreferences(instance, database.get());
+        DownloadServiceInjector.injectSettings(instance, database.get());
         DownloadServiceInjector.injectContext(instance, context.get());
-        DownloadServiceInjector.injectViewState(instance, viewState.get());
+        DownloadServiceInjector.injectDownloadRecords(instance, viewState.get());
 
         return instance;
     }
@@ -254,8 +254,8 @@ public final class DaggerAppComponent implements AppComponent {
         BaseActivityInjector.injectSongViewModel(instance, songViewModel.get());
         BaseActivityInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
         BaseActivityInjector.injectHttpSearchClient(instance, httpSearchClient.get());
-        MainActivityInjector.injectThemeHelper(instance, themeHelper.get());
-        MainActivityInjector.injectAdManager(instance, adManager.get());
+        MainActivityInjector.injectStartupHelper(instance, themeHelper.get());
+        MainActivityInjector.injectUpdateChecker(instance, adManager.get());
 
         return instance;
     }
@@ -328,11 +328,11 @@ public final class DaggerAppComponent implements AppComponent {
         // get() returns the shared PlayerController but does not fill its members; that happens
         // only through inject(PlayerController).
         SongViewModelInjector.setPlaybackController(instance, playerController.get());
-        SongViewModelInjector.setRecentSongLoader(instance, viewState.get());
+        SongViewModelInjector.setViewState(instance, viewState.get());
         SongViewModelInjector.setPlaylistViewModel(instance, playlistViewModel.get());
         SongViewModelInjector.setContext(instance, context.get());
         SongViewModelInjector.setSongRepository(instance, youtubeFetcher.get());
-        SongViewModelInjector.setVkSearcher(instance, vkSearcher.get());
+        SongViewModelInjector.setRecentSongLoader(instance, vkSearcher.get());
 
         return instance;
     }
@@ -378,10 +378,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private EditDialog injectEditDialog(EditDialog instance) {
-        EditDialogInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
-        EditDialogInjector.injectSongViewModel(instance, songViewModel.get());
-        EditDialogInjector.injectPreferences(instance, database.get());
-        EditDialogInjector.injectThemeHelper(instance, themeHelper.get());
+        EditDialogInjector.injectPlaylistRepository(instance, playlistViewModel.get());
+        EditDialogInjector.injectSongRepository(instance, songViewModel.get());
+        EditDialogInjector.injectVkSearchRepository(instance, database.get());
+        EditDialogInjector.injectColorProvider(instance, themeHelper.get());
 
         return instance;
     }
@@ -392,7 +392,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private AddToPlaylistDialog injectAddToPlaylistDialog(AddToPlaylistDialog instance) {
-        AddToPlaylistInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
+        AddToPlaylistInjector.injectPlaylistRepository(instance, playlistViewModel.get());
 
         return instance;
     }
@@ -403,8 +403,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private RatingDialog injectRatingDialog(RatingDialog instance) {
-        RatingDialogInjector.injectPreferences(instance, database.get());
-        RatingDialogInjector.injectMessageService(instance, messageService.get());
+        RatingDialogInjector.injectVkSearchRepository(instance, database.get());
+        RatingDialogInjector.injectFeedbackSender(instance, messageService.get());
 
         return instance;
     }
@@ -470,7 +470,7 @@ public final class DaggerAppComponent implements AppComponent {
     private YoutubeFetcher injectYoutubeFetcher(YoutubeFetcher instance) {
         YoutubeFetcherInjector.setHttpFetcher(instance, httpSearchClient.get());
         YoutubeFetcherInjector.setSettings(instance, viewState.get());
-        YoutubeFetcherInjector.setPreferences(instance, database.get());
+        YoutubeFetcherInjector.setQueryStore(instance, database.get());
         YoutubeFetcherInjector.setContext(instance, context.get());
 
         return instance;
@@ -574,14 +574,14 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(final SongListFragment2 fragment) {
-        injectSongListFragment2(fragment);
+    public void inject(final RecentSongsFragment fragment) {
+        injectRecentSongsFragment(fragment);
     }
 
-    private SongListFragment2 injectSongListFragment2(SongListFragment2 instance) {
+    private RecentSongsFragment injectRecentSongsFragment(RecentSongsFragment instance) {
         BaseSwipeFragmentInjector.setSettings(instance, database.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
-        SongListFragmentInjector2.injectViewModel(instance, songViewModel.get());
+        RecentSongsFragmentInjector.injectViewModel(instance, songViewModel.get());
 
         return instance;
     }
@@ -610,7 +610,7 @@ public final class DaggerAppComponent implements AppComponent {
      * one player.
      */
     private PlayerService injectPlayerService(PlayerService instance) {
-        PlayerServiceInjector.setPreferences(instance, database.get());
+        PlayerServiceInjector.setPreferenceStore(instance, database.get());
         PlayerServiceInjector.setPlaylist(instance, playlistManager.get());
         PlayerServiceInjector.setStore(instance, viewState.get());
         PlayerServiceInjector.setContext(instance, context.get());
@@ -713,9 +713,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
         PlaybackQueueBinder.setContext(instance, context.get());
-        PlaybackQueueBinder.setPreferences(instance, database.get());
+        PlaybackQueueBinder.setPlayerService(instance, database.get());
         PlaybackQueueBinder.setPlayer(instance, musicPlayer.get());
-        PlaybackQueueBinder.setStore(instance, viewState.get());
+        PlaybackQueueBinder.setPlaybackController(instance, viewState.get());
 
         return instance;
     }
@@ -753,8 +753,8 @@ public final class DaggerAppComponent implements AppComponent {
         BaseSongViewModelInjector.injectStore(instance, viewState.get());
         BaseSongViewModelInjector.injectPlayerController(instance, playerController.get());
         BaseSongViewModelInjector.injectPlaybackSettings(instance, database.get());
-        BaseSongViewModelInjector.injectPlaylistStore(instance, songViewModel.get());
-        BaseSongViewModelInjector.injectSongStore(instance, playlistViewModel.get());
+        BaseSongViewModelInjector.injectPlaylistStore(instance, playlistViewModel.get());
+        BaseSongViewModelInjector.injectSongStore(instance, songViewModel.get());
 
         return instance;
     }

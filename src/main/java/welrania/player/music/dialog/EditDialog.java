@@ -269,7 +269,7 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
         vkSearchRepository.setFilter (name);
         Logger.logDebug (this,
                          "searchVkID" + name);
-        songRepository.recentRequests.a (false);
+        songRepository.recentRequest.setValue (false);
     }
 
     /**

@@ -41,12 +41,12 @@ public class RatingDialog extends BaseDialogFragment {
      */
     private void submitFeedback() {
         vkSearchRepository.setShuffle (true);
-        c.b.h.a_2 <Boolean> put = c.b.h.a_2.b ();
-        c.b.b.a_2 allocation = new c.b.b.a_2 ();
-        allocation.a (put.a (c.b.g.a_2.b ())
-                         .a (bool ->onFeedbackSent(allocation, bool),
+        io.reactivex.subjects.PublishSubject <Boolean> put = io.reactivex.subjects.PublishSubject.create ();
+        io.reactivex.disposables.CompositeDisposable allocation = new io.reactivex.disposables.CompositeDisposable ();
+        allocation.add (put.observeOn (io.reactivex.schedulers.Schedulers.io ())
+                         .subscribe (bool ->onFeedbackSent(allocation, bool),
                              Throwable::printStackTrace));
-        put.a (true);
+        put.onNext (true);
     }
 
     private void onRatingSelected(int level,
@@ -118,10 +118,10 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
 
-    private void onFeedbackSent(c.b.b.a_2 allocation, Boolean aBoolean) {
+    private void onFeedbackSent(io.reactivex.disposables.CompositeDisposable allocation, Boolean aBoolean) {
         feedbackSender.sendMessage (commentInput.getText ()
                                               .toString ());
-        allocation.c ();
+        allocation.clear ();
     }
 
     @Override

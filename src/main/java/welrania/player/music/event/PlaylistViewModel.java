@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import c.b.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.App;
 import welrania.player.music.DownloadService;
 import welrania.player.music.fetch.YoutubeFetcher;
@@ -29,10 +29,10 @@ import welrania.player.music.model.Song;
 import welrania.player.music.model.TypeSong;
 import welrania.player.music.serialize.ExportPlaylists;
 import welrania.player.music.util.ObservableValue;
-import welrania.player.music.util.TypeSongDeserializer;
-import welrania.player.music.util.TypeSongSerializer;
-import welrania.player.music.util.UriDeserializer;
-import welrania.player.music.util.UriSerializer;
+import welrania.player.music.util.CommonUtils.TypeSongDeserializer;
+import welrania.player.music.util.CommonUtils.TypeSongSerializer;
+import welrania.player.music.util.CommonUtils.UriDeserializer;
+import welrania.player.music.util.CommonUtils.UriSerializer;
 
 /**
  * Holds playlists and the selected playlist's songs. Playlists with a null web id are local and
@@ -70,18 +70,18 @@ public class PlaylistViewModel {
      */
     private void requestSelectedSongs(Boolean ignored) {
         viewState.playing.setValue(true);
-        a_2.b().a(this::loadSelectedSongs);
+        Schedulers.io().scheduleDirect(this::loadSelectedSongs);
     }
 
     private void scheduleDownload(ArrayList<Song> songsToCopy) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> startDownloadService(songsToCopy));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> startDownloadService(songsToCopy));
     }
 
     private void requestPlaylistSongs(Boolean ignored) {
         viewState.playing.setValue(true);
         // The request value is passed on as newPage. True appends the next page to the current
         // songs; false replaces them.
-        a_2.b().a(() -> loadPlaylistSongs(ignored));
+        Schedulers.io().scheduleDirect(() -> loadPlaylistSongs(ignored));
     }
 
     private void startDownloadService(ArrayList<Song> songsToCopy) {
@@ -135,7 +135,7 @@ public class PlaylistViewModel {
 
     private void requestPlaylists(Boolean ignored) {
         viewState.playing.setValue(true);
-        a_2.b().a(() -> loadPlaylists(ignored));
+        Schedulers.io().scheduleDirect(() -> loadPlaylists(ignored));
     }
 
     /**
@@ -173,10 +173,10 @@ public class PlaylistViewModel {
                     createPlaylist(playlist.getName(), playlist.songs);
                 }
             }
-            c.b.a.b.a_2.a().a(this::showImportSuccess);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportSuccess);
         } catch (IOException e) {
             e.printStackTrace();
-            c.b.a.b.a_2.a().a(this::showImportError);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportError);
         }
     }
 
@@ -225,7 +225,7 @@ public class PlaylistViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        c.b.a.b.a_2.a().a(this::showExportSuccess);
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
     }
 
     private void showExportSuccess() {
@@ -315,7 +315,7 @@ public class PlaylistViewModel {
     }
 
     public void requestExport() {
-        a_2.b().a(this::exportPlaylists);
+        Schedulers.io().scheduleDirect(this::exportPlaylists);
     }
 
     public void deletePlaylist(Playlist playlist) {
@@ -329,11 +329,11 @@ public class PlaylistViewModel {
 
     public void requestCopyPlaylist(Playlist playlist, boolean scheduleDownload) {
         viewState.playing.setValue(true);
-        a_2.b().a(() -> copyPlaylist(playlist, scheduleDownload));
+        Schedulers.io().scheduleDirect(() -> copyPlaylist(playlist, scheduleDownload));
     }
 
     public void requestImport() {
-        a_2.b().a(this::importPlaylists);
+        Schedulers.io().scheduleDirect(this::importPlaylists);
     }
 
     public void renamePlaylist(Playlist playlist) {

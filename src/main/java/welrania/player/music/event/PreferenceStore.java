@@ -238,4 +238,31 @@ public class PreferenceStore {
         // Unset, the music directory is the external storage root path, evaluated on each call.
         return getStringPref(R.string.q, Environment.getExternalStorageDirectory().getAbsolutePath());
     }
+
+    /**
+     * Unset, the first launch is deferred: it is not counted and the first check waits.
+     */
+    public boolean isCheckDeferred() {
+        return getBooleanPref(R.string.pref_check_deferred_key, true);
+    }
+
+    public void setCheckDeferred(boolean checkDeferred) {
+        putBooleanPref(R.string.pref_check_deferred_key, checkDeferred);
+    }
+
+    public int getLaunchCount() {
+        return getIntPref(R.string.pref_launch_count_key, 0);
+    }
+
+    public void setLaunchCount(int launchCount) {
+        putIntPref(R.string.pref_launch_count_key, launchCount);
+    }
+
+    public long getLastCheckTime() {
+        return getLongPref(R.string.pref_last_check_time_key, 0);
+    }
+
+    public void setLastCheckTime(long lastCheckTime) {
+        putLongPref(R.string.pref_last_check_time_key, lastCheckTime);
+    }
 }

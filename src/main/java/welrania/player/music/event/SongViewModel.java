@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.App;
 import welrania.player.music.fetch.VkSearcher;
 import welrania.player.music.fetch.YoutubeFetcher;
@@ -58,7 +58,7 @@ public class SongViewModel {
         // playing is set true before the work is scheduled, so observers see the busy state before
         // the load can clear it.
         viewState.playing.setValue(true);
-        a_2.b().a(() -> loadSongsPage(refresh));
+        Schedulers.io().scheduleDirect(() -> loadSongsPage(refresh));
     }
 
     private void loadAllSongs() {
@@ -90,12 +90,12 @@ public class SongViewModel {
      */
     private void requestLoadAll(Boolean ignored) {
         viewState.playing.setValue(true);
-        a_2.b().a(this::loadAllSongs);
+        Schedulers.io().scheduleDirect(this::loadAllSongs);
     }
 
     private void requestRecentSongs(Boolean refresh) {
         viewState.playing.setValue(true);
-        a_2.b().a(() -> loadRecentSongs(refresh));
+        Schedulers.io().scheduleDirect(() -> loadRecentSongs(refresh));
     }
 
     private void loadRecentSongs(Boolean refresh) {
@@ -104,7 +104,7 @@ public class SongViewModel {
     }
 
     private void requestIncludeSongs(Boolean include) {
-        a_2.a().a(() -> applyIncludeSongs(include));
+        Schedulers.computation().scheduleDirect(() -> applyIncludeSongs(include));
     }
 
     /**

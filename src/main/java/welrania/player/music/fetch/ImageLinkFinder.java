@@ -108,10 +108,10 @@ public class ImageLinkFinder {
 
             }
 
-            org.a.e.b_2 elements = org.a.a_2.a(sb.toString()).e("process");
+            org.jsoup.select.Elements elements = org.jsoup.Jsoup.parse(sb.toString()).getElementsByClass("process");
 
-            if (elements != null && elements.c() != null) {
-                imgUrl = elements.c().c("data-src");
+            if (elements != null && elements.first() != null) {
+                imgUrl = elements.first().attr("data-src");
             }
 
 

@@ -139,13 +139,13 @@ public class VkSearcher {
             return null;
         }
 
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         VkMusic.VKResponse response = null;
 
         try {
 
-            response = gson.a(body, VkMusic.VKResponse.class);
+            response = gson.fromJson(body, VkMusic.VKResponse.class);
 
         } catch (Exception ignored) {
             return null;

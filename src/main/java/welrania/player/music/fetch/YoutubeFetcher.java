@@ -97,14 +97,14 @@ public class YoutubeFetcher {
 
         response = httpFetcher.fetchText(response);
 
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         YouTube.PlaylistSongResponse respObject;
 
         // A parse failure gives an empty list here, while getSongs returns null; callers must
         // handle both.
         try {
-            respObject = gson.a(response, YouTube.PlaylistSongResponse.class);
+            respObject = gson.fromJson(response, YouTube.PlaylistSongResponse.class);
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -177,12 +177,12 @@ public class YoutubeFetcher {
 
         response = httpFetcher.fetchText(response);
 
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         YouTube.SongResponse respObject;
 
         try {
-            respObject = gson.a(response, YouTube.SongResponse.class);
+            respObject = gson.fromJson(response, YouTube.SongResponse.class);
         } catch (Exception e) {
             return null;
         }
@@ -259,12 +259,12 @@ public class YoutubeFetcher {
 
         response = httpFetcher.fetchText(response);
 
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         YouTube.PlaylistResponse respObject;
 
         try {
-            respObject = gson.a(response, YouTube.PlaylistResponse.class);
+            respObject = gson.fromJson(response, YouTube.PlaylistResponse.class);
         } catch (Exception e) {
             return new ArrayList<>();
         }

@@ -29,12 +29,12 @@ public class YoutubeStreamLoader extends a.a.a.c_2 {
     }
 
     private void loadFallback(){
-        c.b.g.a_2.b().a(this::deliverFallback);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::deliverFallback);
     }
 
     @SuppressLint("CheckResult")
     private void loadAsync(String url){
-        c.b.g.a_2.b().a(() -> verifyAndDeliver(url));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> verifyAndDeliver(url));
     }
 
     /**

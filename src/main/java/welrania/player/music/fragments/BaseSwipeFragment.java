@@ -16,7 +16,7 @@ import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
 
 /**
- * Base for swipe-to-refresh screens. It mirrors dataStore.refreshing onto the spinner.
+ * Base for swipe-to-refresh screens. It mirrors dataStore.playing onto the spinner.
  */
 public abstract class BaseSwipeFragment extends Fragment {
 
@@ -28,7 +28,7 @@ public abstract class BaseSwipeFragment extends Fragment {
     ViewState dataStore;
 
     private void postRefreshing(Boolean refreshing) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> setRefreshing(refreshing));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> setRefreshing(refreshing));
     }
 
     /**
@@ -61,9 +61,8 @@ public abstract class BaseSwipeFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         App.getAppComponent().inject(this);
-        dataStore.refreshing.subscribe(getClass().getSimpleName(), refreshing -> {
+        dataStore.playing.addListener(getClass().getSimpleName(), refreshing -> {
             postRefreshing(refreshing);
-            return null;
         });
     }
 
@@ -71,7 +70,7 @@ public abstract class BaseSwipeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        dataStore.refreshing.unsubscribe(getClass().getSimpleName());
+        dataStore.playing.removeListener(getClass().getSimpleName());
     }
 
     @Override

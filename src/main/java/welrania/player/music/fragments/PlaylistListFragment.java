@@ -34,7 +34,7 @@ public class PlaylistListFragment extends BaseSwipeFragment {
     private RecyclerView recyclerView;
 
     private void postPlaylists(View emptyView, List playlists){
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> updateEmptyState(playlists, emptyView));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> updateEmptyState(playlists, emptyView));
     }
 
     /**
@@ -83,11 +83,11 @@ public class PlaylistListFragment extends BaseSwipeFragment {
      */
     @Override
     public void onRefresh() {
-        viewModel.playlistsRequest.post(false);
+        viewModel.playlistsRequest.setValue(false);
     }
 
     public void refreshPlaylists(){
-        viewModel.playlistsRequest.post(true);
+        viewModel.playlistsRequest.setValue(true);
     }
 
     @Override
@@ -123,13 +123,12 @@ public class PlaylistListFragment extends BaseSwipeFragment {
         button.setOnClickListener(this::onButtonClicked);
 
         //populate recyclerView list
-        viewModel.playlists.subscribe(getClass().getSimpleName(), playlists -> {
+        viewModel.playlists.addListener(getClass().getSimpleName(), playlists -> {
             postPlaylists(emptyView, playlists);
-            return null;
         });
 
         // push the current playlists to the new subscription
-        viewModel.playlists.notifySubscriber(getClass().getSimpleName());
+        viewModel.playlists.notifyListener(getClass().getSimpleName());
 
         return rootView;
     }
@@ -139,6 +138,6 @@ public class PlaylistListFragment extends BaseSwipeFragment {
         super.onDestroyView();
 
         // Keyed by class name, matching the subscription in onCreateView.
-        viewModel.playlists.unsubscribe(getClass().getSimpleName());
+        viewModel.playlists.removeListener(getClass().getSimpleName());
     }
 }

@@ -74,7 +74,7 @@ public class PlaylistPageFragment extends BaseSwipeFragment {
     }
 
     private void postSongs(List songs){
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> updateEmptyState(songs));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> updateEmptyState(songs));
     }
 
     /**
@@ -153,9 +153,8 @@ public class PlaylistPageFragment extends BaseSwipeFragment {
         });
 
         // Keyed by class name and removed in onDestroyView.
-        this.viewModel.songs.subscribe(this.getClass().getSimpleName(), songs -> {
+        this.viewModel.songs.addListener(this.getClass().getSimpleName(), songs -> {
             postSongs(songs);
-            return null;
         });
 
         AppCompatButton button = (AppCompatButton)binding.getRoot().findViewById(R.id.browse_button);
@@ -171,6 +170,6 @@ public class PlaylistPageFragment extends BaseSwipeFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        this.viewModel.songs.unsubscribe(this.getClass().getSimpleName());
+        this.viewModel.songs.removeListener(this.getClass().getSimpleName());
     }
 }

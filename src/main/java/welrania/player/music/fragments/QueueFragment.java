@@ -60,11 +60,11 @@ public class QueueFragment extends BaseSwipeFragment {
     }
 
     private void postSongChange(Song song) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() ->  scrollToSong(song));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() ->  scrollToSong(song));
     }
 
     private void postSongsChange(List songs){
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() ->  onSongsLoaded(songs));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() ->  onSongsLoaded(songs));
     }
 
     private void scrollToSong(Song song) {
@@ -81,23 +81,21 @@ public class QueueFragment extends BaseSwipeFragment {
 
         RecyclerViewBinding binding = DataBindingUtil.inflate(inflater, R.layout.recycler_view, container, false);
         this.layoutManager = new LinearLayoutManager(getContext());
-        this.recyclerView = (RecyclerView)binding.getRoot().findViewById(R.id.recyclerView);
+        this.recyclerView = (RecyclerView)binding.getRoot().findViewById(R.id.listView);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // Both subscriptions are keyed by class name and removed in onDestroyView.
-        dataStore.currentSong.subscribe(getClass().getSimpleName(), songEvent -> {
+        dataStore.currentSong.addListener(getClass().getSimpleName(), songEvent -> {
             postSongChange(songEvent);
-            return null;
         });
 
-        dataStore.queue.subscribe(getClass().getSimpleName(), songs -> {
+        dataStore.queue.addListener(getClass().getSimpleName(), songs -> {
             postSongsChange(songs);
-            return null;
         });
 
         // push the current values to the new subscriptions
-        dataStore.queue.notifySubscriber(getClass().getSimpleName());
-        dataStore.currentSong.notifySubscriber(getClass().getSimpleName());
+        dataStore.queue.notifyListener(getClass().getSimpleName());
+        dataStore.currentSong.notifyListener(getClass().getSimpleName());
 
         return binding.getRoot();
     }
@@ -106,8 +104,8 @@ public class QueueFragment extends BaseSwipeFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        dataStore.currentSong.unsubscribe(getClass().getSimpleName());
-        dataStore.queue.unsubscribe(getClass().getSimpleName());
+        dataStore.currentSong.removeListener(getClass().getSimpleName());
+        dataStore.queue.removeListener(getClass().getSimpleName());
     }
 
 }

@@ -20,7 +20,7 @@ import welrania.player.music.event.SongViewModel;
 import welrania.player.music.model.Song;
 
 /**
- * Same pattern as SongListFragment2, but bound to loadedSongs and loadMoreRequest, with the empty
+ * Same pattern as RecentSongsFragment, but bound to loadedSongs and loadMoreRequest, with the empty
  * view kept in a field.
  */
 public class SimpleSongListFragment extends BaseSwipeFragment {
@@ -54,7 +54,7 @@ public class SimpleSongListFragment extends BaseSwipeFragment {
      * Looper before views change.
      */
     private void postSongs(List songs) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> updateList(songs));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> updateList(songs));
     }
 
     /**

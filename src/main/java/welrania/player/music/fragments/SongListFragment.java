@@ -30,7 +30,7 @@ public class SongListFragment extends BaseSwipeFragment {
     private RecyclerView recyclerView;
 
     private void postSongs(View emptyView, List songs){
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> updateEmptyState(songs, emptyView));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> updateEmptyState(songs, emptyView));
     }
 
     /**
@@ -71,7 +71,7 @@ public class SongListFragment extends BaseSwipeFragment {
     public void onRefresh() {
         // setupSwipeRefresh is never called here, so within this class only the permission result
         // below triggers this.
-        this.viewModel.loadAllRequest.post(false);
+        this.viewModel.loadAllRequest.setValue(false);
     }
 
     @Override
@@ -87,14 +87,13 @@ public class SongListFragment extends BaseSwipeFragment {
         View rootView = inflater.inflate(R.layout.recycler_view, null);
 
         View emptyView = rootView.findViewById(R.id.empty_view);
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Keyed by class name and removed in onDestroyView, so each new view subscribes again with
         // its own emptyView.
-        viewModel.allSongs.subscribe(getClass().getSimpleName(), songs -> {
+        viewModel.allSongs.addListener(getClass().getSimpleName(), songs -> {
             postSongs(emptyView, songs);
-            return null;
         });
 
         return rootView;
@@ -104,7 +103,7 @@ public class SongListFragment extends BaseSwipeFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        viewModel.allSongs.unsubscribe(getClass().getSimpleName());
+        viewModel.allSongs.removeListener(getClass().getSimpleName());
     }
 
     @Override

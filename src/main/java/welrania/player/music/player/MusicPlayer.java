@@ -173,13 +173,13 @@ public class MusicPlayer {
     }
 
     private void playSong(Song song) {
-        c.b.g.a_2.a().a(() -> notifyPlayable(song));
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> notifyPlayable(song));
         if ((song.getType() == TypeSong.YOUTUBE_PLAYLIST
                 || song.getType() == TypeSong.YOUTUBE_SEARCH)
                 && song.getWebId() != null && !song.getWebId().isEmpty()) {
             YoutubeStreamLoader loader = new YoutubeStreamLoader(context);
             loader.setListener((url) -> playUrl(song, url));
-            loader.load(song.getWebId(), true, true);
+            loader.a(song.getWebId(), true, true);
         } else {
             String path = song.getLocation().toString();
             logDebug(this, "path    - " + path);
@@ -287,7 +287,7 @@ public class MusicPlayer {
     }
 
     private void onSongChanged(Song song) {
-        c.b.g.a_2.a().a(() -> requestSong(song));
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> requestSong(song));
     }
 
     /**
@@ -320,7 +320,7 @@ public class MusicPlayer {
         if (pendingSong.getType() == TypeSong.DOWNLOADS) {
             playSong(pendingSong);
         } else {
-            c.b.g.a_2.b().a(this::playPendingSong);
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::playPendingSong);
         }
     }
 

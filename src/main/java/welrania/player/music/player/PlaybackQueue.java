@@ -135,7 +135,7 @@ public class PlaybackQueue  {
 
         Song songToActivate = getCurrentSong();
         if (songToActivate != null) {
-            playbackController.nextSong.post(songToActivate);
+            playbackController.nextSong.setValue(songToActivate);
         }
     }
 
@@ -158,20 +158,20 @@ public class PlaybackQueue  {
         player.stop();
         moveToIndex(currentIndex.incrementAndGet());
 
-        playbackController.repeatMode.post(6);
+        playbackController.repeatMode.setValue(6);
     }
 
     void previous() {
         player.stop();
         moveToIndex(currentIndex.decrementAndGet());
 
-        playbackController.repeatMode.post(6);
+        playbackController.repeatMode.setValue(6);
     }
 
     void publishCurrentSong() {
         Song playingSong = getCurrentSong();
         if (playingSong != null) {
-            playbackController.currentSong.post(playingSong);
+            playbackController.currentSong.setValue(playingSong);
         }
     }
 }

@@ -47,7 +47,7 @@ public class PlayerNotification extends BroadcastReceiver {
      */
     private volatile boolean registered = false;
     private IntentFilter intentFilter;
-    private final c.b.b.a_2 mediaSession = new c.b.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable mediaSession = new io.reactivex.disposables.CompositeDisposable();
     private String artworkPath;
     int playbackState;
     public final PendingIntent pausePendingIntent;
@@ -256,7 +256,7 @@ public class PlayerNotification extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mediaSession.c();
+            mediaSession.clear();
             store.currentSong.removeListener(this.getClass().getSimpleName());
             ((ObservableValue) store.title).removeListener(this.getClass().getSimpleName());
             store.repeatMode.removeListener(this.getClass().getSimpleName());

@@ -346,7 +346,7 @@ public class PlayerService extends Service {
      */
     public void applyPlaybackState(int state) {
         // The current position is published before every state change.
-        final long position = this.engine.player.getPosition();
+        final long position = this.engine.getPosition() * 1000L;
         this.eventHub.position.setValue(position);
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:

@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.q;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.text.Collator;
@@ -85,46 +85,46 @@ public class CommonUtils {
      * Renaming a constant makes valueOf throw IllegalArgumentException for values stored under the
      * old name.
      */
-    public static class TypeSongSerializer implements s<TypeSong> {
+    public static class TypeSongSerializer implements JsonSerializer<TypeSong> {
 
         @Override
-        public l a(TypeSong src, Type typeOfSrc, r context) {
-            return new q(src.name());
+        public JsonElement serialize(TypeSong src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.name());
         }
     }
 
-    public static class TypeSongDeserializer implements k {
+    public static class TypeSongDeserializer implements JsonDeserializer<TypeSong> {
 
         @Override
-        public Object a(l json, Type typeOfT, j context) {
+        public TypeSong deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             return readTypeSong(json, typeOfT, context);
         }
 
-        public TypeSong readTypeSong(l json, Type typeOfT, j context) {
-            return TypeSong.valueOf(json.b());
+        public TypeSong readTypeSong(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return TypeSong.valueOf(json.getAsString());
         }
     }
 
     /**
      * Stored as the Uri's string form and restored with Uri.parse.
      */
-    public static class UriSerializer implements s<Uri> {
+    public static class UriSerializer implements JsonSerializer<Uri> {
 
         @Override
-        public l a(Uri src, Type typeOfSrc, r context) {
-            return new q(src.toString());
+        public JsonElement serialize(Uri src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toString());
         }
     }
 
-    public static class UriDeserializer implements k {
+    public static class UriDeserializer implements JsonDeserializer<Uri> {
 
         @Override
-        public Object a(l json, Type typeOfT, j context) {
+        public Uri deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             return readUri(json, typeOfT, context);
         }
 
-        public Uri readUri(l json, Type typeOfT, j context) {
-            return Uri.parse(json.b());
+        public Uri readUri(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return Uri.parse(json.getAsString());
         }
     }
 }

@@ -92,8 +92,8 @@ public class BasePlaylistViewModel extends BaseViewModel {
                         .show();
                 return true;
             case 15:
-                // Passes queuePlaylist to c.b.g.a_2 instead of calling it here.
-                c.b.g.a_2.b().a(this::queuePlaylist);
+                // Passes queuePlaylist to Schedulers.io() instead of calling it here.
+                io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::queuePlaylist);
                 return true;
         }
         return false;
@@ -104,7 +104,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
      */
     private void onFavoriteClick(View v) {
         savePlaylistIfNeeded();
-        songRepository.playlist.post(playlist);
+        songRepository.playlist.setValue(playlist);
     }
 
     /**

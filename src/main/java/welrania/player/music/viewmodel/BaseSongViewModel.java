@@ -42,6 +42,7 @@ public class BaseSongViewModel extends BaseViewModel {
 
     Song song;
     boolean isCurrent = false;
+    View menuView;
     private PopupMenu.OnMenuItemClickListener menuItemListener = this::onMenuItemSelected;
 
     public BaseSongViewModel(FragmentManager fragmentManager, Application application) {
@@ -55,6 +56,7 @@ public class BaseSongViewModel extends BaseViewModel {
      */
     private void showPopupMenu(View v) {
         PopupMenu popupMenu = new PopupMenu(v.getContext(), v, Gravity.END);
+        menuView = v;
         // add menu items
         if (song.getType() != TypeSong.VK) {
             popupMenu.getMenu().add(0, 3, 0, getApplication().getString(2131689513));
@@ -75,7 +77,7 @@ public class BaseSongViewModel extends BaseViewModel {
     private boolean onMenuItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 1:
-                getDownloadClickListener();
+                getDownloadClickListener().onClick(menuView);
                 return true;
             case 3:
                 new AddToPlaylistDialog.Builder(fragmentManager)
@@ -138,19 +140,19 @@ public class BaseSongViewModel extends BaseViewModel {
             playbackController.togglePlayPause();
         } else {
             // Posted before enqueueing, so this value is set before the new queue is built.
-            songRepository.shuffling.post(playerService.isKeepScreenOn());
+            songRepository.shuffling.setValue(playerService.isKeepScreenOn());
             switch (song.getType()) {
                 case VK:
-                    playbackController.enqueueAndPlay(downloadController.recentSongs.get(), song);
+                    playbackController.enqueueAndPlay(downloadController.recentSongs.getValue(), song);
                     break;
                 case YOUTUBE_SEARCH:
-                    playbackController.enqueueAndPlay(downloadController.loadedSongs.get(), song);
+                    playbackController.enqueueAndPlay(downloadController.loadedSongs.getValue(), song);
                     break;
                 case DOWNLOADS:
-                    playbackController.enqueueAndPlay(downloadController.allSongs.get(), song);
+                    playbackController.enqueueAndPlay(downloadController.allSongs.getValue(), song);
                     break;
                 default:
-                    playbackController.enqueueAndPlay(downloadController.loadedSongs.get(), song);
+                    playbackController.enqueueAndPlay(downloadController.loadedSongs.getValue(), song);
                     break;
             }
             playbackController.requestBuffering();
@@ -170,7 +172,7 @@ public class BaseSongViewModel extends BaseViewModel {
 
         // The key is the class name plus the track number. onCleared rebuilds it to unsubscribe,
         // so the track number must not change while subscribed.
-        songRepository.currentSong.subscribe(getClass().getSimpleName() + this.song.getTrackNumber(),
+        songRepository.currentSong.addListener(getClass().getSimpleName() + this.song.getTrackNumber(),
                 this::onPlayerSongChanged);
 
         notifyProperty(9);
@@ -214,7 +216,7 @@ public class BaseSongViewModel extends BaseViewModel {
         super.onCleared();
 
         if (song != null) {
-            songRepository.currentSong.unsubscribe(getClass().getSimpleName() + song.getTrackNumber());
+            songRepository.currentSong.removeListener(getClass().getSimpleName() + song.getTrackNumber());
         }
     }
 }

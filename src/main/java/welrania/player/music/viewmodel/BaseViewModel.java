@@ -25,6 +25,10 @@ public abstract class BaseViewModel extends AndroidViewModel implements Lifecycl
         this.fragmentManager = fragmentManager;
     }
 
+    Application getApp() {
+        return app;
+    }
+
     /**
      * property is a data-binding field id. Callbacks get no payload.
      */

@@ -93,19 +93,19 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     // Store updates may arrive on any thread; the UI is updated on the main looper
     private void onPlayModeChanged(Integer mode) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
             setPlayMode(mode);
         });
     }
 
     private void onPositionChanged(Long position) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
             setPositionMillis(position);
         });
     }
 
     private void onArtPathChanged(String title) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
             setArtPath(title);
         });
     }
@@ -171,7 +171,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         if( song == null )
             return;
 
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> setSong(song) );
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> setSong(song) );
     }
 
     private void onPlayPauseClick(View view) {

@@ -53,7 +53,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
                 new EditDialog.Builder(fragmentManager)
                         .setSongs(stateStore.queue.getValue())
                         .setType(TypeDialog.CREATE_PLAYLIST)
-                        .show4();
+                        .show();
                 return true;
             }
             case 9: {
@@ -61,7 +61,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
                         .setSongs(stateStore.queue.getValue())
                         .setPlaylists(playlistStore.queryAllPlaylists())
                         .setType(TypeDialog.ADD_QUEUE_TO_PLAYLIST)
-                        .show5();
+                        .show();
                 return true;
             }
         }

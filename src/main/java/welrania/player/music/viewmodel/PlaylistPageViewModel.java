@@ -1,7 +1,7 @@
 package welrania.player.music.viewmodel;
 
 import android.app.Application;
-import android.databinding.i;
+import android.databinding.ObservableInt;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.PopupMenu;
@@ -22,7 +22,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
     PlaylistViewModel playlistStore;
 
     ViewState stateStore;
-    private final i visibility = new i(View.GONE);
+    private final ObservableInt visibility = new ObservableInt(View.GONE);
     private Playlist playlist;
 
     public PlaylistPageViewModel(FragmentManager fragmentManager, Application application) {
@@ -47,7 +47,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
 
     // Store updates may arrive on any thread; the UI is updated on the main looper
     private void onPlaylistChanged(Playlist playlist) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a( () -> {
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
             setPlaylist(playlist);
         });
     }
@@ -73,10 +73,10 @@ public class PlaylistPageViewModel extends BaseViewModel {
     private void setPlaylist(Playlist playlist) {
         // Null hides the view but keeps the previous playlist, so its name is still returned.
         if( playlist != null ) {
-            visibility.b(View.VISIBLE);
+            visibility.set(View.VISIBLE);
             this.playlist = playlist;
         } else {
-            visibility.b(View.GONE);
+            visibility.set(View.GONE);
         }
         notifyProperty(9);
     }

@@ -30,6 +30,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
 
     private void showPopupMenu(View menuView) {
         PopupMenu menu = new PopupMenu(menuView.getContext(), menuView, Gravity.END);
+        this.menuView = menuView;
 
         // Ids here must match the cases in onMenuItemSelected. Downloaded songs get id 7, all
         // others get id 1.
@@ -57,7 +58,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
     private boolean onMenuItemSelected(MenuItem menuItem) {
         switch( menuItem.getItemId() ) {
             case 1: {
-                getDownloadClickListener();
+                getDownloadClickListener().onClick(menuView);
                 return true;
             }
             case 3: {
@@ -65,7 +66,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
                         .addSong(song)
                         .setPlaylists(playlistRepository.queryAllPlaylists())
                         .setType(TypeDialog.ADD_SONG_TO_PLAYLIST)
-                        .show5();
+                        .show();
                 return true;
             }
             case 11:
@@ -81,7 +82,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
                 new EditDialog.Builder(fragmentManager)
                         .setSong(song)
                         .setType(TypeDialog.RENAME_SONG)
-                        .show4();
+                        .show();
 
                 return true;
             }
@@ -89,7 +90,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
                 new DeleteConfirmDialog.Builder(fragmentManager)
                         .withSong(song)
                         .withType(TypeDialog.DELETE_SONG)
-                        .show2();
+                        .show();
 
                 return true;
             }

@@ -27,6 +27,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
 
     private void showPopupMenu(View menuView) {
         PopupMenu menu = new PopupMenu(menuView.getContext(), menuView, Gravity.END);
+        this.menuView = menuView;
 
         // VK songs get no add-to-playlist item. Ids must match the cases in onMenuItemSelected.
         if( song.getType() != TypeSong.VK )
@@ -51,7 +52,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
     private boolean onMenuItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 1: {
-                getDownloadClickListener();
+                getDownloadClickListener().onClick(menuView);
                 return true;
             }
             case 3: {
@@ -59,7 +60,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
                         .addSong(song)
                         .setPlaylists(playlistRepository.queryAllPlaylists())
                         .setType(TypeDialog.ADD_SONG_TO_PLAYLIST)
-                        .show5();
+                        .show();
                 return true;
             }
             case 10: {
@@ -71,7 +72,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
                 new DeleteConfirmDialog.Builder(fragmentManager)
                         .withSong(song)
                         .withType(TypeDialog.DELETE_SONG)
-                        .show2();
+                        .show();
 
                 return true;
             }
@@ -79,7 +80,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
                 new EditDialog.Builder(fragmentManager)
                         .setSong(song)
                         .setType(TypeDialog.RENAME_SONG)
-                        .show4();
+                        .show();
                 return true;
             }
         }

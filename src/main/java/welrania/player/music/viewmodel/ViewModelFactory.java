@@ -1,15 +1,15 @@
 package welrania.player.music.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.r;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 
 /**
  * Builds every view model in this package with the same application and fragment manager.
  */
-public class ViewModelFactory extends s.c_2 {
+public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private Application application;
     private FragmentManager fragmentManager;
 
@@ -20,7 +20,7 @@ public class ViewModelFactory extends s.c_2 {
 
     @NonNull
     @Override
-    public <T extends r> T create(@NonNull Class<T> modelClass) {
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         // Classes are matched exactly with ==, so a subclass never falls into its parent's branch.
         if (modelClass == BaseActivityViewModel.class) {
             return (T) new BaseActivityViewModel(fragmentManager, application);

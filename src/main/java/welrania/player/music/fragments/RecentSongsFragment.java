@@ -26,7 +26,7 @@ import welrania.player.music.serialize.TypeDialog;
  * Shows the recent songs from the shared view model. Pull-to-refresh and the reload button only
  * post to recentRequest, and the resulting list comes back through recentSongs.
  */
-public class SongListFragment2 extends BaseSwipeFragment {
+public class RecentSongsFragment extends BaseSwipeFragment {
     private SongListAdapter songAdapter;
     private RecyclerView songsRecycler;
     SongViewModel viewModel;
@@ -36,7 +36,7 @@ public class SongListFragment2 extends BaseSwipeFragment {
      * the main Looper before any view is touched.
      */
     private void postSongs(View emptyView, List songs) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> updateList(songs, emptyView));
+        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> updateList(songs, emptyView));
     }
 
     /**
@@ -89,7 +89,7 @@ public class SongListFragment2 extends BaseSwipeFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = android.databinding.f.a(inflater, welrania.player.music.R.layout.fragment_song_list_2, container, false).f();
+        View view = inflater.inflate(welrania.player.music.R.layout.fragment_song_list_2, container, false);
         View emptyView = view.findViewById(welrania.player.music.R.id.progress_container);
 
         Button goSearch = view.findViewById(welrania.player.music.R.id.go_search);

@@ -1,0 +1,48 @@
+package welrania.player.music;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as a user starts it: the stand-in server, the splash screen, then the main screen. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper and waits (background threads go on) until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher activity and follows it to the main screen, which it returns. */
+    public static MainActivity launch() {
+        standin.StandInServer.ensureRunning();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the splash screen to open the main screen",
+                () -> Shadows.shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        assertTrue(splash.get().isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}
