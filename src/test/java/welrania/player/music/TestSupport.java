@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+
+import welrania.player.music.player.PlayerService;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +45,9 @@ public final class TestSupport {
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         assertTrue(splash.get().isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // What the system does with the service the main screen starts.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        Robolectric.buildService(PlayerService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
