@@ -157,8 +157,7 @@ public class MusicRepository {
     }
 
     /**
-     * Only the stored name is lowercased, so filter matches only if it is already lowercase:
-     * "rock" matches "Rock Hits", but "Rock" matches nothing.
+     * filter is a case-insensitive substring of the name: "Rock" and "rock" match "Rock Hits".
      */
     public static List<Playlist> queryPlaylists(Context context, String filter, String sort){
         List<Playlist> playlists = new ArrayList<>();
@@ -183,7 +182,7 @@ public class MusicRepository {
                     if (filter == null || filter.isEmpty()) {
                         playlists.add(playlist);
                     } else {
-                        if (playlist.getName().toLowerCase().contains(filter)) {
+                        if (playlist.getName().toLowerCase().contains(filter.toLowerCase())) {
                             playlists.add(playlist);
                         }
                     }
@@ -347,8 +346,8 @@ public class MusicRepository {
             String end = song.getLocation().getLastPathSegment();
             String extension = end.substring (end.length()-4);
             String newName = song.getName() + extension;
-            // end is used as a regular expression, and every match in the link is replaced.
-            String newLink = oldLink.replaceAll(end, newName);
+            // end is taken literally, and every occurrence in the link is replaced.
+            String newLink = oldLink.replace(end, newName);
 
             Logger.logSilent("MusicData","oldLink: " + oldLink);
             Logger.logSilent("MusicData","newLink: " + newLink);
