@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.Expose;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,9 +110,10 @@ public class Song implements Parcelable, Cloneable, Comparable<Song> {
             try {
                 newSong.setName(musicCursor.getString(titleColumn));
                 // A title containing '%' is treated as percent-encoded, so "My%20Song" becomes "My
-                // Song". Any exception falls back to the raw title.
+                // Song". Any exception, as for the bare '%' of "100% Pure", falls back to the raw
+                // title.
                 if (newSong.getName().contains("%")) {
-                    newSong.setName(Uri.decode(newSong.getName()));
+                    newSong.setName(URLDecoder.decode(newSong.getName().replace("+", "%2B"), "UTF-8"));
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
