@@ -167,9 +167,10 @@ public class PlaylistViewModel {
             ExportPlaylists exportPlaylists = gson.fromJson(jsonBuilder.toString(), ExportPlaylists.class);
             // Gson returns null for empty input, so an empty file imports nothing.
             if (exportPlaylists != null) {
+                // The file lists the newest first and createPlaylist prepends each playlist, so the
+                // list is read from its end to keep the exported order.
+                Collections.reverse(exportPlaylists.playlists);
                 for (Playlist playlist : exportPlaylists.playlists) {
-                    // createPlaylist prepends each playlist, so importing A then B lists B before
-                    // A.
                     createPlaylist(playlist.getName(), playlist.songs);
                 }
             }
