@@ -36,6 +36,8 @@ public class PlaylistPageViewModel extends BaseViewModel {
                 .build();
         // Keyed by class simple name. onCleared removes it with the same key.
         stateStore.playlist.addListener(getClass().getSimpleName(), this::onPlaylistChanged);
+        // push the playlist being opened to the new subscription
+        stateStore.playlist.notifyListener(getClass().getSimpleName());
     }
 
     private void showPlaylistMenu(View thumbView) {
