@@ -126,6 +126,8 @@ public class DownloadService extends Service {
                                 if (queue.isEmpty()) {
                                     break;
                                 }
+                            } else {
+                                activeDownloads.decrementAndGet();
                             }
                         }
                     }
