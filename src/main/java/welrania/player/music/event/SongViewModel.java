@@ -99,7 +99,11 @@ public class SongViewModel {
     }
 
     private void loadRecentSongs(Boolean refresh) {
-        recentSongs.setValue(recentSongLoader.getSongs(refresh));
+        List<Song> songs = recentSongLoader.getSongs(refresh);
+        // An error reply gives null: the tab keeps its rows, so the list they play from stays too.
+        if (songs != null) {
+            recentSongs.setValue(songs);
+        }
         viewState.playing.setValue(false);
     }
 
