@@ -1,0 +1,173 @@
+package welrania.player.music.player;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.StandInServer;
+import welrania.player.music.DownloadService;
+import welrania.player.music.TestSupport;
+import welrania.player.music.event.PreferenceStore;
+import welrania.player.music.fetch.FlickrImageSearch;
+import welrania.player.music.fetch.ImageLinkFinder;
+import welrania.player.music.fetch.MessageService;
+import welrania.player.music.fetch.VkSearcher;
+import welrania.player.music.fetch.YoutubeFetcher;
+import welrania.player.music.model.Playlist;
+import welrania.player.music.model.Song;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Rules the online jobs rest on, through the app's own classes against the stand-in server. In the
+ * player package because ArtworkCache.loadArtwork is package-private.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineRulesTest {
+
+    /** Records in order the URLs this JVM's HttpURLConnections ask for; caches nothing. */
+    private static final class Asked extends ResponseCache {
+        final List<String> urls = new CopyOnWriteArrayList<>();
+
+        static Asked install() {
+            StandInServer.ensureRunning();
+            Asked asked = new Asked();
+            ResponseCache.setDefault(asked);
+            return asked;
+        }
+
+        /** Position of the first URL containing the text, -1 when none does. */
+        int indexOf(String text) {
+            for (int i = 0; i < urls.size(); i++) {
+                if (urls.get(i).contains(text)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        @Override
+        public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+            urls.add(uri.toString());
+            return null;
+        }
+
+        @Override
+        public CacheRequest put(URI uri, URLConnection connection) {
+            return null;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetAsked() {
+        ResponseCache.setDefault(null);
+    }
+
+    @Test
+    public void eachKindPagesWithItsOwnTokenAndStopsAskingAfterTheLastPage() {
+        Asked asked = Asked.install();
+        new PreferenceStore(app).setPassword("*"); // a search without words: every catalogue entry
+        YoutubeFetcher fetcher = new YoutubeFetcher();
+        fetcher.setMaxResults(4);
+        List<Song> videos = fetcher.getSongs(false);
+        List<Playlist> playlists = fetcher.getPlaylists(false);
+        videos.addAll(fetcher.getSongs(true));
+        playlists.addAll(fetcher.getPlaylists(true));
+        HashSet<String> videoIds = new HashSet<>();
+        videos.forEach(song -> videoIds.add(song.getWebId()));
+        HashSet<String> playlistIds = new HashSet<>();
+        playlists.forEach(playlist -> playlistIds.add(playlist.getWebId()));
+        assertEquals(8, videoIds.size());
+        assertEquals(6, playlistIds.size()); // all six catalogue playlists: the second page held the last two
+
+        int before = asked.urls.size();
+        assertTrue(fetcher.getPlaylists(true).isEmpty());
+        assertEquals(before, asked.urls.size());
+    }
+
+    @Test
+    public void aMessageWithAPartMissingGivesNoMessageText() {
+        StandInServer.ensureRunning();
+        try {
+            StandInServer.get("/standin/message?active=1&url=");
+            assertEquals("", new MessageService().fetchMessage().txt); // BaseActivity shows no dialog then
+        } finally {
+            StandInServer.reset();
+        }
+    }
+
+    @Test
+    public void imageSearchesAreSpacedSoAnUnspacedSearchGetsInBetween() throws InterruptedException {
+        Asked asked = Asked.install();
+        ImageLinkFinder finder = new ImageLinkFinder();
+        Thread searches = new Thread(() -> {
+            finder.searchImageLink("Lumen Choir");
+            finder.searchImageLink("Kasimir Oduya");
+        });
+        searches.start();
+        TestSupport.waitFor("the first image search", () -> asked.indexOf("p=Lumen") >= 0);
+        new FlickrImageSearch().searchImage("Mina Sol");
+        searches.join();
+
+        assertTrue(asked.indexOf("p=Lumen") < asked.indexOf("text=Mina"));
+        assertTrue(asked.indexOf("text=Mina") < asked.indexOf("p=Kasimir"));
+    }
+
+    @Test
+    public void artworkAsksFlickrOnlyWhenTheImageSearchPageHasNoHit() {
+        Asked asked = Asked.install();
+        ArtworkCache artwork = new ArtworkCache();
+        artwork.loadArtwork(new Song.Builder().setName("Ave Aurora").setAuthor("Lumen Choir").build());
+        artwork.loadArtwork(new Song.Builder().setName("Saffron Rain").setAuthor("Mina Sol").build());
+
+        assertEquals(-1, asked.indexOf("text=Lumen"));
+        assertTrue(asked.indexOf("p=Lumen") < asked.indexOf("p=Mina"));
+        assertTrue(asked.indexOf("p=Mina") < asked.indexOf("text=Mina"));
+        String picture = asked.urls.get(asked.urls.size() - 1);
+        assertTrue(picture, picture.contains("staticflickr.com"));
+        assertTrue(artwork.getArtwork(picture) != null);
+    }
+
+    @Test
+    public void aQueueLongerThanFourDownloadsWhole() {
+        StandInServer.ensureRunning();
+        PreferenceStore settings = new PreferenceStore(app);
+        settings.setSearchQuery("method=audio.get&offset=0&link=");
+        settings.setFilter("lena.sounds");
+        ArrayList<Song> songs = new ArrayList<>(new VkSearcher().getSongs(false));
+        assertEquals(8, songs.size());
+        Intent intent = new Intent(app, DownloadService.class)
+                .putExtra("welrania.player.music.download.service.action.type", "welrania.player.music.download.service.set.queue")
+                .putParcelableArrayListExtra("welrania.player.music.download.service.set.queue.val", songs);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        File music = Environment.getExternalStorageDirectory();
+        try {
+            TestSupport.waitFor("all eight songs saved", () -> music.list((dir, name) -> name.endsWith(".mp3")).length == 8);
+        } finally {
+            service.destroy();
+        }
+    }
+}
