@@ -95,12 +95,12 @@ public class MusicPlayer {
                             song.setDuration(duration);
                             MusicPlayer.this.store.currentSong.setValue(song);
                         }
-                        // State 6, which requestBuffering writes, turns into 3 once the engine is
-                        // ready.
-                        if (MusicPlayer.this.store.repeatMode.getValue() != null
-                                && MusicPlayer.this.store.repeatMode.getValue() == 6) {
-                            MusicPlayer.this.store.repeatMode.setValue(3);
-                        }
+                    }
+                    // State 6, which requestBuffering writes, turns into 3 once the engine is
+                    // ready.
+                    if (MusicPlayer.this.store.repeatMode.getValue() != null
+                            && MusicPlayer.this.store.repeatMode.getValue() == 6) {
+                        MusicPlayer.this.store.repeatMode.setValue(3);
                     }
                     logDebug("MusicPlayer", "Playback STATE_READY!");
                     break;
