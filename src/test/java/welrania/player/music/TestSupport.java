@@ -18,6 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as a user starts it: the stand-in server, the splash screen, then the main screen. */
 public final class TestSupport {
 
+    /** The player service the system created for the last launch. */
+    public static PlayerService service;
+
     private TestSupport() {
     }
 
@@ -47,7 +50,7 @@ public final class TestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // What the system does with the service the main screen starts.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-        Robolectric.buildService(PlayerService.class, service).create().startCommand(0, 1);
+        TestSupport.service = Robolectric.buildService(PlayerService.class, service).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

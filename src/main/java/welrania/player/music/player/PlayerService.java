@@ -348,6 +348,7 @@ public class PlayerService extends Service {
         // The current position is published before every state change.
         final long position = this.engine.getPosition() * 1000L;
         this.eventHub.position.setValue(position);
+        this.mediaSession.setPlaybackState(this.stateBuilder.setState(state, position, 1f).build());
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:
                 // Playing from any state other than STOPPED requests focus and starts the engine

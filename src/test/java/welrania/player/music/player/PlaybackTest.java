@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +164,12 @@ public class PlaybackTest {
         assertEquals("Morning Walk", notification().extras.getString(Notification.EXTRA_TITLE));
         notification().actions[0].actionIntent.send();
         waitPlaying("Evening Tide");
+
+        serviceDone();
+        MediaControllerCompat session = TestSupport.service.mediaSession.getController();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.getPlaybackState().getState());
+        // Media buttons are handed the session's state and its actions.
+        assertEquals(2367287L, session.getPlaybackState().getActions());
 
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         TestSupport.waitFor("paused by the unplug", () -> !player.player.isPlaying());
