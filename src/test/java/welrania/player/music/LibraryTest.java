@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +60,7 @@ public class LibraryTest {
 
     private HostMediaStore store;
     /** Background tasks the app has scheduled and not yet finished. */
-    private final AtomicInteger busy = new AtomicInteger();
+    private AtomicInteger busy;
 
     @After
     public void stopCounting() {
@@ -105,6 +103,10 @@ public class LibraryTest {
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("saffron rain", search.getQuery().toString());
         waitForRows(songs, "Saffron Rain\nMina Sol");
+
+        // An empty reply clears the suggestions shown.
+        search.setQuery("qqzx", false);
+        TestSupport.waitFor("no suggestions", () -> search.getSuggestionsAdapter().getCount() == 0);
     }
 
     @Test
@@ -249,6 +251,7 @@ public class LibraryTest {
     @Test
     public void songMenuAddsASongToAPlaylistWhosePageShowsItAndCanRemoveIt() {
         MainActivity main = open("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
+        main.playlistViewModel.createPlaylist("Chill", songsTabSongs(main));
         main.playlistViewModel.createPlaylist("Favourites", null);
         RecyclerView songs = songsTab(main);
         for (int i = 0; i < 2; i++) {
@@ -258,7 +261,8 @@ public class LibraryTest {
             picker.getListView().performItemClick(null, 0, 0);
             assertEquals(main.getString(R.string.added_to_playlist), ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(List.of("Evening Tide", "Morning Walk"), stored("SELECT song_name FROM playlist_song"));
+        assertEquals(List.of("Favourites|Evening Tide", "Favourites|Morning Walk", "Chill|Evening Tide",
+                "Chill|Morning Walk"), playlistSongs());
 
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
         rowAt(playlistsTab(main), 0).getRoot().performClick();
@@ -270,9 +274,22 @@ public class LibraryTest {
 
         choose(menuOf(page, 0), "Remove");
         waitForRows(page, "Morning Walk\n");
-        assertEquals(List.of("Morning Walk"), stored("SELECT song_name FROM playlist_song"));
+        assertEquals(List.of("Favourites|Morning Walk", "Chill|Evening Tide", "Chill|Morning Walk"), playlistSongs());
         bar.previousButton.performClick();
-        waitForRows(playlistsTab(main), "Favourites");
+        waitForRows(playlistsTab(main), "Favourites", "Chill");
+
+        // The page, shown again for another playlist, removes from that one.
+        rowAt(playlistsTab(main), 1).getRoot().performClick();
+        page = waitForPage(main);
+        waitForRows(page, "Evening Tide\n", "Morning Walk\n");
+        choose(menuOf(page, 1), "Remove");
+        waitForRows(page, "Evening Tide\n");
+        assertEquals(List.of("Favourites|Morning Walk", "Chill|Evening Tide"), playlistSongs());
+
+        // A row's "Add to queue" queues that playlist's songs, not the page's.
+        bar.previousButton.performClick();
+        choose(menuOf(playlistsTab(main), 0), "Add to queue");
+        waitForRows(queue(main), "Morning Walk\n");
     }
 
     @Test
@@ -302,27 +319,7 @@ public class LibraryTest {
     // ---- J9 export / import ----
 
     @Test
-    public void settingsExportsThePlaylistsToAFileAndImportsThemBack() throws Exception {
-        MainActivity main = open("Morning Walk", "Aurora Lane");
-        main.playlistViewModel.createPlaylist("Walks", songsTabSongs(main));
-        String file = exportFile();
-
-        settingsClick(R.string.pref_export_key);
-        TestSupport.waitFor("the export", () -> main.getString(R.string.export_success, file)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new String(Files.readAllBytes(Paths.get(file)), "UTF-8").contains("\"name\":\"Walks\""));
-
-        main.playlistViewModel.deletePlaylist(main.playlistViewModel.queryAllPlaylists().get(0));
-        waitForRows(playlistsTab(main));
-        settingsClick(R.string.pref_import_key);
-        TestSupport.waitFor("the import", () -> main.getString(R.string.import_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        waitForRows(playlistsTab(main), "Walks");
-        assertEquals(List.of("Walks|Morning Walk"), playlistSongs());
-    }
-
-    @Test
-    public void importRestoresSeveralPlaylistsInTheirOrderWithEverySongField() {
+    public void settingsExportsThePlaylistsToAFileAndImportsThemBackInTheirOrderWithEverySongField() {
         MainActivity main = open("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
         Song web = new Song.Builder().setId(7).setName("Saffron Rain").setWebId("mSs4ffr0nRn")
                 .setLocation(Uri.parse("https://www.youtube.com/watch?v=mSs4ffr0nRn"))
@@ -341,6 +338,7 @@ public class LibraryTest {
         for (Playlist playlist : main.playlistViewModel.queryAllPlaylists()) {
             main.playlistViewModel.deletePlaylist(playlist);
         }
+        waitForRows(playlistsTab(main));
         settingsClick(R.string.pref_import_key);
         TestSupport.waitFor("the import", () -> main.getString(R.string.import_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
@@ -395,16 +393,7 @@ public class LibraryTest {
 
     /** Launches the app and waits until the loads it starts have finished. */
     private MainActivity launch() {
-        RxJavaPlugins.setScheduleHandler(task -> {
-            busy.incrementAndGet();
-            return () -> {
-                try {
-                    task.run();
-                } finally {
-                    busy.decrementAndGet();
-                }
-            };
-        });
+        busy = TestSupport.countBackgroundTasks();
         MainActivity main = TestSupport.launch();
         TestSupport.waitFor("the first loads", () -> busy.get() == 0);
         return main;
@@ -441,7 +430,7 @@ public class LibraryTest {
     private static RecyclerView waitForPage(MainActivity main) {
         TestSupport.waitFor("the playlist page", () -> main.findViewById(R.id.viewpager).findViewById(R.id.browse_button) != null
                 && ((TextView) main.findViewById(R.id.viewpager).findViewById(R.id.browse_button)).getText()
-                .toString().equals(main.getString(R.string.play_all)));
+                .toString().equals(main.getString(R.string.more_songs)));
         return main.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
     }
 

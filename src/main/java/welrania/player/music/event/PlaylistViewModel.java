@@ -261,8 +261,8 @@ public class PlaylistViewModel {
     }
 
     /**
-     * Also makes this playlist the selection. Pages accumulate into the current songs list until a
-     * page comes back empty.
+     * Also makes this playlist the selection. A local playlist gives its stored songs; a remote one
+     * gives its first page and then every further page until a page comes back empty.
      */
     public List<Song> fetchPlaylistSongs(Playlist playlist) {
         if (playlist == null) {
@@ -271,12 +271,13 @@ public class PlaylistViewModel {
         selectedPlaylist = playlist;
         // Fetch every page with a larger page size, then restore the default
         songRepository.setMaxResults(50);
+        List<Song> playlistSongs = new ArrayList<>(queryPlaylistSongs(playlist, false));
         List<Song> fetchedSongs;
-        while (!(fetchedSongs = songRepository.getPlaylistSongs(playlist, true)).isEmpty()) {
-            songs.getValue().addAll(fetchedSongs);
+        while (playlist.getWebId() != null && !(fetchedSongs = songRepository.getPlaylistSongs(playlist, true)).isEmpty()) {
+            playlistSongs.addAll(fetchedSongs);
         }
         songRepository.setMaxResults(20);
-        return songs.getValue();
+        return playlistSongs;
     }
 
     public Playlist createPlaylist(String name, @Nullable List<Song> songs) {

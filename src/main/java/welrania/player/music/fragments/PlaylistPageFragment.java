@@ -51,8 +51,9 @@ public class PlaylistPageFragment extends BaseSwipeFragment {
     private View emptyView;
 
     /**
-     * The playlist reaches the adapter only when the adapter is created. adapter outlives
-     * onDestroyView, so a new RecyclerView gets it attached again.
+     * The adapter gets the playlist the page shows with every list, since one page shows each
+     * playlist in turn. adapter outlives onDestroyView, so a new RecyclerView gets it attached
+     * again.
      */
     private void setSongs(List<Song> songs) {
         if(adapter == null) {
@@ -60,6 +61,7 @@ public class PlaylistPageFragment extends BaseSwipeFragment {
             adapter.mode = SongListAdapter.SongListMode.PLAYLIST;
             adapter.setPlaylist(playlist);
         }else{
+            adapter.setPlaylist(playlist);
             adapter.setSongs(songs);
             adapter.notifyDataSetChanged();
         }
