@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.v;
 import com.google.android.exoplayer2.w;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -255,7 +256,7 @@ public class MusicPlayer {
                 InputStream inputStream = null;
                 try {
                     inputStream = context.getContentResolver().openInputStream(song.getLocation());
-                } catch (SecurityException e) {
+                } catch (SecurityException | FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 if (inputStream == null) {

@@ -108,8 +108,9 @@ public class PlaybackQueue  {
     }
 
     /**
-     * Drops every entry equal to clicked and keeps the order of the rest. currentIndex is left
-     * unchanged; if it then lies past the end, getCurrentSong falls back to the first song.
+     * Drops every entry equal to clicked and keeps the order of the rest. currentIndex moves back
+     * by the entries dropped before it, so the current song stays current; if it then lies past
+     * the end, getCurrentSong falls back to the first song.
      */
     void removeSong(Song clicked) {
         Logger.logDebug(this, "removeSong");
@@ -117,9 +118,12 @@ public class PlaybackQueue  {
         saveSongs.addAll(songs);
         songs.clear();
 
-        for (Song song : saveSongs) {
-            if (!song.equals(clicked)) {
-                songs.add(song);
+        int current = currentIndex.get();
+        for (int i = 0; i < saveSongs.size(); i++) {
+            if (!saveSongs.get(i).equals(clicked)) {
+                songs.add(saveSongs.get(i));
+            } else if (i < current) {
+                currentIndex.decrementAndGet();
             }
         }
     }

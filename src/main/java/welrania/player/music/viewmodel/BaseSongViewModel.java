@@ -169,6 +169,8 @@ public class BaseSongViewModel extends BaseViewModel {
         }
 
         this.song = song;
+        Song currentSong = songRepository.currentSong.getValue();
+        isCurrent = currentSong != null && currentSong.getId() == song.getId();
 
         // The key is the class name plus the track number. onCleared rebuilds it to unsubscribe,
         // so the track number must not change while subscribed.

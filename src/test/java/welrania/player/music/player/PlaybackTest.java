@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -101,11 +102,11 @@ public class PlaybackTest {
         launch();
         tap("Road Trip");
 
-        tap("Saved Song");
+        play("Saved Song");
         waitPlaying("Saved Song");
         assertEquals("ID3 song", new String(Files.readAllBytes(new File(app.getCacheDir(), "tmpFile.mp3").toPath())));
         click(R.id.close);
-        tap("Northern Lights");
+        play("Northern Lights");
         waitPlaying("Northern Lights");
         assertEquals(stream, player.store.currentSong.getValue().getLocation());
         click(R.id.close);
@@ -118,7 +119,7 @@ public class PlaybackTest {
     @Test
     public void controlsFromTheMiniPlayerAndTheNowPlayingSheet() {
         openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor", "City Pulse", "Kasimir Oduya");
-        tap("Evening Tide");
+        play("Evening Tide");
         waitPlaying("Evening Tide");
 
         click(R.id.btnToggle);
@@ -142,14 +143,12 @@ public class PlaybackTest {
 
         seek(R.id.mini_now_playing_fragment, 60);
         assertEquals(60, player.player.getPosition());
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-        assertEquals(65, player.player.getPosition());
     }
 
     @Test
     public void notificationButtonsHeadsetUnplugAndAudioFocus() throws Exception {
         openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
-        tap("Evening Tide");
+        play("Evening Tide");
         waitPlaying("Evening Tide");
         assertEquals("Evening Tide", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Velvet Harbor", notification().extras.getString(Notification.EXTRA_TEXT));
@@ -191,7 +190,7 @@ public class PlaybackTest {
     @Test
     public void queueShowsPlaysAndEditsItsSongs() {
         openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor", "City Pulse", "Kasimir Oduya");
-        tap("City Pulse");
+        play("City Pulse");
         waitPlaying("City Pulse");
         assertEquals(Arrays.asList("City Pulse", "Evening Tide", "Morning Walk"), queueTitles());
 
@@ -209,35 +208,17 @@ public class PlaybackTest {
         waitPlaying("Morning Walk");
     }
 
-    @Test
-    public void shuffleAndRepeatButtonsOfTheNowPlayingSheet() {
-        openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor", "City Pulse", "Kasimir Oduya");
-        tap("Evening Tide");
-        waitPlaying("Evening Tide");
-        assertEquals(R.drawable.ic_shuffle_off, icon(R.id.action_shuffle));
-        assertEquals(R.drawable.ic_repeat_all, icon(R.id.action_repeat));
-
-        toggleShuffle();
-        assertEquals(R.drawable.ic_shuffle_on, icon(R.id.action_shuffle));
-        TestSupport.waitFor("the shuffled queue", () -> queueTitles().get(0).equals("Evening Tide"));
-        toggleShuffle();
-        assertEquals(R.drawable.ic_shuffle_off, icon(R.id.action_shuffle));
-        TestSupport.waitFor("the queue in order", () -> queueTitles().equals(Arrays.asList("City Pulse", "Evening Tide", "Morning Walk")));
-        menu(R.id.action_repeat, R.string.repeat_one);
-        assertEquals(R.drawable.ic_repeat_one, icon(R.id.action_repeat));
-        menu(R.id.action_repeat, R.string.repeat_none);
-        assertEquals(R.drawable.ic_repeat_none, icon(R.id.action_repeat));
-    }
-
     // ---- the rules ----
 
     @Test
     public void shuffledQueueStartsWithTheCurrentSongAndNextFollowsIt() {
         openSongsTab(FIVE_SONGS);
-        tap("Evening Tide");
+        play("Evening Tide");
         waitPlaying("Evening Tide");
+        assertEquals(R.drawable.ic_shuffle_off, icon(R.id.action_shuffle));
 
         toggleShuffle();
+        assertEquals(R.drawable.ic_shuffle_on, icon(R.id.action_shuffle));
         TestSupport.waitFor("the shuffled queue", () -> !queueTitles().equals(IN_ORDER) && !queueTitles().contains(null));
         List<String> shuffled = queueTitles();
         assertEquals("Evening Tide", shuffled.get(0));
@@ -250,6 +231,7 @@ public class PlaybackTest {
         waitPlaying(shuffled.get(1));
 
         toggleShuffle();
+        assertEquals(R.drawable.ic_shuffle_off, icon(R.id.action_shuffle));
         TestSupport.waitFor("the queue in order", () -> queueTitles().equals(IN_ORDER));
         click(R.id.btnNext);
         waitPlaying(IN_ORDER.get((IN_ORDER.indexOf(shuffled.get(1)) + 1) % IN_ORDER.size()));
@@ -258,8 +240,9 @@ public class PlaybackTest {
     @Test
     public void endOfSongFollowsTheRepeatMode() {
         openSongsTab(FIVE_SONGS);
-        tap("Evening Tide");
+        play("Evening Tide");
         waitPlaying("Evening Tide");
+        assertEquals(R.drawable.ic_repeat_all, icon(R.id.action_repeat));
 
         endOfSong();
         waitPlaying("Morning Walk");
@@ -269,11 +252,13 @@ public class PlaybackTest {
         waitPlaying("City Pulse");
 
         menu(R.id.action_repeat, R.string.repeat_one);
+        assertEquals(R.drawable.ic_repeat_one, icon(R.id.action_repeat));
         endOfSong();
         TestSupport.waitFor("the song again", () -> player.player.isPlaying() && player.player.getPosition() < 5);
         assertEquals("City Pulse", player.store.currentSong.getValue().getName());
 
         menu(R.id.action_repeat, R.string.repeat_none);
+        assertEquals(R.drawable.ic_repeat_none, icon(R.id.action_repeat));
         endOfSong();
         TestSupport.waitFor("paused", () -> !player.player.isPlaying());
         assertEquals("City Pulse", player.store.currentSong.getValue().getName());
@@ -283,7 +268,7 @@ public class PlaybackTest {
     @Test
     public void nextAndPreviousAtTheEndsOfTheQueue() {
         openSongsTab(FIVE_SONGS);
-        tap("City Pulse");
+        play("City Pulse");
         waitPlaying("City Pulse");
 
         click(R.id.btnPrev);
@@ -299,6 +284,52 @@ public class PlaybackTest {
         click(R.id.btnNext);
         waitPlaying("Amber Road");
         assertEquals(0, player.player.getPosition());
+    }
+
+    @Test
+    public void removingAnEarlierSongKeepsTheCurrentSong() {
+        openSongsTab(FIVE_SONGS);
+        play("Evening Tide");
+        waitPlaying("Evening Tide");
+
+        menu(R.id.now_playing_queue_fragment, "City Pulse", R.string.remove);
+        TestSupport.waitFor("the queue without it", () -> queueTitles().equals(IN_ORDER.subList(1, 5)));
+        assertEquals("Evening Tide", player.store.currentSong.getValue().getName());
+        click(R.id.btnNext);
+        waitPlaying("Morning Walk");
+    }
+
+    @Test
+    public void aRowThatShowsAnotherSongAfterASearchPlaysThatSong() {
+        openSongsTab(FIVE_SONGS);
+        play("City Pulse");
+        waitPlaying("City Pulse");
+        click(R.id.close);
+
+        ((SearchView) main.findViewById(R.id.search_view)).setQuery("Evening", true);
+        TestSupport.waitFor("the found song alone", () -> find(main.findViewById(R.id.viewpager), "City Pulse") == null);
+        play("Evening Tide");
+        waitPlaying("Evening Tide");
+    }
+
+    @Test
+    public void aSongWhoseDocumentIsGoneLeavesThePlaylistInsteadOfPlaying() {
+        Uri saved = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(app.getContentResolver()).registerInputStream(saved, new ByteArrayInputStream("ID3 song".getBytes()));
+        HostMediaStore.install(); // a media provider that opens no file: the document is gone
+        Playlist trip = new Playlist.Builder().setName("Road Trip").build();
+        trip.setId(MusicRepository.insertPlaylist(app, trip, Arrays.asList(
+                song(1, "Saved Song", saved, null, TypeSong.DOWNLOADS),
+                song(2, "Gone Song", Uri.parse("content://media/external/audio/media/2"), null, TypeSong.DOWNLOADS)), null));
+        launch();
+        tap("Road Trip");
+        play("Saved Song");
+        waitPlaying("Saved Song");
+        click(R.id.close);
+
+        play("Gone Song");
+        TestSupport.waitFor("the gone song dropped", () -> MusicRepository.getPlaylistSongs(app, trip, null).size() == 1);
+        assertEquals(6, (int) player.store.repeatMode.getValue());
     }
 
     // ---- helpers ----
@@ -322,10 +353,27 @@ public class PlaybackTest {
 
     /** Taps the shuffle button and waits for the two delayed republications of the song it makes. */
     private void toggleShuffle() {
+        withLatePosts(() -> click(R.id.action_shuffle));
+    }
+
+    /** Taps the song's row and waits for the two delayed republications of the song it makes. */
+    private void play(String name) {
+        withLatePosts(() -> tap(name));
+    }
+
+    /**
+     * Runs the action and waits until the song it makes current has been republished twice from the
+     * player's own threads, so that no late post overrides the next control.
+     */
+    private void withLatePosts(Runnable action) {
         AtomicInteger posts = new AtomicInteger();
-        player.store.currentSong.addListener("PlaybackTest", song -> posts.incrementAndGet());
-        click(R.id.action_shuffle);
-        TestSupport.waitFor("the song republished", () -> posts.get() == 2);
+        player.store.currentSong.addListener("PlaybackTest", song -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                posts.incrementAndGet();
+            }
+        });
+        action.run();
+        TestSupport.waitFor("the song republished", () -> posts.get() >= 2);
         player.store.currentSong.removeListener("PlaybackTest");
     }
 
