@@ -202,19 +202,20 @@ public class DownloadService extends Service {
         }
         inboxStyle.setBigContentTitle(inboxTitleBuilder.append(song.getName()));
         // Other songs being downloaded
-        for (int i = 0; i < downloadingSongs.size(); i++) {
-            Song currSong = downloadingSongs.get(i);
+        // The iterator reads a snapshot, so downloads that end meanwhile do not shift the entries.
+        int i = 0;
+        for (Song currSong : downloadingSongs) {
             if (!currSong.equals(song)) {
-                if (!downloadingSongs.get(i).getAuthor().isEmpty()) {
-                    inboxStyle.addLine(getString(R.string.formatAuthorAndTitle, downloadingSongs.get(i).getAuthor(), downloadingSongs.get(i).getName()));
+                if (!currSong.getAuthor().isEmpty()) {
+                    inboxStyle.addLine(getString(R.string.formatAuthorAndTitle, currSong.getAuthor(), currSong.getName()));
                 } else {
-                    inboxStyle.addLine(downloadingSongs.get(i).getName());
+                    inboxStyle.addLine(currSong.getName());
                 }
                 Logger.logDebug(this, "add song " + song.getName());
             }
             // Breaks after index 5, so at most six entries are examined, and the current song is
             // never added as a line.
-            if (i > 4) {
+            if (i++ > 4) {
                 break;
             }
         }
@@ -341,7 +342,7 @@ public class DownloadService extends Service {
                 File requiredFile = new File(settings.getMusicDirectory() + File.separator + songNamePath + ext);
                 Logger.logDebug(this, "uri " + requiredFile.getAbsolutePath());
                 // createNewFile returns false when the file already exists. output then stays null
-                // and the download returns below.
+                // and the download gives back its slot and returns below.
                 if (requiredFile.createNewFile()) {
                     output = new FileOutputStream(requiredFile);
                     file = requiredFile.getAbsolutePath();
@@ -352,6 +353,9 @@ public class DownloadService extends Service {
 
             if (output == null) {
                 input.close();
+                downloadingSongs.remove(song);
+                updateProgress(song, 100);
+                activeDownloads.decrementAndGet();
                 return;
             }
             byte data[] = new byte[1024];

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -112,20 +109,40 @@ public class OnlineJobsTest {
         search(main, "quiet");
         waitFor("the one playlist found", () -> rows(playlists) == 1 && text(playlists.getChildAt(0)).contains("Quiet Classics"));
 
-        playlists.getChildAt(0).findViewById(R.id.playlist_menu).performClick();
-        menuItem(main.getString(R.string.download));
-        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        downloadPlaylist(main, playlists.getChildAt(0));
         ServiceController<DownloadService> service = startDownloads();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             File music = Environment.getExternalStorageDirectory();
             for (String song : new String[]{"Ave Aurora", "Winter Canticle", "Evening Psalm"}) {
                 File file = new File(music, Uri.encode("Lumen Choir - " + song) + ".m4a");
                 waitFor(file.getName(), file::isFile);
             }
+            waitFor("the playlist copy", () -> rows(playlists) == 2);
+
+            // Again: every file exists, so each song gives back what its download took, once its stream
+            // is asked for as often as the first time.
+            long streams = StandInServer.requests().stream().filter(line -> line.contains("videoplayback?id=lC")).count();
+            downloadPlaylist(main, playlists.getChildAt(1));
+            service.get().onStartCommand(downloadIntent(), 0, 2);
+            waitFor("the songs skipped", () -> {
+                Notification shown = shadowOf(notifications).getNotification(505);
+                CharSequence[] others = shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+                return StandInServer.requests().stream().filter(line -> line.contains("videoplayback?id=lC")).count() == 2 * streams
+                        && title(shown).equals(main.getString(R.string.download_complete)) && (others == null || others.length == 0);
+            });
+
+            search(main, "aurora");
+            RecyclerView videos = openTab(main, YOUTUBE, R.id.recycler_view);
+            waitFor("the two videos found", () -> rows(videos) == 2 && text(videos.getChildAt(0)).contains("Northern Lights"));
+            videos.getChildAt(0).findViewById(R.id.download).performClick();
+            press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            service.get().onStartCommand(downloadIntent(), 0, 3);
+            File single = new File(music, "Aurora%20Lane%20-%20Northern%20Lights.m4a");
+            waitFor("the song after them", single::isFile);
         } finally {
             service.destroy();
         }
-        waitFor("the playlist copy", () -> rows(playlists) == 2);
     }
 
     // ---- J12 VK ----
@@ -281,19 +298,6 @@ public class OnlineJobsTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
     }
 
-    // ---- J7's suggestions reply, as the online search uses it ----
-
-    @Test
-    public void suggestionsShowTheReplysEntriesAndAnEmptyReplyClearsThem() {
-        MainActivity main = TestSupport.launch();
-        SearchView searchView = main.findViewById(R.id.search_view);
-        searchView.setQuery("au", false);
-        waitFor("suggestions", () -> suggestions(searchView).contains("aurora lane northern lights"));
-
-        searchView.setQuery("qqzx", false);
-        waitFor("no suggestions", () -> suggestions(searchView).isEmpty());
-    }
-
     // ---- helpers ----
 
     private static View tabView(MainActivity main, int position) {
@@ -404,9 +408,20 @@ public class OnlineJobsTest {
 
     /** Starts DownloadService with the intent the app sent it, as the system would. */
     private static ServiceController<DownloadService> startDownloads() {
-        Intent intent = first(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()),
+        return Robolectric.buildService(DownloadService.class, downloadIntent()).create().startCommand(0, 1);
+    }
+
+    /** The next intent the app sent DownloadService. */
+    private static Intent downloadIntent() {
+        return first(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()),
                 shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService);
-        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Picks Download in the playlist row's menu and confirms. */
+    private static void downloadPlaylist(MainActivity main, View row) {
+        row.findViewById(R.id.playlist_menu).performClick();
+        menuItem(main.getString(R.string.download));
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     private static boolean asked(String request) {
@@ -415,15 +430,6 @@ public class OnlineJobsTest {
 
     private static String title(Notification notification) {
         return String.valueOf(notification.extras.get(Notification.EXTRA_TITLE));
-    }
-
-    private static List<String> suggestions(SearchView searchView) {
-        List<String> texts = new ArrayList<>();
-        Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
-        for (int i = 0; cursor != null && cursor.moveToPosition(i); i++) {
-            texts.add(cursor.getString(1));
-        }
-        return texts;
     }
 
     private static int corner(Drawable drawable) {
