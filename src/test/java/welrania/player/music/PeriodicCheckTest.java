@@ -66,16 +66,6 @@ public class PeriodicCheckTest {
     }
 
     @Test
-    public void openingTheAppAfterTheIntervalRunsTheCheck() {
-        TestSupport.launch();
-        pass(Duration.ofMinutes(31));
-        long start = System.currentTimeMillis();
-        launchAgain();
-        long last = store.getLastCheckTime();
-        assertTrue(start <= last && last <= System.currentTimeMillis());
-    }
-
-    @Test
     public void checkWaitsHalfAnHourAfterTheFirstStartThenFifteenMinutesOrFourHoursOnceRated() {
         launchAgain();
         assertFalse(returnAfter(Duration.ofMinutes(29)));

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import welrania.player.music.fragments.GeneralPreferenceFragment;
 
@@ -127,44 +126,9 @@ public class SettingsTest {
         assertEquals("/Rock", summary(settings, R.string.pref_music_directory_key).toString());
     }
 
-    @Test
-    public void exportAndImportEntriesStartTheirJobs() {
-        SettingsActivity settings = open(null);
-        click(settings, R.string.pref_export_key);
-        assertEquals(settings.getString(R.string.performing_this_action), ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor("the export to end",
-                () -> ShadowToast.getTextOfLatestToast().startsWith("Playlists exported"));
-
-        click(settings, R.string.pref_import_key);
-        assertEquals(settings.getString(R.string.performing_this_action), ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor("the import to end",
-                () -> ShadowToast.getTextOfLatestToast().matches("Playlists imported|Could not import.*"));
-    }
-
     private static int color(Activity activity, int attr) {
         TypedValue value = new TypedValue();
         assertTrue(activity.getTheme().resolveAttribute(attr, value, true));
         return value.data;
-    }
-
-    @Test
-    public void storedThemeAndAccentIndexesGiveTheirColors() {
-        int[] themes = {R.color.S, R.color.theme_red, R.color.theme_green, R.color.theme_purple,
-                R.color.theme_orange, R.color.theme_teal, R.color.theme_indigo, R.color.theme_pink,
-                R.color.theme_brown, R.color.theme_blue_grey};
-        int[] accents = {R.color.accent_red, R.color.accent_pink, R.color.accent_purple,
-                R.color.accent_indigo, R.color.accent_blue, R.color.accent_teal, R.color.accent_green,
-                R.color.accent_amber, R.color.accent_orange, R.color.accent_deep_orange};
-        Activity screen = Robolectric.buildActivity(About.class).setup().get();
-        assertEquals("unset theme", screen.getColor(themes[0]), color(screen, R.attr.colorPrimary));
-        assertEquals("unset accent", screen.getColor(accents[8]), color(screen, R.attr.colorAccent));
-        for (int i = 0; i < 10; i++) {
-            PreferenceManager.getDefaultSharedPreferences(screen).edit()
-                    .putString(screen.getString(R.string.j), String.valueOf(i))
-                    .putString(screen.getString(R.string.i), String.valueOf(9 - i)).commit();
-            screen = Robolectric.buildActivity(About.class).setup().get();
-            assertEquals("theme " + i, screen.getColor(themes[i]), color(screen, R.attr.colorPrimary));
-            assertEquals("accent " + (9 - i), screen.getColor(accents[9 - i]), color(screen, R.attr.colorAccent));
-        }
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The start command (README): launches the app from its launcher activity under Robolectric, with
@@ -30,7 +31,9 @@ public class Start {
     public void start() throws Exception {
         HostMediaStore.install("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor",
                 "City Pulse", "Kasimir Oduya");
+        AtomicInteger busy = TestSupport.countBackgroundTasks();
         MainActivity main = TestSupport.launch();
+        TestSupport.waitFor("the current tab's list", () -> busy.get() == 0);
         View root = main.getWindow().getDecorView();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         TabLayout tabs = main.findViewById(R.id.tabs);

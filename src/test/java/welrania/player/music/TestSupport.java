@@ -8,7 +8,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import welrania.player.music.player.PlayerService;
 
@@ -37,6 +40,22 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts from now on the background tasks the app schedules and has not yet finished. */
+    public static AtomicInteger countBackgroundTasks() {
+        AtomicInteger busy = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            busy.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            };
+        });
+        return busy;
     }
 
     /** Starts the launcher activity and follows it to the main screen, which it returns. */
