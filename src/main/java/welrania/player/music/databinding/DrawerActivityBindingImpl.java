@@ -226,14 +226,14 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
         if ((dirtyFlags & 0x284L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.toolBarHeight
+                    // read viewModel.expandedVisibility
                     viewModelViewVisibilityExpandedMarquee = viewModel.getExpandedVisibility();
                 }
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.expandedOffset
+                    // read viewModel.sheetExpandedOffset
                     viewModelExpandedOffset = viewModel.sheetExpandedOffset;
                 }
                 // Runs even when the observable is null, so switching to a model without one drops
@@ -241,49 +241,49 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
                 updateRegistration(0, viewModelExpandedOffset);
 
                 if (viewModelExpandedOffset != null) {
-                    // read viewModel.expandedOffset.get()
+                    // read viewModel.sheetExpandedOffset.get()
                     viewModelExpandedOffsetGet = viewModelExpandedOffset.get();
                 }
         }
         if ((dirtyFlags & 0x214L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.bottomSheetCallback
+                    // read viewModel.createSheetCallback()
                     viewModelBottomSheetCallback = viewModel.createSheetCallback();
                 }
         }
         if ((dirtyFlags & 0x20cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewVisibilityCoordinator
+                    // read viewModel.draggingVisibility
                     viewModelViewWidthExpandedMarquee = viewModel.getDraggingVisibility();
                 }
         }
         if ((dirtyFlags & 0x206L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.collapsedOffset
+                    // read viewModel.sheetCollapsedOffset
                     viewModelCollapsedOffset = viewModel.sheetCollapsedOffset;
                 }
                 // Same re-registration as slot 0, for collapsedOffset.
                 updateRegistration(1, viewModelCollapsedOffset);
 
                 if (viewModelCollapsedOffset != null) {
-                    // read viewModel.collapsedOffset.get()
+                    // read viewModel.sheetCollapsedOffset.get()
                     viewModelCollapsedOffsetGet = viewModelCollapsedOffset.get();
                 }
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.toggleSheetState
+                    // read viewModel.sheetToggleListener
                     viewModelToggleSheetState = viewModel.getSheetToggleListener();
                 }
         }
         if ((dirtyFlags & 0x224L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewVisibilityNowPlaying
+                    // read viewModel.collapsedVisibility
                     viewModelViewVisibilityExpandedDyingMarquee = viewModel.getCollapsedVisibility();
                 }
         }

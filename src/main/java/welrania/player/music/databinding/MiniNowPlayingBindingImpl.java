@@ -206,7 +206,7 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
                     playPauseClickListenerViewModelGetPlayPauseClickListener = viewModel.getPlayPauseClickListener();
                     // read viewModel.nextClickListener
                     nextClickListenerViewModelGetNextClickListener = viewModel.getNextClickListener();
-                    // read viewModel.seekBarListener
+                    // read viewModel.createSeekBarListener()
                     seekBarListenerViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
                 }
 

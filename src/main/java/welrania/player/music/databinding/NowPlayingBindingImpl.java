@@ -269,56 +269,56 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
         if ((dirtyFlags & 0x2001L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.addSongClickListener
+                    // read viewModel.addClickListener
                     viewModelAddSongClickListener = viewModel.getAddClickListener();
-                    // read viewModel.playPauseButtonOnClick
+                    // read viewModel.prevClickListener
                     playPauseButtonOnClick = viewModel.getPrevClickListener();
-                    // read viewModel.shuffleButtonOnClick
+                    // read viewModel.repeatClickListener
                     shuffleButtonOnClick = viewModel.getRepeatClickListener();
-                    // read viewModel.repeatButtonOnClick
+                    // read viewModel.repeatMenuClickListener
                     repeatButtonOnClick = viewModel.getRepeatMenuClickListener();
-                    // read viewModel.rewind
+                    // read viewModel.nextClickListener
                     viewModelRewind = viewModel.getNextClickListener();
-                    // read viewModel.skipButtonOnClick
+                    // read viewModel.shuffleClickListener
                     skipButtonOnClick = viewModel.getShuffleClickListener();
-                    // read viewModel.visualizerViewOnClickListener
+                    // read viewModel.playPauseClickListener
                     viewModelVisualizerViewOnClickListener = viewModel.getPlayPauseClickListener();
-                    // read viewModel.seekBarListener
+                    // read viewModel.createSeekBarListener()
                     viewModelSeekBarListener = viewModel.createSeekBarListener();
                 }
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.shuffleButtonIcon
+                    // read viewModel.shuffleIcon
                     shuffleButtonIcon = viewModel.getShuffleIcon();
                 }
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.totalTimeString
+                    // read viewModel.songName
                     totalTimeStringString = viewModel.getSongName();
                 }
         }
         if ((dirtyFlags & 0x2041L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.playPauseButtonIsEnabled
+                    // read viewModel.hasSong
                     viewModelPlayPauseButtonIsEnabled = viewModel.hasSong();
                 }
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.playModeNowPlaying
+                    // read viewModel.playModeIcon
                     playModeNowPlaying = viewModel.getPlayModeIcon();
                 }
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.albumArt
+                    // read viewModel.coverDrawable
                     albumArt = viewModel.getCoverDrawable();
                 }
         }
@@ -326,14 +326,14 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
         if ((dirtyFlags & 0x3001L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewVisibilityNowPlayingControls
+                    // read viewModel.controlsVisibility
                     viewVisibilityNowPlayingControls = viewModel.getControlsVisibility();
                 }
         }
         if ((dirtyFlags & 0x2081L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.maxProgress
+                    // read viewModel.durationSeconds
                     viewModelMaxProgress = viewModel.getDurationSeconds();
                 }
 
@@ -344,14 +344,14 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
         if ((dirtyFlags & 0x2021L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.currentTimeString
+                    // read viewModel.positionText
                     currentTimeStringString = viewModel.getPositionText();
                 }
         }
         if ((dirtyFlags & 0x2101L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.totalTimeGet
+                    // read viewModel.positionSeconds
                     viewModelTotalTimeGet = viewModel.getPositionSeconds();
                 }
 
@@ -362,21 +362,21 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
         if ((dirtyFlags & 0x2201L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.currentTimeGet
+                    // read viewModel.durationText
                     viewModelCurrentTimeGet = viewModel.getDurationText();
                 }
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.repeatButtonIcon
+                    // read viewModel.repeatIcon
                     repeatButtonIcon = viewModel.getRepeatIcon();
                 }
         }
         if ((dirtyFlags & 0x2401L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.progressBarVisibility
+                    // read viewModel.progressVisibility
                     viewModelProgressBarVisibility = viewModel.getProgressVisibility();
                 }
         }
@@ -429,8 +429,8 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
     if ((dirtyFlags & 0x2101L) != 0) {
 
-        // Progress comes from totalTimeGet (id 18, bit 0x100), while max comes from maxProgress
-        // (id 8, bit 0x80). Each one rebinds independently.
+        // Progress comes from positionSeconds (id 18, bit 0x100), while max comes from
+        // durationSeconds (id 8, bit 0x80). Each one rebinds independently.
         android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, viewModelTotalTimeInt);
     }
     if ((dirtyFlags & 0x2401L) != 0) {
@@ -439,8 +439,8 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
     if ((dirtyFlags & 0x2201L) != 0) {
 
-        // textOne and textThree read different getters: currentTimeGet (id 5, 0x200) and
-        // currentTimeString (id 4, 0x20).
+        // textOne and textThree read different getters: durationText (id 5, 0x200) and
+        // positionText (id 4, 0x20).
         android.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, viewModelCurrentTimeGet);
     }
     if ((dirtyFlags & 0x2005L) != 0) {

@@ -290,7 +290,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
                 // Each mask below is the initial bit plus 0x1 plus one property bit. For example,
                 // 0x2009 is 0x2000 | 0x8 | 0x1, where 0x8 is set by property id 21.
                 if ((dirtyFlags & 0x2009L) != 0 && viewModel != null) {
-                    // read viewModel.refreshPositionUi
+                    // read viewModel.shuffleIcon
                     refreshPositionUiViewModelRefreshPositionUi = viewModel.getShuffleIcon();
                 }
 
@@ -327,7 +327,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
                 }
 
                 if ((dirtyFlags & 0x2021L) != 0 && viewModel != null) {
-                    // read viewModel.runPositionLoop()
+                    // read viewModel.positionText
                     positionLoopViewModelRunPositionLoop = viewModel.getPositionText();
                 }
 
@@ -343,7 +343,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
                 }
 
                 if ((dirtyFlags & 0x2005L) != 0 && viewModel != null) {
-                    // read viewModel.updatePlayModeUi
+                    // read viewModel.repeatIcon
                     updatePlayModeUiViewModelUpdatePlayModeUi = viewModel.getRepeatIcon();
                 }
 
