@@ -8,12 +8,9 @@ package standin;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +60,6 @@ final class Catalogue {
         String secret;
         String server;
         int farm;
-        String owner;
         String title;
     }
 
@@ -93,26 +89,11 @@ final class Catalogue {
         List<String> videos = new ArrayList<>();
     }
 
-    /**
-     * Reads the file named by the system property standin.catalogue (default
-     * stubs/standin/catalogue.json under the working directory), else the class path resource
-     * standin/catalogue.json.
-     */
+    /** Reads stubs/standin/catalogue.json under the working directory. */
     static Catalogue load() throws IOException {
-        Path file = Paths.get(System.getProperty("standin.catalogue", "stubs/standin/catalogue.json"));
         Catalogue catalogue;
-        if (Files.isRegularFile(file)) {
-            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                catalogue = new Gson().fromJson(reader, Catalogue.class);
-            }
-        } else {
-            InputStream in = Catalogue.class.getResourceAsStream("/standin/catalogue.json");
-            if (in == null) {
-                throw new IOException("stand-in catalogue not found: " + file.toAbsolutePath());
-            }
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                catalogue = new Gson().fromJson(reader, Catalogue.class);
-            }
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/standin/catalogue.json"), StandardCharsets.UTF_8)) {
+            catalogue = new Gson().fromJson(reader, Catalogue.class);
         }
         catalogue.songs = new ArrayList<>();
         for (Artist artist : catalogue.artists) {
@@ -239,26 +220,15 @@ final class Catalogue {
     }
 
     /**
-     * VK owner named by a link as a user types it: "https://vk.com/lena.sounds", "vk.com/id371745461",
-     * "audios-45678123", "371745461". Null when no owner fits.
+     * VK owner named by a link as a user types it: "https://vk.com/club45678123", "lena.sounds".
+     * Null when no owner fits.
      */
     VkOwner vkOwner(String link) {
-        String name = link == null ? "" : link.trim();
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
-        while (name.endsWith("/")) {
-            name = name.substring(0, name.length() - 1);
-        }
-        name = name.substring(name.lastIndexOf('/') + 1);
-        Matcher numbered = Pattern.compile("(audios|id|club|public)?(-?\\d+)").matcher(name);
+        String name = link.substring(link.lastIndexOf('/') + 1);
+        Matcher numbered = Pattern.compile("club(\\d+)").matcher(name);
         if (numbered.matches()) {
-            name = numbered.group(2);
             // Communities carry negative ids.
-            if (("club".equals(numbered.group(1)) || "public".equals(numbered.group(1))) && !name.startsWith("-")) {
-                name = "-" + name;
-            }
+            name = "-" + numbered.group(1);
         }
         for (VkOwner owner : vkOwners) {
             if (owner.id.equals(name) || owner.screenName.equalsIgnoreCase(name)) {

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server for the outside services the app calls (see StandInServer). Not part
- * of the app. Makes the bytes it serves for pictures and audio: a small PNG drawn in an artist's
- * colour, and a WAV tone as long as the song.
+ * of the app. Makes the bytes it serves for pictures and audio: a PNG in an artist's colour, and a
+ * silent WAV as long as the song.
  */
 package standin;
 
@@ -17,34 +17,20 @@ final class Media {
     private Media() {
     }
 
-    /** A size x size RGB PNG: a gradient of the colour (#rrggbb) with a record drawn on it. */
+    /** A size x size RGB PNG in the one colour (#rrggbb). */
     static byte[] png(String color, int size) {
         int rgb = Integer.parseInt(color.substring(1), 16);
         int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         try (DeflaterOutputStream zip = new DeflaterOutputStream(raw)) {
             byte[] line = new byte[1 + size * 3];
-            double centre = (size - 1) / 2.0;
+            line[0] = 0; // filter: none
+            for (int x = 0; x < size; x++) {
+                line[1 + x * 3] = (byte) r;
+                line[2 + x * 3] = (byte) g;
+                line[3 + x * 3] = (byte) b;
+            }
             for (int y = 0; y < size; y++) {
-                line[0] = 0; // filter: none
-                double shade = 1.0 - 0.5 * y / size;
-                for (int x = 0; x < size; x++) {
-                    double d = Math.hypot(x - centre, y - centre) / size;
-                    int pr, pg, pb;
-                    if (d < 0.08) {
-                        pr = 240; pg = 240; pb = 240;
-                    } else if (d < 0.16) {
-                        pr = r; pg = g; pb = b;
-                    } else if (d < 0.42) {
-                        int groove = ((int) (d * size)) % 6 == 0 ? 45 : 25;
-                        pr = groove; pg = groove; pb = groove;
-                    } else {
-                        pr = (int) (r * shade); pg = (int) (g * shade); pb = (int) (b * shade);
-                    }
-                    line[1 + x * 3] = (byte) pr;
-                    line[2 + x * 3] = (byte) pg;
-                    line[3 + x * 3] = (byte) pb;
-                }
                 zip.write(line);
             }
         } catch (java.io.IOException e) {
@@ -71,11 +57,10 @@ final class Media {
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** A WAV (8 kHz, 8-bit, mono) of the given length holding a quiet tone whose pitch follows the seed. */
-    static byte[] wav(int seconds, String seed) {
+    /** A WAV (8 kHz, 8-bit, mono) of the given length holding silence. */
+    static byte[] wav(int seconds) {
         int rate = 8000;
         int samples = Math.max(1, seconds) * rate;
-        double frequency = 220 + Math.floorMod(seed.hashCode(), 12) * 20;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples)
                 .put("WAVE".getBytes(StandardCharsets.US_ASCII))
@@ -83,7 +68,7 @@ final class Media {
                 .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
         for (int i = 0; i < samples; i++) {
-            wav.put((byte) (128 + (int) (20 * Math.sin(2 * Math.PI * frequency * i / rate))));
+            wav.put((byte) 128);
         }
         return wav.array();
     }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the outside services the app talks to. NOT part of the app: none of those services
  * can be reached here, so this one small server answers them on this machine (http on port 80,
- * https on 443 with the certificate stubs/certs.sh makes). The JVM that runs the app maps the host
- * names to this machine with -Djdk.net.hosts.file=stubs/hosts and trusts the certificate with
- * -Djavax.net.ssl.trustStore=target/standin/truststore.p12.
+ * https on 443 with the certificate stubs/certs.sh makes, which build-resources.sh runs). The JVM
+ * that runs the app maps the host names to this machine with -Djdk.net.hosts.file=stubs/hosts and
+ * trusts the certificate with -Djavax.net.ssl.trustStore=target/standin/truststore.p12.
  *
- * Hosts and what they answer (every answer is computed from catalogue.json):
+ * Hosts and what they answer (every answer is computed from catalogue.json and holds only what the
+ * app reads of it; an error is a plain status, except for vk-save.com, whose callers know its error
+ * reply by the opening {"error):
  *   www.googleapis.com        /youtube/v3/search (type=video|playlist, q, maxResults, pageToken,
  *                             videoDuration=short), /youtube/v3/playlistItems (playlistId, ...)
  *   vk-save.com               /data.php (form: method=audio.search&q=&count=&offset= or
@@ -16,23 +18,24 @@
  *   api.flickr.com            /services/rest/?method=flickr.photos.search&text=&per_page=
  *   farmN.staticflickr.com    /<server>/<id>_<secret>.jpg (the pictures)
  *   songserver.example        /status.php, /getmsg.php, /sendmsg.php?message=
- *   www.youtube.com           /watch?v= (page with ytInitialPlayerResponse listing the streams)
+ *   www.youtube.com           /watch?v= (page with ytInitialPlayerResponse listing the streams,
+ *                             each an itag and a url)
  *   rr1---sn-standin.googlevideo.com /videoplayback?id=&itag= (the streams' audio bytes)
- * Pictures are generated PNGs, audio is a generated WAV as long as the song.
+ * Pictures are PNGs in one colour, the artist's; audio is a silent WAV as long as the song.
  *
  * Control paths for tests, on any of these hosts (and on localhost):
  *   /standin/ping                   answers "standin"
  *   /standin/status[?text=T]        the status.php text (catalogue default "start"; "stop" hides the
  *                                   online tabs); with text= it is set first
- *   /standin/message[?active=1|0&url=&txt=&cancelable=&type=]  the message getmsg.php gives (off by
+ *   /standin/message[?active=1|0&url=&txt=&cancelable=]  the message getmsg.php gives (off by
  *                                   default: empty body); parameters set it first
  *   /standin/feedback               JSON array of the messages sendmsg.php received, oldest first
  *   /standin/requests               the requests received, one a line ("GET host/path?query", a
  *                                   POST followed by " " and its body), oldest first
  *   /standin/reset                  status and message back to the catalogue's, feedback and
  *                                   request list emptied
- * The static helpers below (setStatus, showMessage, feedback, requests, reset) call these paths, so
- * they reach the running server from any class loader.
+ * The static helpers below (setStatus, feedback, requests, reset) call these paths, so they reach
+ * the running server from any class loader.
  */
 package standin;
 
@@ -61,7 +64,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -70,7 +72,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -102,22 +103,6 @@ public final class StandInServer {
     private StandInServer(Catalogue catalogue) {
         this.catalogue = catalogue;
         reset0();
-    }
-
-    /** Starts the server and keeps it running until the process is killed. */
-    public static void main(String[] args) throws InterruptedException {
-        boolean mine;
-        synchronized (StandInServer.class) {
-            ensureRunning();
-            mine = running != null;
-        }
-        if (!mine) {
-            System.out.println("stand-in server: another instance already answers on ports 80 and 443");
-            return;
-        }
-        System.out.println("stand-in server: http on port 80, https on port 443; catalogue "
-                + running.catalogue.songs.size() + " songs, " + running.catalogue.playlists.size() + " playlists");
-        Thread.currentThread().join();
     }
 
     /**
@@ -186,11 +171,6 @@ public final class StandInServer {
         get("/standin/status?text=" + encode(text));
     }
 
-    /** Turns the catalogue's message of the day on or off. */
-    public static void showMessage(boolean active) {
-        get("/standin/message?active=" + (active ? "1" : "0"));
-    }
-
     /** The feedback messages sendmsg.php received, oldest first. */
     public static List<String> feedback() {
         return new Gson().fromJson(get("/standin/feedback"), new TypeToken<List<String>>() { }.getType());
@@ -227,10 +207,7 @@ public final class StandInServer {
     }
 
     private static SSLContext sslContext() throws Exception {
-        Path keystore = Paths.get(System.getProperty("standin.keystore", "target/standin/server.p12"));
-        if (!Files.isRegularFile(keystore) && Files.isRegularFile(Paths.get("stubs/certs.sh"))) {
-            new ProcessBuilder("bash", "stubs/certs.sh").inheritIO().start().waitFor();
-        }
+        Path keystore = Paths.get("target/standin/server.p12");
         if (!Files.isRegularFile(keystore)) {
             throw new IOException("no key store " + keystore.toAbsolutePath() + " (run stubs/certs.sh)");
         }
@@ -251,7 +228,6 @@ public final class StandInServer {
         final int code;
         final String type;
         final byte[] body;
-        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int code, String type, byte[] body) {
             this.code = code;
@@ -299,13 +275,12 @@ public final class StandInServer {
             }
             Reply reply;
             try {
-                reply = route(host, path, params, exchange);
+                reply = route(host, path, params);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = text(500, "stand-in server error: " + e);
             }
             exchange.getResponseHeaders().set("Content-Type", reply.type);
-            reply.headers.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
             exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -340,7 +315,7 @@ public final class StandInServer {
         return params;
     }
 
-    private Reply route(String host, String path, Map<String, String> params, HttpExchange exchange) {
+    private Reply route(String host, String path, Map<String, String> params) {
         if (path.startsWith("/standin/")) {
             return control(path.substring("/standin/".length()), params);
         }
@@ -362,11 +337,11 @@ public final class StandInServer {
             case "suggestqueries.google.com":
                 return path.equals("/complete/search") ? suggest(params) : notFound();
             case "images.search.yahoo.com":
-                return path.startsWith("/search/images") ? yahooImages(params, exchange) : notFound();
+                return path.startsWith("/search/images") ? yahooImages(params) : notFound();
             case "tse1.mm.bing.net":
                 return path.equals("/th") ? yahooPicture(params) : notFound();
             case "api.flickr.com":
-                return path.equals("/services/rest/") || path.equals("/services/rest") ? flickr(params) : notFound();
+                return path.equals("/services/rest/") ? flickr(params) : notFound();
             case "songserver.example":
                 switch (path) {
                     case "/status.php":
@@ -412,11 +387,11 @@ public final class StandInServer {
             case "message": {
                 Catalogue.Message next = new Catalogue.Message();
                 Catalogue.Message now = message;
-                next.active = params.containsKey("active") ? "1".equals(params.get("active")) || "true".equals(params.get("active")) : now.active;
+                next.active = params.containsKey("active") ? "1".equals(params.get("active")) : now.active;
                 next.url = params.getOrDefault("url", now.url);
                 next.txt = params.getOrDefault("txt", now.txt);
                 next.cancelable = params.getOrDefault("cancelable", now.cancelable);
-                next.type = params.getOrDefault("type", now.type);
+                next.type = now.type;
                 message = next;
                 return getMessage();
             }
@@ -446,22 +421,6 @@ public final class StandInServer {
 
     // ---- YouTube Data API ----
 
-    private Reply youtubeError(int code, String reason, String text) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", text);
-        JsonArray errors = new JsonArray();
-        JsonObject detail = new JsonObject();
-        detail.addProperty("message", text);
-        detail.addProperty("domain", "youtube.parameter");
-        detail.addProperty("reason", reason);
-        errors.add(detail);
-        error.add("errors", errors);
-        JsonObject reply = new JsonObject();
-        reply.add("error", error);
-        return json(code, reply);
-    }
-
     private static String pageToken(int offset) {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(("offset:" + offset).getBytes(StandardCharsets.UTF_8));
     }
@@ -477,7 +436,7 @@ public final class StandInServer {
     }
 
     /** One page of items as the Data API lists them; null when the page token is not valid. */
-    private JsonObject page(String kind, List<JsonObject> all, Map<String, String> params) {
+    private JsonObject page(List<JsonObject> all, Map<String, String> params) {
         int max;
         try {
             max = Math.max(0, Math.min(50, Integer.parseInt(params.getOrDefault("maxResults", "5"))));
@@ -493,17 +452,9 @@ public final class StandInServer {
             }
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("kind", kind);
         if (offset + max < all.size()) {
             reply.addProperty("nextPageToken", pageToken(offset + max));
         }
-        if (offset > 0) {
-            reply.addProperty("prevPageToken", pageToken(Math.max(0, offset - max)));
-        }
-        JsonObject info = new JsonObject();
-        info.addProperty("totalResults", all.size());
-        info.addProperty("resultsPerPage", max);
-        reply.add("pageInfo", info);
         JsonArray items = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + max); i++) {
             items.add(all.get(i));
@@ -523,49 +474,38 @@ public final class StandInServer {
         if (type.equals("playlist")) {
             for (Catalogue.Playlist playlist : catalogue.searchPlaylists(q)) {
                 JsonObject id = new JsonObject();
-                id.addProperty("kind", "youtube#playlist");
                 id.addProperty("playlistId", playlist.id);
                 JsonObject snippet = new JsonObject();
                 snippet.addProperty("title", playlist.title);
-                snippet.addProperty("description", playlist.videos.size() + " videos");
-                snippet.addProperty("channelTitle", playlist.channel);
                 all.add(searchResult(id, snippet));
             }
         } else if (type.equals("video")) {
             for (Catalogue.Song song : catalogue.searchVideos(q, "short".equals(params.get("videoDuration")))) {
                 JsonObject id = new JsonObject();
-                id.addProperty("kind", "youtube#video");
                 id.addProperty("videoId", song.youtube.id);
                 JsonObject snippet = new JsonObject();
-                snippet.addProperty("publishedAt", Instant.ofEpochSecond(song.date).toString());
                 snippet.addProperty("title", videoTitle(song));
-                snippet.addProperty("description", song.title + " by " + song.artist.name);
                 snippet.addProperty("channelTitle", song.artist.name);
                 all.add(searchResult(id, snippet));
             }
         } else {
-            return youtubeError(400, "invalidSearchFilter", "The type parameter supports video and playlist here.");
+            return text(400, "Bad Request");
         }
-        JsonObject reply = page("youtube#searchListResponse", all, params);
-        return reply == null ? youtubeError(400, "invalidPageToken", "The request specifies an invalid page token.") : json(200, reply);
+        JsonObject reply = page(all, params);
+        return reply == null ? text(400, "Bad Request") : json(200, reply);
     }
 
     private static JsonObject searchResult(JsonObject id, JsonObject snippet) {
         JsonObject item = new JsonObject();
-        item.addProperty("kind", "youtube#searchResult");
         item.add("id", id);
         item.add("snippet", snippet);
         return item;
     }
 
     private Reply playlistItems(Map<String, String> params) {
-        String playlistId = params.get("playlistId");
-        if (playlistId == null || playlistId.isEmpty()) {
-            return youtubeError(400, "playlistIdRequired", "No filter selected. Expected one of: playlistId, id");
-        }
-        Catalogue.Playlist playlist = catalogue.playlist(playlistId);
+        Catalogue.Playlist playlist = catalogue.playlist(params.get("playlistId"));
         if (playlist == null) {
-            return youtubeError(404, "playlistNotFound", "The playlist identified with the request's <code>playlistId</code> parameter cannot be found.");
+            return notFound();
         }
         List<JsonObject> all = new ArrayList<>();
         for (int i = 0; i < playlist.videos.size(); i++) {
@@ -574,35 +514,26 @@ public final class StandInServer {
                 continue;
             }
             JsonObject resource = new JsonObject();
-            resource.addProperty("kind", "youtube#video");
             resource.addProperty("videoId", song.youtube.id);
             JsonObject snippet = new JsonObject();
-            snippet.addProperty("publishedAt", Instant.ofEpochSecond(song.date).toString());
             snippet.addProperty("title", videoTitle(song));
-            snippet.addProperty("description", song.title + " by " + song.artist.name);
-            // as the Data API has it: channelTitle is the playlist's owner, the video's is videoOwnerChannelTitle
+            // as the Data API has it: channelTitle is the playlist's owner, not the video's
             snippet.addProperty("channelTitle", playlist.channel);
-            snippet.addProperty("playlistId", playlist.id);
-            snippet.addProperty("position", i);
             snippet.add("resourceId", resource);
-            snippet.addProperty("videoOwnerChannelTitle", song.artist.name);
             JsonObject item = new JsonObject();
-            item.addProperty("kind", "youtube#playlistItem");
             item.add("snippet", snippet);
             all.add(item);
         }
-        JsonObject reply = page("youtube#playlistItemListResponse", all, params);
-        return reply == null ? youtubeError(400, "invalidPageToken", "The request specifies an invalid page token.") : json(200, reply);
+        JsonObject reply = page(all, params);
+        return reply == null ? text(400, "Bad Request") : json(200, reply);
     }
 
     // ---- vk-save.com ----
 
-    private Reply vkError(int code, String text) {
-        JsonObject error = new JsonObject();
-        error.addProperty("error_code", code);
-        error.addProperty("error_msg", text);
+    /** The error reply; its callers know it by the opening {"error. */
+    private Reply vkError() {
         JsonObject reply = new JsonObject();
-        reply.add("error", error);
+        reply.add("error", new JsonObject());
         return json(200, reply);
     }
 
@@ -620,17 +551,17 @@ public final class StandInServer {
         if (method.equals("audio.search")) {
             String q = params.getOrDefault("q", "");
             if (Catalogue.words(q).isEmpty()) {
-                return vkError(100, "One of the parameters specified was missing or invalid: q is undefined");
+                return vkError();
             }
             found = catalogue.searchVk(q);
         } else if (method.equals("audio.get")) {
             Catalogue.VkOwner owner = catalogue.vkOwner(params.getOrDefault("link", ""));
             if (owner == null) {
-                return vkError(113, "Invalid user id");
+                return vkError();
             }
             found = catalogue.vkSongsOf(owner);
         } else {
-            return vkError(3, "Unknown method passed");
+            return vkError();
         }
         int count = Math.max(0, Math.min(300, number(params, "count", 30)));
         int offset = Math.max(0, number(params, "offset", 0));
@@ -639,7 +570,6 @@ public final class StandInServer {
             Catalogue.Song song = found.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("id", Long.parseLong(song.vk.id));
-            item.addProperty("owner_id", Long.parseLong(song.vk.owner));
             item.addProperty("artist", song.artist.name);
             item.addProperty("title", song.title);
             item.addProperty("duration", song.duration);
@@ -648,7 +578,6 @@ public final class StandInServer {
             items.add(item);
         }
         JsonObject response = new JsonObject();
-        response.addProperty("count", found.size());
         response.add("items", items);
         JsonObject reply = new JsonObject();
         reply.add("response", response);
@@ -661,7 +590,7 @@ public final class StandInServer {
         if (song == null) {
             return notFound();
         }
-        return new Reply(200, "audio/wav", Media.wav(song.duration, key));
+        return new Reply(200, "audio/wav", Media.wav(song.duration));
     }
 
     // ---- suggestions ----
@@ -680,37 +609,16 @@ public final class StandInServer {
 
     // ---- image search page and pictures ----
 
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private Reply yahooImages(Map<String, String> params, HttpExchange exchange) {
+    private Reply yahooImages(Map<String, String> params) {
         String p = params.getOrDefault("p", "");
         StringBuilder page = new StringBuilder();
-        page.append("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>").append(html(p))
-                .append(" - Yahoo Image Search Results</title></head>\n<body>\n<div id=\"results\">\n");
         List<Catalogue.Artist> artists = catalogue.searchImageArtists(p);
-        if (artists.isEmpty()) {
-            page.append("<p class=\"zero\">We did not find results for: <b>").append(html(p)).append("</b></p>\n");
-        } else {
-            page.append("<ul id=\"sres\">\n");
-            for (Catalogue.Artist artist : artists) {
-                for (String image : artist.yahooImages) {
-                    String src = "https://tse1.mm.bing.net/th?id=" + image + "&pid=Api";
-                    page.append("<li class=\"ld\"><a href=\"/images/view?img=").append(html(image)).append("\">")
-                            .append("<img class=\"process\" data-src=\"").append(html(src)).append("\" alt=\"")
-                            .append(html(artist.name)).append("\"></a></li>\n");
-                }
+        for (Catalogue.Artist artist : artists) {
+            for (String image : artist.yahooImages) {
+                page.append("<img class=\"process\" data-src=\"https://tse1.mm.bing.net/th?id=").append(image).append("\">\n");
             }
-            page.append("</ul>\n");
         }
-        page.append("</div>\n</body></html>\n");
-        Reply reply = new Reply(200, "text/html; charset=UTF-8", page.toString());
-        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        if (cookie == null || !cookie.contains("B=")) {
-            reply.headers.put("Set-Cookie", "B=" + UUID.randomUUID().toString().replace("-", "") + "&b=3&s=standin; path=/; domain=.yahoo.com");
-        }
-        return reply;
+        return new Reply(200, "text/html; charset=UTF-8", page.toString());
     }
 
     private Reply yahooPicture(Map<String, String> params) {
@@ -719,45 +627,26 @@ public final class StandInServer {
     }
 
     private Reply flickr(Map<String, String> params) {
-        String method = params.getOrDefault("method", "");
+        if (!params.getOrDefault("method", "").equals("flickr.photos.search")) {
+            return notFound();
+        }
+        List<Catalogue.FlickrPhoto> found = catalogue.searchPhotos(params.getOrDefault("text", ""));
+        int perPage = Math.max(1, Math.min(500, number(params, "per_page", 100)));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(found.size(), perPage); i++) {
+            Catalogue.FlickrPhoto photo = found.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", photo.id);
+            item.addProperty("secret", photo.secret);
+            item.addProperty("server", photo.server);
+            item.addProperty("farm", photo.farm);
+            list.add(item);
+        }
+        JsonObject photos = new JsonObject();
+        photos.add("photo", list);
         JsonObject reply = new JsonObject();
-        if (!method.equals("flickr.photos.search")) {
-            reply.addProperty("stat", "fail");
-            reply.addProperty("code", 112);
-            reply.addProperty("message", "Method \"" + method + "\" not found");
-        } else {
-            List<Catalogue.FlickrPhoto> found = catalogue.searchPhotos(params.getOrDefault("text", ""));
-            int perPage = Math.max(1, Math.min(500, number(params, "per_page", 100)));
-            int page = Math.max(1, number(params, "page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
-                Catalogue.FlickrPhoto photo = found.get(i);
-                JsonObject item = new JsonObject();
-                item.addProperty("id", photo.id);
-                item.addProperty("owner", photo.owner);
-                item.addProperty("secret", photo.secret);
-                item.addProperty("server", photo.server);
-                item.addProperty("farm", photo.farm);
-                item.addProperty("title", photo.title);
-                item.addProperty("ispublic", 1);
-                item.addProperty("isfriend", 0);
-                item.addProperty("isfamily", 0);
-                list.add(item);
-            }
-            JsonObject photos = new JsonObject();
-            photos.addProperty("page", page);
-            photos.addProperty("pages", (found.size() + perPage - 1) / perPage);
-            photos.addProperty("perpage", perPage);
-            photos.addProperty("total", String.valueOf(found.size()));
-            photos.add("photo", list);
-            reply.add("photos", photos);
-            reply.addProperty("stat", "ok");
-        }
-        String body = gson.toJson(reply);
-        if ("json".equals(params.get("format")) && !"1".equals(params.get("nojsoncallback"))) {
-            body = "jsonFlickrApi(" + body + ")";
-        }
-        return new Reply(200, "application/json; charset=UTF-8", body);
+        reply.add("photos", photos);
+        return json(200, reply);
     }
 
     private Reply flickrPicture(String host, String path) {
@@ -772,64 +661,24 @@ public final class StandInServer {
 
     // ---- YouTube watch page and streams ----
 
-    /** itag -> {mime type, bitrate, "adaptive" or "muxed"} for the itags the catalogue uses. */
-    private static String[] streamFormat(int itag) {
-        switch (itag) {
-            case 18: return new String[]{"video/mp4; codecs=\"avc1.42001E, mp4a.40.2\"", "500000", "muxed"};
-            case 22: return new String[]{"video/mp4; codecs=\"avc1.64001F, mp4a.40.2\"", "1500000", "muxed"};
-            case 140: return new String[]{"audio/mp4; codecs=\"mp4a.40.2\"", "130000", "adaptive"};
-            case 141: return new String[]{"audio/mp4; codecs=\"mp4a.40.2\"", "260000", "adaptive"};
-            case 171: return new String[]{"audio/webm; codecs=\"vorbis\"", "128000", "adaptive"};
-            case 249: return new String[]{"audio/webm; codecs=\"opus\"", "50000", "adaptive"};
-            case 250: return new String[]{"audio/webm; codecs=\"opus\"", "70000", "adaptive"};
-            case 251: return new String[]{"audio/webm; codecs=\"opus\"", "160000", "adaptive"};
-            default: return new String[]{"application/octet-stream", "0", "adaptive"};
-        }
-    }
-
     private Reply watchPage(Map<String, String> params) {
         String videoId = params.getOrDefault("v", "");
         Catalogue.Song song = catalogue.videoSong(videoId);
-        JsonObject player = new JsonObject();
-        JsonObject playability = new JsonObject();
-        String title;
         if (song == null) {
-            playability.addProperty("status", "ERROR");
-            playability.addProperty("reason", "Video unavailable");
-            player.add("playabilityStatus", playability);
-            title = "YouTube";
-        } else {
-            playability.addProperty("status", "OK");
-            player.add("playabilityStatus", playability);
-            JsonObject details = new JsonObject();
-            details.addProperty("videoId", videoId);
-            details.addProperty("title", videoTitle(song));
-            details.addProperty("author", song.artist.name);
-            details.addProperty("lengthSeconds", String.valueOf(song.duration));
-            player.add("videoDetails", details);
-            JsonArray muxed = new JsonArray();
-            JsonArray adaptive = new JsonArray();
-            for (int itag : song.youtube.itags) {
-                String[] format = streamFormat(itag);
-                JsonObject stream = new JsonObject();
-                stream.addProperty("itag", itag);
-                stream.addProperty("url", "https://" + STREAM_HOST + "/videoplayback?id=" + videoId + "&itag=" + itag
-                        + "&dur=" + song.duration);
-                stream.addProperty("mimeType", format[0]);
-                stream.addProperty("bitrate", Integer.parseInt(format[1]));
-                (format[2].equals("muxed") ? muxed : adaptive).add(stream);
-            }
-            JsonObject streaming = new JsonObject();
-            streaming.addProperty("expiresInSeconds", "21540");
-            streaming.add("formats", muxed);
-            streaming.add("adaptiveFormats", adaptive);
-            player.add("streamingData", streaming);
-            title = videoTitle(song) + " - YouTube";
+            return notFound();
         }
-        String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head>\n<body>\n"
-                + "<div id=\"player\"></div>\n"
-                + "<script>var ytInitialPlayerResponse = " + new Gson().toJson(player) + ";</script>\n"
-                + "</body></html>\n";
+        JsonArray streams = new JsonArray();
+        for (int itag : song.youtube.itags) {
+            JsonObject stream = new JsonObject();
+            stream.addProperty("itag", itag);
+            stream.addProperty("url", "https://" + STREAM_HOST + "/videoplayback?id=" + videoId + "&itag=" + itag);
+            streams.add(stream);
+        }
+        JsonObject streaming = new JsonObject();
+        streaming.add("adaptiveFormats", streams);
+        JsonObject player = new JsonObject();
+        player.add("streamingData", streaming);
+        String page = "<script>var ytInitialPlayerResponse = " + new Gson().toJson(player) + ";</script>\n";
         return new Reply(200, "text/html; charset=UTF-8", page);
     }
 
@@ -839,6 +688,6 @@ public final class StandInServer {
         if (song == null || !song.youtube.itags.contains(itag)) {
             return text(403, "Forbidden");
         }
-        return new Reply(200, "audio/wav", Media.wav(song.duration, song.youtube.id + itag));
+        return new Reply(200, "audio/wav", Media.wav(song.duration));
     }
 }
