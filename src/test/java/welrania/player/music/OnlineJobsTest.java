@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.LongSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -122,13 +123,14 @@ public class OnlineJobsTest {
 
             // Again: every file exists, so each song gives back what its download took, once its stream
             // is asked for as often as the first time.
-            long streams = StandInServer.requests().stream().filter(line -> line.contains("videoplayback?id=lC")).count();
+            LongSupplier streams = () -> StandInServer.requests().stream().filter(line -> line.contains("videoplayback?id=lC")).count();
+            long firstTime = streams.getAsLong();
             downloadPlaylist(main, playlists.getChildAt(1));
             service.get().onStartCommand(downloadIntent(), 0, 2);
             waitFor("the songs skipped", () -> {
                 Notification shown = shadowOf(notifications).getNotification(505);
                 CharSequence[] others = shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
-                return StandInServer.requests().stream().filter(line -> line.contains("videoplayback?id=lC")).count() == 2 * streams
+                return streams.getAsLong() == 2 * firstTime
                         && title(shown).equals(main.getString(R.string.download_complete)) && (others == null || others.length == 0);
             });
 

@@ -271,7 +271,7 @@ public class PlaylistViewModel {
         selectedPlaylist = playlist;
         // Fetch every page with a larger page size, then restore the default
         songRepository.setMaxResults(50);
-        List<Song> playlistSongs = new ArrayList<>(queryPlaylistSongs(playlist, false));
+        List<Song> playlistSongs = queryPlaylistSongs(playlist, false);
         List<Song> fetchedSongs;
         while (playlist.getWebId() != null && !(fetchedSongs = songRepository.getPlaylistSongs(playlist, true)).isEmpty()) {
             playlistSongs.addAll(fetchedSongs);
