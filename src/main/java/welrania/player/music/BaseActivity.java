@@ -429,7 +429,6 @@ public abstract class BaseActivity extends AppCompatActivity
 				Cursor cursor = (Cursor) searchView.getSuggestionsAdapter().getItem(position);
 				int index = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
 				String title = cursor.getString(index);
-				cursor.close();
 				searchView.setQuery(title, true);
 				return true;
 			}

@@ -102,6 +102,8 @@ public class LibraryTest {
         SearchView.SearchAutoComplete box = search.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("saffron rain", search.getQuery().toString());
+        // The list still owns the cursor it shows.
+        assertFalse(search.getSuggestionsAdapter().getCursor().isClosed());
         waitForRows(songs, "Saffron Rain\nMina Sol");
 
         // An empty reply clears the suggestions shown.
