@@ -258,12 +258,14 @@ public class DownloadService extends Service {
                     .setContentText(song.getAuthor() + " - " + song.getName());
         }
 
-        // At 100 the notification stops being ongoing and the service leaves the foreground.
-        // stopForeground(false) keeps the notification visible.
+        // At 100 the notification stops being ongoing, and the service leaves the foreground once
+        // no other song downloads. stopForeground(false) keeps the notification visible.
         if (progress == 100) {
             notificationBuilder.setContentTitle(getString(R.string.download_complete))
                     .setOngoing(false);
-            stopForeground(false);
+            if (downloadingSongs.isEmpty()) {
+                stopForeground(false);
+            }
         } else {
             notificationBuilder.setContentTitle(getString(R.string.download_progress, progress))
                     .setOngoing(true);
@@ -273,11 +275,14 @@ public class DownloadService extends Service {
 
     public void download(Song song) {
         int count;
+        HttpURLConnection con = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             updateProgress(song, 0);
             Logger.logDebug(this, "downloadSong " + song.getName());
             URL url = new URL(song.getLocation().toString());
-            final HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
             con.setInstanceFollowRedirects(true);
             con.setConnectTimeout(30000);
@@ -291,9 +296,8 @@ public class DownloadService extends Service {
             }
             Logger.logDebug(this, "fileLength " + fileLength);
             // download the file
-            InputStream input = new BufferedInputStream(con.getInputStream());
+            input = new BufferedInputStream(con.getInputStream());
             float total = 0;
-            OutputStream output = null;
             String file = "";
             Logger.logDebug(this, "url " + url);
             // Output stream
@@ -318,8 +322,13 @@ public class DownloadService extends Service {
                 DocumentFile destFile = dr.createFile(mimeType, songNamePath + ext);
                 if (destFile == null) {
                     // If the file cannot be created, the saved directory is cleared and this
-                    // download is abandoned.
+                    // download is abandoned with an error, giving back its slot.
                     settings.setMusicDirectory("");
+                    input.close();
+                    io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
+                    downloadingSongs.remove(song);
+                    updateProgress(song, 100);
+                    activeDownloads.decrementAndGet();
                     return;
                 }
                 try {
@@ -388,19 +397,33 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, "Exception " + e.getMessage());
+            // The streams and the connection a failure left open are released before any retry.
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (con != null) {
+                con.disconnect();
+            }
             // googlevideo links can stop working. With a web id, a fresh link is resolved and the
-            // download is retried synchronously before the error handling below runs.
+            // download is retried synchronously; the retry runs the error handling below itself.
             if (song.getLocation().toString().toLowerCase().contains("googlevideo.com") && !song.getWebId().isEmpty()) {
                 // try reload link
                 song.setLocation(Uri.parse(new YoutubeLinkResolver().resolveLink(song.getWebId())));
                 download(song);
+                return;
             }
             // Toasts must be shown from the main looper.
             io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
             downloadingSongs.remove(song);
             updateProgress(song, 100);
             activeDownloads.decrementAndGet();
-            if (queue.isEmpty()) {
+            if (queue.isEmpty() && downloadingSongs.isEmpty()) {
                 stopForeground(true);
             }
         }

@@ -33,9 +33,14 @@ public class HttpSearchClient {
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
             }
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return buffer.toString();
     }
@@ -72,9 +77,14 @@ public class HttpSearchClient {
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
             }
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return buffer.toString();
     }

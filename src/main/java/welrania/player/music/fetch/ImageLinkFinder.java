@@ -69,9 +69,11 @@ public class ImageLinkFinder {
 
         String imgUrl = null;
 
+        HttpURLConnection urlConnection = null;
+
         try {
             URL url = new URL(link);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("pragma", "no-cache");
@@ -108,6 +110,8 @@ public class ImageLinkFinder {
 
             }
 
+            br.close();
+
             org.jsoup.select.Elements elements = org.jsoup.Jsoup.parse(sb.toString()).getElementsByClass("process");
 
             if (elements != null && elements.first() != null) {
@@ -118,6 +122,10 @@ public class ImageLinkFinder {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, "Exception " + e.getMessage());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         Logger.logDebug(this, "LINK " + imgUrl);

@@ -52,11 +52,13 @@ public class VkSearcher {
 
         StringBuilder sb = new StringBuilder();
 
+        HttpURLConnection conn = null;
+
         try {
 
             URL url = new URL("https://vk-save.com/data.php");
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
             conn.setRequestProperty("Host", "vk-save.com");
@@ -122,6 +124,10 @@ public class VkSearcher {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return sb.toString();
@@ -211,7 +217,7 @@ public class VkSearcher {
                 // No query entered: pick a random artist from the bundled list
                 List<String> artists = Arrays.asList(context.getResources().getStringArray(R.array.popular_artist));
 
-                search = artists.get((int) (Math.random() * (artists.size() - 1)));
+                search = artists.get((int) (Math.random() * artists.size()));
 
                 // Stored so a later load more asks for the same artist.
                 lastQuery = search;

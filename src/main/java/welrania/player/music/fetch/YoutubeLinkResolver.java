@@ -36,7 +36,7 @@ public class YoutubeLinkResolver {
 
         try {
             String videoURL = "https://www.youtube.com/watch?v=" + fileID;
-            String urlWeb = "http://convert2mp3.net/en/index.php?url=" + URLEncoder.encode("https://www.youtube.com/watch?v=" + videoURL, "UTF-8");
+            String urlWeb = "http://convert2mp3.net/en/index.php?url=" + URLEncoder.encode(videoURL, "UTF-8");
 
             Logger.logDebug(this, videoURL);
 

@@ -1,8 +1,14 @@
 package welrania.player.music.player;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,10 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
@@ -23,9 +34,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 import welrania.player.music.DownloadService;
+import welrania.player.music.R;
 import welrania.player.music.TestSupport;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.fetch.FlickrImageSearch;
@@ -37,7 +50,9 @@ import welrania.player.music.model.Playlist;
 import welrania.player.music.model.Song;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules the online jobs rest on, through the app's own classes against the stand-in server. In the
@@ -169,5 +184,94 @@ public class OnlineRulesTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void aSongThatEndsWhileAnotherDownloadsKeepsTheServiceInTheForeground() throws IOException {
+        StandInServer.ensureRunning();
+        // A server whose one song answers only when the test lets it.
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("RIFF".getBytes());
+            exchange.close();
+        });
+        slow.start();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                queue(song("Slow Song", "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow"))).create().startCommand(0, 1);
+        File music = Environment.getExternalStorageDirectory();
+        try {
+            TestSupport.waitFor("the slow song asked for", () -> asked.getCount() == 0);
+            service.get().onStartCommand(queue(song("Quick Song", "https://vk-save.com/audio.php?play=371745461_456239101")), 0, 2);
+            TestSupport.waitFor("the quick song saved", () -> new File(music, "Quick%20Song.mp3").isFile() && completed());
+            assertFalse(shadowOf(service.get()).isForegroundStopped());
+
+            answer.countDown();
+            TestSupport.waitFor("the slow song saved", () -> new File(music, "Slow%20Song.mp3").isFile()
+                    && shadowOf(service.get()).isForegroundStopped());
+        } finally {
+            answer.countDown();
+            service.destroy();
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aStreamLinkThatFailsAgainOnItsRetryShowsOneError() {
+        StandInServer.ensureRunning();
+        // The video's stream under a format it no longer serves; the fresh link cannot be resolved here.
+        Song expired = new Song.Builder().setName("Northern Lights").setWebId("aLn0rthL1gt")
+                .setLocation(Uri.parse("https://rr1---sn-standin.googlevideo.com/videoplayback?id=aLn0rthL1gt&itag=18")).build();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, queue(expired)).create().startCommand(0, 1);
+        File next = new File(Environment.getExternalStorageDirectory(), "Next%20Song.mp3");
+        try {
+            TestSupport.waitFor("the error shown", () -> ShadowToast.shownToastCount() > 0);
+            // A song queued after it: once that one is saved, every error the first gave is shown.
+            service.get().onStartCommand(queue(song("Next Song", "https://vk-save.com/audio.php?play=371745461_456239101")), 0, 2);
+            TestSupport.waitFor("the next song saved", () -> ShadowMediaScannerConnection.getSavedPaths().contains(next.getAbsolutePath()));
+        } finally {
+            service.destroy();
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSongWhoseDocumentCannotBeMadeEndsWithAnError() {
+        StandInServer.ensureRunning();
+        new PreferenceStore(app).setMusicDirectory("content://com.android.externalstorage.documents/tree/primary%3AMusic");
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                queue(song("Quick Song", "https://vk-save.com/audio.php?play=371745461_456239101"))).create().startCommand(0, 1);
+        try {
+            TestSupport.waitFor("the download ended", this::completed);
+        } finally {
+            service.destroy();
+        }
+        assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Song song(String name, String location) {
+        return new Song.Builder().setName(name).setLocation(Uri.parse(location)).build();
+    }
+
+    /** The intent that queues the song, as the app sends it. */
+    private Intent queue(Song song) {
+        return new Intent(app, DownloadService.class)
+                .putExtra("welrania.player.music.download.service.action.type", "welrania.player.music.download.service.set.song")
+                .putExtra("welrania.player.music.download.service.set.song.val", song);
+    }
+
+    /** Whether the download notification says the last song ended. */
+    private boolean completed() {
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(505);
+        return shown != null && app.getString(R.string.download_complete).equals(String.valueOf(shown.extras.get(Notification.EXTRA_TITLE)));
     }
 }
