@@ -13,21 +13,21 @@ import java.util.regex.Pattern;
 
 public class HttpSearchClient {
 
-    private HttpURLConnection connection;
-    private BufferedReader reader;
     private static final Pattern suggestionPattern = Pattern.compile("\\[.+,\\[(.+)\\]\\]");
 
     public HttpSearchClient() {}
 
     public String fetch(String url, int timeout) {
         StringBuilder buffer = new StringBuilder();
+        // Local to the call: the one app-wide client serves several threads at once.
+        HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
-            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
 
             while ((line = reader.readLine()) != null) {
@@ -67,11 +67,12 @@ public class HttpSearchClient {
 
     public String fetchText(String url) {
         StringBuilder buffer = new StringBuilder();
+        HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
             connection.setRequestMethod("GET");
-            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
 
             while ((line = reader.readLine()) != null) {
