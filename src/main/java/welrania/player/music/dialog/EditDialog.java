@@ -421,6 +421,7 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
                 TextView spinnerLabel = new TextView (getContext ());
                 spinnerLabel.setText (getString (R.string.vk_warning_message));
                 spinnerLabel.setTextSize (18);
+                linearLayout.addView (spinnerLabel);
                 nameLayout.setHint (getString (R.string.track_vk_address));
                 break;
             // Other types fall back to the create-playlist title and button text.

@@ -56,6 +56,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat implemen
         Intent newActivity = new Intent(getActivity(), SettingsActivity.class);
         newActivity.putExtra(PreferenceActivity.EXTRA_NO_HEADERS, true);
         startActivity(newActivity);
+        getActivity().finish();
     }
 
     @Override

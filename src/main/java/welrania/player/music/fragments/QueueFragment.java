@@ -26,8 +26,8 @@ public class QueueFragment extends BaseSwipeFragment {
     /**
      * Scrolls only when position lies outside the fully visible range. Example: with 10..17
      * visible (dest 7), position 20 scrolls to 27, so 20..27 show with 20 on top; position 4
-     * scrolls to 4. When nothing is fully visible both ends are -1, and any position ≥ 0 scrolls
-     * to position.
+     * scrolls to 4. A target past the last item becomes the last item. When nothing is fully
+     * visible both ends are -1, and any position ≥ 0 scrolls to position.
      */
     private void scrollToIndex(int position){
         int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -39,7 +39,7 @@ public class QueueFragment extends BaseSwipeFragment {
         }
 
         else if (position > lastItem) {
-            recyclerView.scrollToPosition(position + dest);
+            recyclerView.scrollToPosition(Math.min(position + dest, layoutManager.getItemCount() - 1));
         }
     }
 

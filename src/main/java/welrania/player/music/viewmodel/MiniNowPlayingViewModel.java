@@ -41,7 +41,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     Song currentSong;
     String artPath = "";
     // 3 while playing (position polled, pause icon shown), 6 while loading (progress shown)
-    private int playMode = 2;
+    private volatile int playMode = 2;
     private Thread positionThread;
     /**
      * Whole seconds. The poller thread, the seek bar and store callbacks all write it, hence
