@@ -51,7 +51,7 @@ public abstract class BaseSwipeFragment extends Fragment {
         this.swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         this.swipeRefreshLayout.setColorSchemeColors(Color.RED, getResources().getColor(R.color.smokeyWhite));
         // Starts disabled. Subclasses enable it from their scroll listeners only while the top row
-        // is fully visible.
+        // is fully visible or the list is at its top.
         this.swipeRefreshLayout.setEnabled(false);
         this.swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
     }

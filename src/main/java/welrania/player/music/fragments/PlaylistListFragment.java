@@ -108,14 +108,15 @@ public class PlaylistListFragment extends BaseSwipeFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
 
-        // Swipe is enabled only while row 0 is fully visible. Pulling down in the middle of the
-        // list then scrolls instead of refreshing.
+        // Swipe is enabled only while row 0 is fully visible or the list is at its top (empty, or
+        // a first row taller than the screen). Pulling down in the middle of the list then
+        // scrolls instead of refreshing.
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int topRowVerticalPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                swipeRefreshLayout.setEnabled(topRowVerticalPosition == 0);
+                swipeRefreshLayout.setEnabled(topRowVerticalPosition == 0 || !recyclerView.canScrollVertically(-1));
             }
         });
 

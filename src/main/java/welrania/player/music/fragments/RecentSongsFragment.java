@@ -105,9 +105,11 @@ public class RecentSongsFragment extends BaseSwipeFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Pull-to-refresh is allowed only while the first row is fully visible, so a
-                // downward swipe in the middle of the list scrolls instead of refreshing.
-                swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+                // Pull-to-refresh is allowed only while the first row is fully visible or the list
+                // is at its top, so a downward swipe in the middle of the list scrolls instead of
+                // refreshing.
+                swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0
+                        || !recyclerView.canScrollVertically(-1));
             }
         });
 

@@ -102,8 +102,9 @@ public class SimpleSongListFragment extends BaseSwipeFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Refresh is enabled only when the first row is fully visible.
-                swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+                // Refresh is enabled only when the first row is fully visible or the list is at its top.
+                swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0
+                        || !recyclerView.canScrollVertically(-1));
             }
         });
 
