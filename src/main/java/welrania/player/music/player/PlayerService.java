@@ -56,6 +56,7 @@ public class PlayerService extends Service {
     public LocalBinder binder;
     private final PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
             .setActions(2367287L);
+    private final MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
     private AudioFocusRequest focusRequest;
     private AudioManager audioManager;
     private HeadsetReceiver headsetReceiver;
@@ -215,11 +216,10 @@ public class PlayerService extends Service {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.audioManager.requestAudioFocus(this.focusRequest);
+            this.hasAudioFocus = this.audioManager.requestAudioFocus(this.focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
-            this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            this.hasAudioFocus = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
-        this.hasAudioFocus = true;
     }
 
     /**
@@ -315,7 +315,7 @@ public class PlayerService extends Service {
         if (artwork == null) {
             artwork = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
         }
-        MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_ART_URI, info)
+        MediaMetadataCompat.Builder metadata = this.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, info)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, info);
         metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork);
         return metadata.build();
@@ -325,7 +325,7 @@ public class PlayerService extends Service {
         if (song == null) {
             return null;
         }
-        return new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, String.valueOf(song.getId()))
+        return this.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, String.valueOf(song.getId()))
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, song.getLocation()
                         .toString())
                 .putString(MediaMetadataCompat.METADATA_KEY_DATE, new Date(System.currentTimeMillis()).toString())
@@ -406,6 +406,13 @@ public class PlayerService extends Service {
             e.printStackTrace();
         }
         this.notifier.unregister();
+        if (this.audioManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.audioManager.abandonAudioFocusRequest(this.focusRequest);
+            } else {
+                this.audioManager.abandonAudioFocus(this.focusListener);
+            }
+        }
         this.eventHub.repeatMode.removeListener(this.getClass()
                 .getSimpleName());
         this.eventHub.currentSong.removeListener(this.getClass()

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -53,6 +55,7 @@ import welrania.player.music.model.Song;
 import welrania.player.music.model.TypeSong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playback jobs (J16-J19) as a user drives them, then the queue rules they rest on. */
@@ -185,6 +188,10 @@ public class PlaybackTest {
         notification().deleteIntent.send();
         TestSupport.waitFor("the notification gone", () -> notification() == null);
         assertEquals(R.drawable.ic_play, icon(R.id.btnToggle));
+
+        // The service gives the focus back when it ends.
+        TestSupport.service.onDestroy();
+        assertEquals(focus, shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
     }
 
     @Test
@@ -209,6 +216,34 @@ public class PlaybackTest {
     }
 
     // ---- the rules ----
+
+    @Test
+    public void sessionMetadataKeepsTheSongBesideItsCover() {
+        launch();
+        Song song = song(5, "Evening Tide", Uri.parse("file:///music/evening.mp3"), null, TypeSong.DOWNLOADS);
+        String cover = "https://farm1.staticflickr.com/evening.jpg";
+        TestSupport.service.buildSongMetadata(song);
+        // The cover comes after the song, then the song is published again.
+        MediaMetadataCompat withCover = TestSupport.service.buildArtworkMetadata(cover);
+        assertEquals("Evening Tide", withCover.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        MediaMetadataCompat withSong = TestSupport.service.buildSongMetadata(song);
+        assertEquals(cover, withSong.getString(MediaMetadataCompat.METADATA_KEY_ART_URI));
+        assertEquals("Evening Tide", withSong.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+    }
+
+    @Test
+    public void audioFocusRefusedDuringACallIsAskedForAgainOnPlay() throws Exception {
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED); // a call holds the focus
+        openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
+        ShadowAudioManager.AudioFocusRequest refused = audio.getLastAudioFocusRequest();
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED); // the call is over
+
+        play("Evening Tide");
+        waitPlaying("Evening Tide");
+        serviceDone();
+        assertNotSame(refused, audio.getLastAudioFocusRequest());
+    }
 
     @Test
     public void shuffledQueueStartsWithTheCurrentSongAndNextFollowsIt() {
