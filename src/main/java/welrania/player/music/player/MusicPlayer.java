@@ -54,7 +54,7 @@ public class MusicPlayer {
      * except the newest one in its 700 ms window.
      */
     private final AtomicInteger requestCounter = new AtomicInteger();
-    private Song pendingSong;
+    private volatile Song pendingSong;
     private final q.a_2 playerListener
             = new q.a_2() {
         @Override
@@ -236,7 +236,7 @@ public class MusicPlayer {
      * The cache file name depends only on the extension, so each copy overwrites the previous one.
      * Only .m4a is kept; every other path is named .mp3. If the stream can't be opened, the song
      * is deleted from the repository and null is returned. Below API 21 the result is always null.
-     * An IOException is only printed, and the file's URI is returned either way.
+     * An IOException is printed and null is returned.
      */
     private Uri copyToCache(Song song) {
         Uri uri = null;
@@ -264,17 +264,17 @@ public class MusicPlayer {
                     MusicRepository.deleteSong(context, song);
                     return null;
                 }
-                FileOutputStream outputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                try (InputStream input = inputStream; FileOutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = input.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                inputStream.close();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             uri = Uri.parse(file.getAbsolutePath());
         }
@@ -296,18 +296,16 @@ public class MusicPlayer {
      * count larger than their own and return; the third plays pendingSong, which holds the last
      * song. The reset to 0 comes before playback.
      */
-    private void playPendingSong() {
-        int now = requestCounter.get();
+    private void playPendingSong(int now) {
         try {
             Thread.sleep(700L);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         // A newer request arrived while waiting; let that one play instead
-        if (requestCounter.get() > now) {
+        if (!requestCounter.compareAndSet(now, 0)) {
             return;
         }
-        requestCounter.set(0);
         playSong(pendingSong);
     }
 
@@ -316,12 +314,12 @@ public class MusicPlayer {
      * and play at once.
      */
     private void requestSong(Song song) {
-        requestCounter.incrementAndGet();
+        int now = requestCounter.incrementAndGet();
         pendingSong = song;
         if (pendingSong.getType() == TypeSong.DOWNLOADS) {
             playSong(pendingSong);
         } else {
-            io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::playPendingSong);
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> playPendingSong(now));
         }
     }
 

@@ -48,7 +48,7 @@ public class PlaybackQueue  {
      * song returned; an in-range song also gets its index written as its track number.
      */
     public Song getCurrentSong() {
-        if(currentIndex.get() > 0 && currentIndex.get() < songs.size()) {
+        if(currentIndex.get() >= 0 && currentIndex.get() < songs.size()) {
             Song song = songs.get(currentIndex.get());
             song.setTrackNumber(currentIndex.get());
             return song;
@@ -89,7 +89,7 @@ public class PlaybackQueue  {
     void addSongs(List<Song> songs) {
         for (int i = 0; i < songs.size(); i++) {
             Song song = songs.get(i);
-            song.setTrackNumber(this.songs.size() + i);
+            song.setTrackNumber(this.songs.size());
             this.songs.add(song);
         }
     }

@@ -83,7 +83,7 @@ public class PlayerNotification extends BroadcastReceiver {
 
     /**
      * Buttons are added in the order previous, play/pause, next. The compact view in
-     * buildNotification shows index 0, which is the previous button.
+     * buildNotification shows all three.
      */
     private void addActions(NotificationCompat.Builder builder) {
         builder.addAction(2131230901, service.getString(2131689628), prevPendingIntent);
@@ -207,7 +207,7 @@ public class PlayerNotification extends BroadcastReceiver {
         // Swiping the notification away and pressing the style's cancel button both send the stop
         // broadcast.
         builder
-                .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0)
+                .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2)
                         .setShowCancelButton(true).setCancelButtonIntent(stopPendingIntent))
                 .setDeleteIntent(stopPendingIntent)
                 .setColor(accentColor)
