@@ -397,10 +397,16 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, "Exception " + e.getMessage());
-            // The streams and the connection a failure left open are released before any retry.
+            // The streams and the connection a failure left open are released before any retry,
+            // and the part written is deleted: a later download would take it for the whole song.
             try {
                 if (output != null) {
                     output.close();
+                    if ("content".equals(song.getLocation().getScheme())) {
+                        DocumentFile.fromSingleUri(this, song.getLocation()).delete();
+                    } else {
+                        new File(song.getLocation().toString()).delete();
+                    }
                 }
                 if (input != null) {
                     input.close();

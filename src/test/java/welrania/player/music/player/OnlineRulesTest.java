@@ -27,6 +27,8 @@ import java.net.CacheResponse;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ResponseCache;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -256,6 +258,30 @@ public class OnlineRulesTest {
             service.destroy();
         }
         assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadCutOffLeavesNoPartOfTheSongBehind() throws IOException {
+        // A server that sends the first bytes of a longer song, then resets the connection.
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = cut.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nRIFF".getBytes());
+                client.getOutputStream().flush();
+                client.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+        }).start();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                queue(song("Cut Song", "http://127.0.0.1:" + cut.getLocalPort() + "/cut"))).create().startCommand(0, 1);
+        try {
+            TestSupport.waitFor("the error shown", () -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            service.destroy();
+            cut.close();
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Cut%20Song.mp3").exists());
     }
 
     private static Song song(String name, String location) {
