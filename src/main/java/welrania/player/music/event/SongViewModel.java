@@ -131,7 +131,7 @@ public class SongViewModel {
         loadAllRequest.setValue(false);
         playlistViewModel.songsRequest.setValue(false);
         if (viewState.queue.getValue() != null && viewState.queue.getValue().contains(song)) {
-            viewState.queue.getValue().get(song.getTrackNumber()).setName(song.getName());
+            viewState.queue.getValue().get(viewState.queue.getValue().indexOf(song)).setName(song.getName());
             viewState.queue.setValue(viewState.queue.getValue());
         }
     }

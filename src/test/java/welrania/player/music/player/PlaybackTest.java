@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -206,6 +208,34 @@ public class PlaybackTest {
                 .equals(Arrays.asList("City Pulse", "Evening Tide", "Morning Walk", "City Pulse")));
         click(R.id.btnNext);
         waitPlaying("Morning Walk");
+    }
+
+    @Test
+    public void renamingASongLowInALongQueueRenamesItsOwnEntry() {
+        // More songs than the queue shows: the rows it does not show keep the songs tab's numbers.
+        String[] titlesAndArtists = new String[40];
+        for (int i = 0; i < 20; i++) {
+            titlesAndArtists[2 * i] = "Song " + (char) ('A' + i);
+            titlesAndArtists[2 * i + 1] = "Nilo";
+        }
+        HostMediaStore.install(titlesAndArtists);
+        launch();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        play("Song T");
+        waitPlaying("Song T");
+        click(R.id.close);
+        menu(R.id.viewpager, "Song S", R.string.play_next);
+
+        ((RecyclerView) main.findViewById(R.id.viewpager).findViewById(R.id.listView)).scrollToPosition(19);
+        menu(R.id.viewpager, "Song A", R.string.rename);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_dialog_input)).setText("Last Song");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Song> queue = player.store.queue.getValue();
+        assertEquals(21, queue.size());
+        assertEquals("Song B", queue.get(19).getName());
+        assertEquals("Last Song", queue.get(20).getName());
     }
 
     // ---- the rules ----
