@@ -161,6 +161,30 @@ public class LibraryTest {
     }
 
     @Test
+    public void playlistPageRenamesASongStoredAsAFileUriAndKeepsItsExtension() throws Exception {
+        MainActivity main = open();
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/Night Drive.flac");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        main.playlistViewModel.createPlaylist("Drive", List.of(new Song.Builder().setId(5).setName("Night Drive")
+                .setLocation(Uri.parse("file://" + file.getPath())).setType(TypeSong.DOWNLOADS).build()));
+        rowAt(playlistsTab(main), 0).getRoot().performClick();
+        RecyclerView page = waitForPage(main);
+        waitForRows(page, "Night Drive\n");
+
+        choose(menuOf(page, 0), "Rename");
+        AlertDialog dialog = dialog();
+        type(dialog, R.id.edit_dialog_input, "Night Drive (Edit)");
+        ok(dialog);
+
+        waitForRows(page, "Night Drive (Edit)\n");
+        File renamed = new File(file.getParent(), "Night Drive (Edit).flac");
+        assertTrue(renamed.exists());
+        assertFalse(file.exists());
+        assertEquals(List.of("Night Drive (Edit)|file://" + renamed.getPath()), stored("SELECT song_name, song_link FROM playlist_song"));
+    }
+
+    @Test
     public void songMenuDeletesTheSongAfterConfirmation() {
         MainActivity main = open("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
         RecyclerView songs = songsTab(main);
@@ -344,6 +368,23 @@ public class LibraryTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, stored(sql));
         waitForRows(playlistsTab(main), "Mixed", "Local", "Empty");
+    }
+
+    @Test
+    public void settingsSaysSoWhenTheExportFileCannotBeWritten() {
+        MainActivity main = open();
+        main.playlistViewModel.createPlaylist("Road Trip", null);
+        File file = new File(exportFile());
+        // A folder already holds the file's name, so no file can be written there.
+        file.delete();
+        assertTrue(file.mkdir());
+        try {
+            settingsClick(R.string.pref_export_key);
+            TestSupport.waitFor("the export", () -> main.getString(R.string.export_error, file.getPath())
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            file.delete();
+        }
     }
 
     // ---- helpers ----

@@ -283,8 +283,8 @@ public class MusicRepository {
     }
 
     /**
-     * Deletes the file, then the MediaStore row and every playlist row for the song id. A
-     * SecurityException on a content URI is swallowed, so both rows are still removed.
+     * Deletes the file, then the MediaStore row and every playlist row for the song id. A content
+     * document that cannot be deleted, as on a SecurityException, keeps both rows.
      */
     public static void deleteSongFile(Context context, Song song) {
         try {
@@ -295,10 +295,13 @@ public class MusicRepository {
                     Logger.logSilent("MusicData","deleteSong: " + song.getLocation());
                     if (documentFile != null && documentFile.isFile()) {
                         Logger.logSilent("MusicData","path: " + documentFile.getUri());
-                        documentFile.delete();
+                        if (!documentFile.delete()) {
+                            return;
+                        }
                     }
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 File file = new File(link.replaceAll("file://",""));
@@ -336,18 +339,18 @@ public class MusicRepository {
     }
 
     /**
-     * The new name is the song name plus the last four characters of the old segment:
-     * "track01.mp3" renamed "Intro" becomes "Intro.mp3". A segment shorter than four characters
-     * throws, and nothing changes.
+     * The new name is the song name plus the old segment's extension from its last dot:
+     * "track01.flac" renamed "Intro" becomes "Intro.flac". A segment without a dot gives no
+     * extension.
      */
     public static void renameSong(Context context, Song song, PreferenceStore preferenceStore){
         try{
             String oldLink = song.getLocation().toString();
             String end = song.getLocation().getLastPathSegment();
-            String extension = end.substring (end.length()-4);
+            String extension = end.contains(".") ? end.substring(end.lastIndexOf('.')) : "";
             String newName = song.getName() + extension;
-            // end is taken literally, and every occurrence in the link is replaced.
-            String newLink = oldLink.replace(end, newName);
+            // Only the link's last segment is replaced; the folders stay as they are.
+            String newLink = oldLink.substring(0, oldLink.lastIndexOf('/') + 1) + newName;
 
             Logger.logSilent("MusicData","oldLink: " + oldLink);
             Logger.logSilent("MusicData","newLink: " + newLink);
@@ -386,6 +389,7 @@ public class MusicRepository {
                                     out.write(buf, 0, len);
                                 }
                                 out.flush();
+                                out.close();
                                 newLink = newFile.getUri().toString();
                                 Logger.logSilent("MusicData","newLink: " + newLink);
                                 song.setLocation(Uri.parse(newLink));
@@ -402,18 +406,21 @@ public class MusicRepository {
                             exception.printStackTrace();
                         }
                     }
+                    if (in != null) {
+                        in.close();
+                    }
                 }
             }else {
-                // The song's location changes before renameTo, so it holds newLink even if the
-                // rename fails. In that case neither store is updated.
-                File file = new File(oldLink);
+                // A file-scheme link names the same file as its path. The song's location changes
+                // only when renameTo succeeds; otherwise neither store is updated either.
+                File file = new File(oldLink.replaceFirst("file://", ""));
                 if (file.exists()) {
                     Logger.logSilent("MusicData", "exists: " + oldLink);
-                    File old = new File(newLink);
-                    song.setLocation(Uri.parse(newLink));
+                    File old = new File(newLink.replaceFirst("file://", ""));
                     if (file.renameTo(old)) {
+                        song.setLocation(Uri.parse(newLink));
                         Logger.logSilent("MusicData", "renameTo: " + newLink);
-                        updateSongPath(context, song,newLink);
+                        updateSongPath(context, song,old.getPath());
                         updateSong(context, song);
                     }
                 }
@@ -569,12 +576,11 @@ public class MusicRepository {
                 return false;
             }
 
-            if (cursor.moveToFirst()) {
-                return true;
-            }
+            boolean exists = cursor.moveToFirst();
 
             cursor.close();
             dbh.close();
+            return exists;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -152,13 +153,12 @@ public class PlaylistViewModel {
     }
 
     private void importPlaylists() {
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(exportPath))) {
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(Uri.class, new UriDeserializer())
                     .registerTypeAdapter(TypeSong.class, new TypeSongDeserializer())
                     .create();
             StringBuilder jsonBuilder = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new FileReader(exportPath));
             String line;
             // readLine drops line breaks, which does not change the parsed JSON.
             while ((line = reader.readLine()) != null) {
@@ -175,7 +175,7 @@ public class PlaylistViewModel {
                 }
             }
             io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportSuccess);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportError);
         }
@@ -219,18 +219,23 @@ public class PlaylistViewModel {
             File file = new File(exportPath);
             file.createNewFile();
             // FileWriter truncates an existing file, so each export replaces the previous one.
-            FileWriter writer = new FileWriter(file);
-            writer.write(json);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.write(json);
+                writer.flush();
+            }
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
         } catch (IOException e) {
             e.printStackTrace();
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportError);
         }
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
     }
 
     private void showExportSuccess() {
         Toast.makeText(context, context.getString(2131689779, exportPath), Toast.LENGTH_LONG).show();
+    }
+
+    private void showExportError() {
+        Toast.makeText(context, context.getString(welrania.player.music.R.string.export_error, exportPath), Toast.LENGTH_LONG).show();
     }
 
     private void loadSelectedSongs() {
