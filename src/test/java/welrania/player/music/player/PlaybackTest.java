@@ -211,7 +211,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void renamingASongLowInALongQueueRenamesItsOwnEntry() {
+    public void renamingASongFarDownTheQueueRenamesItsOwnEntry() {
         // More songs than the queue shows: the rows it does not show keep the songs tab's numbers.
         String[] titlesAndArtists = new String[40];
         for (int i = 0; i < 20; i++) {
