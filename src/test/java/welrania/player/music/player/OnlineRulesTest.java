@@ -142,7 +142,7 @@ public class OnlineRulesTest {
         ImageLinkFinder finder = new ImageLinkFinder();
         Thread searches = new Thread(() -> {
             finder.searchImageLink("Lumen Choir");
-            finder.searchImageLink("Kasimir Oduya");
+            finder.searchImageLink("Northbound Kites");
         });
         searches.start();
         TestSupport.waitFor("the first image search", () -> asked.indexOf("p=Lumen") >= 0);
@@ -150,7 +150,7 @@ public class OnlineRulesTest {
         searches.join();
 
         assertTrue(asked.indexOf("p=Lumen") < asked.indexOf("text=Mina"));
-        assertTrue(asked.indexOf("text=Mina") < asked.indexOf("p=Kasimir"));
+        assertTrue(asked.indexOf("text=Mina") < asked.indexOf("p=Northbound"));
     }
 
     @Test
