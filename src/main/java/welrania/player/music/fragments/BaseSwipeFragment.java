@@ -50,9 +50,10 @@ public abstract class BaseSwipeFragment extends Fragment {
         this.swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         this.swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         this.swipeRefreshLayout.setColorSchemeColors(Color.RED, getResources().getColor(R.color.smokeyWhite));
-        // Starts disabled. Subclasses enable it from their scroll listeners only while the top row
-        // is fully visible or the list is at its top.
-        this.swipeRefreshLayout.setEnabled(false);
+        // Starts enabled, as a new list is at its top; a list that never has rows gets no scroll
+        // call. Subclasses' scroll listeners keep it enabled only while the top row is fully
+        // visible or the list is at its top.
+        this.swipeRefreshLayout.setEnabled(true);
         this.swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
     }
 

@@ -352,10 +352,14 @@ public class PlayerService extends Service {
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:
                 // Playing from any state other than STOPPED requests focus and starts the engine
-                // directly.
+                // directly. A refused request, as during a call, publishes PAUSED instead.
                 if (this.playbackState != PlaybackStateCompat.STATE_STOPPED) {
                     this.requestAudioFocus();
-                    this.engine.play();
+                    if (this.hasAudioFocus) {
+                        this.engine.play();
+                    } else {
+                        this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                    }
                     break;
                 }
                 // Playing from the stopped state prepares the queue first.

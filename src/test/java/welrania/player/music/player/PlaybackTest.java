@@ -57,6 +57,7 @@ import welrania.player.music.model.Song;
 import welrania.player.music.model.TypeSong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,10 +267,14 @@ public class PlaybackTest {
         ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED); // a call holds the focus
         openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
+        play("Evening Tide");
+        TestSupport.waitFor("paused for the call", () -> player.store.repeatMode.getValue() == 2);
+        serviceDone();
+        assertFalse(player.player.isPlaying());
         ShadowAudioManager.AudioFocusRequest refused = audio.getLastAudioFocusRequest();
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED); // the call is over
 
-        play("Evening Tide");
+        click(R.id.btnMiniToggle);
         waitPlaying("Evening Tide");
         serviceDone();
         assertNotSame(refused, audio.getLastAudioFocusRequest());
