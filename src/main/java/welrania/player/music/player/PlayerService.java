@@ -57,6 +57,7 @@ public class PlayerService extends Service {
     private final PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
             .setActions(2367287L);
     private final MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+    private Song metadataSong;
     private AudioFocusRequest focusRequest;
     private AudioManager audioManager;
     private HeadsetReceiver headsetReceiver;
@@ -325,6 +326,13 @@ public class PlayerService extends Service {
         if (song == null) {
             return null;
         }
+        // Another song starts without the previous song's picture; the same song keeps its own.
+        if (!song.equals(this.metadataSong)) {
+            this.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, null)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, null)
+                    .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, null);
+        }
+        this.metadataSong = song;
         return this.metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, String.valueOf(song.getId()))
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, song.getLocation()
                         .toString())

@@ -36,13 +36,13 @@ public class ObservableValue<T> {
 
     /**
      * Listeners run synchronously on the caller's thread while this lock is held, and a null value
-     * is never delivered. If a listener changes the map during the loop, the remaining listeners
-     * are skipped for this round.
+     * is never delivered. The loop runs over a copy of the map, so a listener that adds or removes
+     * one does not keep the rest from hearing the value.
      */
     public synchronized void notifyListeners() {
         if (value == null) return;
         try{
-            for (Map.Entry entry : listeners.entrySet()) {
+            for (Map.Entry entry : new HashMap<>(listeners).entrySet()) {
                 ValueListener<T> listener = (ValueListener<T>) entry.getValue();
                 listener.onNext(value);
             }

@@ -59,6 +59,7 @@ import welrania.player.music.model.TypeSong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playback jobs (J16-J19) as a user drives them, then the queue rules they rest on. */
@@ -191,6 +192,7 @@ public class PlaybackTest {
         notification().deleteIntent.send();
         TestSupport.waitFor("the notification gone", () -> notification() == null);
         assertEquals(R.drawable.ic_play, icon(R.id.btnToggle));
+        assertEquals(R.drawable.ic_play, icon(R.id.btnMiniToggle));
 
         // The service gives the focus back when it ends.
         TestSupport.service.onDestroy();
@@ -260,6 +262,10 @@ public class PlaybackTest {
         MediaMetadataCompat withSong = TestSupport.service.buildSongMetadata(song);
         assertEquals(cover, withSong.getString(MediaMetadataCompat.METADATA_KEY_ART_URI));
         assertEquals("Evening Tide", withSong.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        // The next song has no cover of its own yet.
+        MediaMetadataCompat next = TestSupport.service.buildSongMetadata(song(6, "Quiet Ledger", Uri.parse("file:///music/ledger.mp3"), null, TypeSong.DOWNLOADS));
+        assertNull(next.getString(MediaMetadataCompat.METADATA_KEY_ART_URI));
+        assertNull(next.getBitmap(MediaMetadataCompat.METADATA_KEY_ART));
     }
 
     @Test
