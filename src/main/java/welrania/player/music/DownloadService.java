@@ -326,9 +326,7 @@ public class DownloadService extends Service {
                     settings.setMusicDirectory("");
                     input.close();
                     io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
-                    downloadingSongs.remove(song);
-                    updateProgress(song, 100);
-                    activeDownloads.decrementAndGet();
+                    endDownload(song);
                     return;
                 }
                 try {
@@ -362,9 +360,7 @@ public class DownloadService extends Service {
 
             if (output == null) {
                 input.close();
-                downloadingSongs.remove(song);
-                updateProgress(song, 100);
-                activeDownloads.decrementAndGet();
+                endDownload(song);
                 return;
             }
             byte data[] = new byte[1024];
@@ -390,10 +386,7 @@ public class DownloadService extends Service {
             // closing streams
             output.close();
             input.close();
-            downloadingSongs.remove(song);
-            updateProgress(song, 100);
-            // Decrementing frees a slot, so the queue thread can start another song.
-            activeDownloads.decrementAndGet();
+            endDownload(song);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, "Exception " + e.getMessage());
@@ -426,13 +419,18 @@ public class DownloadService extends Service {
             }
             // Toasts must be shown from the main looper.
             io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
-            downloadingSongs.remove(song);
-            updateProgress(song, 100);
-            activeDownloads.decrementAndGet();
+            endDownload(song);
             if (queue.isEmpty() && downloadingSongs.isEmpty()) {
                 stopForeground(true);
             }
         }
+    }
+
+    private void endDownload(Song song) {
+        downloadingSongs.remove(song);
+        updateProgress(song, 100);
+        // Decrementing frees a slot, so the queue thread can start another song.
+        activeDownloads.decrementAndGet();
     }
 
     private void scanFile(String file, Song song) {
