@@ -497,7 +497,7 @@ public class DownloadService extends Service {
             Logger.logDebug(this, "YOUTUBE_SEARCH ");
             YoutubeStreamLoader streamLoader = new YoutubeStreamLoader(context);
             streamLoader.setListener((newUrl) -> resolveYoutubeUrl(song, newUrl));
-            streamLoader.a(song.getWebId(), true, true);
+            streamLoader.extract(song.getWebId(), true, true);
         } else {
             download(song);
         }

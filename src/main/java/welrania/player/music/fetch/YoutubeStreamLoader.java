@@ -8,13 +8,17 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import at.huber.youtubeExtractor.VideoMeta;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
+
 import welrania.player.music.util.Logger;
 
 /**
  * Resolves a playable stream URL for a video id and passes it to the listener. When no listed
  * stream exists or the chosen one fails to open, YoutubeLinkResolver supplies the link instead.
  */
-public class YoutubeStreamLoader extends a.a.a.c_2 {
+public class YoutubeStreamLoader extends YouTubeExtractor {
 
     public interface ParseCallback{
         void getParse(String url);
@@ -38,7 +42,7 @@ public class YoutubeStreamLoader extends a.a.a.c_2 {
     }
 
     /**
-     * Uses videoUrl, the bare id stored by a(String, ...), not the watch URL.
+     * Uses videoUrl, the bare id stored by extract(String, ...), not the watch URL.
      */
     private void deliverFallback(){
         if (listener != null) {
@@ -71,7 +75,7 @@ public class YoutubeStreamLoader extends a.a.a.c_2 {
     }
 
     @Override
-    protected void a(SparseArray<a.a.a.d_2> ytFiles, a.a.a.b_2 vMeta) {
+    protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
         if (ytFiles != null){
 
             Logger.logDebug(this,"ytFiles != null size - " + ytFiles.size());
@@ -80,22 +84,22 @@ public class YoutubeStreamLoader extends a.a.a.c_2 {
 
             // Take the first available stream in order of preference
             if(ytFiles.get(141) != null){
-                url = ytFiles.get(141).a();
+                url = ytFiles.get(141).getUrl();
                 Logger.logDebug(this,"type  - 141");
             }else if(ytFiles.get(140) != null){
-                url = ytFiles.get(140).a();
+                url = ytFiles.get(140).getUrl();
                 Logger.logDebug(this,"type  - 140");
             }else if(ytFiles.get(171) != null){
-                url = ytFiles.get(171).a();
+                url = ytFiles.get(171).getUrl();
                 Logger.logDebug(this,"type  - 171");
             }else if(ytFiles.get(249) != null){
-                url = ytFiles.get(249).a();
+                url = ytFiles.get(249).getUrl();
                 Logger.logDebug(this,"type  - 249");
             }else if(ytFiles.get(250) != null){
-                url = ytFiles.get(250).a();
+                url = ytFiles.get(250).getUrl();
                 Logger.logDebug(this,"type  - 250");
             }else if(ytFiles.get(251) != null){
-                url = ytFiles.get(251).a();
+                url = ytFiles.get(251).getUrl();
                 Logger.logDebug(this,"type  - 251");
             }
 
@@ -113,14 +117,14 @@ public class YoutubeStreamLoader extends a.a.a.c_2 {
     }
 
     @Override
-    public void a(String link, boolean subtitles, boolean thumbnail) {
+    public void extract(String link, boolean parseDashManifest, boolean includeWebM) {
         this.videoUrl = link;
         Logger.logDebug(this,"link - https://www.youtube.com/watch?v=" + link);
-        super.a("https://www.youtube.com/watch?v=" + link, subtitles, thumbnail);
+        super.extract("https://www.youtube.com/watch?v=" + link, parseDashManifest, includeWebM);
     }
 
     /**
-     * Set before calling a(...); without a listener every result is dropped.
+     * Set before calling extract(...); without a listener every result is dropped.
      */
     public void setListener(ParseCallback listener) {
         this.listener = listener;

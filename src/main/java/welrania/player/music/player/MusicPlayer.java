@@ -180,7 +180,7 @@ public class MusicPlayer {
                 && song.getWebId() != null && !song.getWebId().isEmpty()) {
             YoutubeStreamLoader loader = new YoutubeStreamLoader(context);
             loader.setListener((url) -> playUrl(song, url));
-            loader.a(song.getWebId(), true, true);
+            loader.extract(song.getWebId(), true, true);
         } else {
             String path = song.getLocation().toString();
             logDebug(this, "path    - " + path);

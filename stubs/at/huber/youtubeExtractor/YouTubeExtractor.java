@@ -1,12 +1,13 @@
 /*
- * Stand-in for a.a.a.c_2 of the YouTube stream extractor library (not served here), the class
- * YoutubeStreamLoader extends. a(url, ...) fetches the video's watch page off the main thread
- * (on this machine www.youtube.com is answered by the stand-in server, stubs/standin), reads the
- * streams listed in the page's ytInitialPlayerResponse ("formats" and "adaptiveFormats", each with
- * an itag and a url) and hands them to a(SparseArray, b_2) on the main thread, keyed by itag, or
- * null when the page lists none or cannot be read.
+ * Stand-in for at.huber.youtubeExtractor.YouTubeExtractor of the YouTube stream extractor library
+ * (not served here), the class YoutubeStreamLoader extends. extract(url, ...) fetches the video's
+ * watch page off the main thread (on this machine www.youtube.com is answered by the stand-in
+ * server, stubs/standin), reads the streams listed in the page's ytInitialPlayerResponse ("formats"
+ * and "adaptiveFormats", each with an itag and a url) and hands them to
+ * onExtractionComplete(SparseArray, VideoMeta) on the main thread, keyed by itag, or null when the
+ * page lists none or cannot be read.
  */
-package a.a.a;
+package at.huber.youtubeExtractor;
 
 import android.content.Context;
 import android.os.Handler;
@@ -24,35 +25,35 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public abstract class c_2 {
+public abstract class YouTubeExtractor {
 
     private static final String PLAYER_RESPONSE = "ytInitialPlayerResponse = ";
 
-    public c_2(Context context) {
+    public YouTubeExtractor(Context context) {
     }
 
     /** The result: the streams keyed by itag (null when there are none) and the video's meta. */
-    protected abstract void a(SparseArray<d_2> files, b_2 meta);
+    protected abstract void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta);
 
     /** Extracts the streams of the watch page url; the two flags do not change what this stand-in does. */
-    public void a(String url, boolean flag1, boolean flag2) {
+    public void extract(String url, boolean parseDashManifest, boolean includeWebM) {
         Handler main = new Handler(Looper.getMainLooper());
         Thread worker = new Thread(() -> {
-            SparseArray<d_2> files = null;
-            b_2 meta = null;
+            SparseArray<YtFile> files = null;
+            VideoMeta meta = null;
             try {
                 JsonObject player = playerResponse(fetch(url));
                 if (player != null) {
-                    meta = new b_2();
+                    meta = new VideoMeta();
                     files = streams(player);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SparseArray<d_2> result = files;
-            b_2 videoMeta = meta;
-            main.post(() -> a(result, videoMeta));
-        }, "a.a.a.c_2 extract");
+            SparseArray<YtFile> result = files;
+            VideoMeta videoMeta = meta;
+            main.post(() -> onExtractionComplete(result, videoMeta));
+        }, "YouTubeExtractor extract");
         worker.setDaemon(true);
         worker.start();
     }
@@ -79,12 +80,12 @@ public abstract class c_2 {
         return element.isJsonObject() ? element.getAsJsonObject() : null;
     }
 
-    private static SparseArray<d_2> streams(JsonObject player) {
+    private static SparseArray<YtFile> streams(JsonObject player) {
         if (!player.has("streamingData")) {
             return null;
         }
         JsonObject streaming = player.getAsJsonObject("streamingData");
-        SparseArray<d_2> files = new SparseArray<>();
+        SparseArray<YtFile> files = new SparseArray<>();
         for (String list : new String[]{"formats", "adaptiveFormats"}) {
             if (!streaming.has(list)) {
                 continue;
@@ -92,7 +93,7 @@ public abstract class c_2 {
             for (JsonElement element : streaming.getAsJsonArray(list)) {
                 JsonObject stream = element.getAsJsonObject();
                 if (stream.has("itag") && stream.has("url")) {
-                    files.put(stream.get("itag").getAsInt(), new d_2(stream.get("url").getAsString()));
+                    files.put(stream.get("itag").getAsInt(), new YtFile(stream.get("url").getAsString()));
                 }
             }
         }
