@@ -21,12 +21,12 @@ import welrania.player.music.util.Logger;
 public class YoutubeStreamLoader extends YouTubeExtractor {
 
     public interface ParseCallback{
-        void getParse(String url);
+        void onParsed(String url);
     }
 
     private ParseCallback listener;
 
-    private String videoUrl;
+    private String videoId;
 
     public YoutubeStreamLoader(Context base) {
         super(base);
@@ -42,11 +42,11 @@ public class YoutubeStreamLoader extends YouTubeExtractor {
     }
 
     /**
-     * Uses videoUrl, the bare id stored by extract(String, ...), not the watch URL.
+     * Uses videoId, the bare id stored by extract(String, ...), not the watch URL.
      */
     private void deliverFallback(){
         if (listener != null) {
-            listener.getParse(new YoutubeLinkResolver().resolveLink(videoUrl));
+            listener.onParsed(new YoutubeLinkResolver().resolveLink(videoId));
         }
     }
 
@@ -66,7 +66,7 @@ public class YoutubeStreamLoader extends YouTubeExtractor {
                 conn.setRequestProperty("Connection", "keep-alive");
                 conn.connect();
                 conn.getInputStream().close();
-                listener.getParse(url);
+                listener.onParsed(url);
             } catch (Exception e) {
                 e.printStackTrace();
                 loadFallback();
@@ -117,10 +117,10 @@ public class YoutubeStreamLoader extends YouTubeExtractor {
     }
 
     @Override
-    public void extract(String link, boolean parseDashManifest, boolean includeWebM) {
-        this.videoUrl = link;
-        Logger.logDebug(this,"link - https://www.youtube.com/watch?v=" + link);
-        super.extract("https://www.youtube.com/watch?v=" + link, parseDashManifest, includeWebM);
+    public void extract(String videoId, boolean parseDashManifest, boolean includeWebM) {
+        this.videoId = videoId;
+        Logger.logDebug(this,"link - https://www.youtube.com/watch?v=" + videoId);
+        super.extract("https://www.youtube.com/watch?v=" + videoId, parseDashManifest, includeWebM);
     }
 
     /**
