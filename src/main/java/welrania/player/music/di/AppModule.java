@@ -21,47 +21,47 @@ public class AppModule {
 	private Application application;
 
 	/**
-	 * Throws NullPointerException if mApp is null. context holds the application context, not mApp
-	 * itself.
+	 * Throws NullPointerException if application is null. context holds the application context,
+	 * not application itself.
 	 */
-	public AppModule(Application mApp) {
-		this.context = mApp.getApplicationContext();
-		this.application = mApp;
+	public AppModule(Application application) {
+		this.context = application.getApplicationContext();
+		this.application = application;
 	}
 
 	public Context getContext() {
 		return context;
 	}
 
-	public PreferenceStore provideDatabase(Context mContext) {
-		return new PreferenceStore(mContext);
+	public PreferenceStore providePreferenceStore(Context context) {
+		return new PreferenceStore(context);
 	}
 
-	public ThemeHelper provideRepository(Context context, PreferenceStore db) {
-		return new ThemeHelper(context, db);
+	public ThemeHelper provideThemeHelper(Context context, PreferenceStore preferenceStore) {
+		return new ThemeHelper(context, preferenceStore);
 	}
 
 	public Application getApplication() {
 		return application;
 	}
 
-	public AdManager provideMusicPlayer(Context mContext) {
-		return new AdManager(mContext);
+	public AdManager provideAdManager(Context context) {
+		return new AdManager(context);
 	}
 
-	public SongViewModel provideBaseDao(){
+	public SongViewModel provideSongViewModel(){
 		return new SongViewModel();
 	}
 
-	public PlaylistViewModel provideSettings(){
+	public PlaylistViewModel providePlaylistViewModel(){
 		return new PlaylistViewModel();
 	}
 
-	public ViewState provideCache(){
+	public ViewState provideViewState(){
 		return new ViewState();
 	}
 
-	public ArtworkCache providePlayer(){
+	public ArtworkCache provideArtworkCache(){
 		return new ArtworkCache();
 	}
 }

@@ -343,8 +343,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * provideSettings also builds this type with no arguments, so the shared instance gets these
-     * members only when passed here.
+     * providePlaylistViewModel also builds this type with no arguments, so the shared instance gets
+     * these members only when passed here.
      */
     private PlaylistViewModel injectPlaylistViewModel(PlaylistViewModel instance) {
         PlaylistViewModelInjector.setPreferences(instance, database.get());

@@ -23,7 +23,7 @@ public final class DatabaseFactory implements Factory<ThemeHelper> {
 
   @Override
   public ThemeHelper get() {
-    return Preconditions.checkNotNull(module.provideRepository(context.get(), repository.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideThemeHelper(context.get(), repository.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static DatabaseFactory create(AppModule module, Provider<Context> context,

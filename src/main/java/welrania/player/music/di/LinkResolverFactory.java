@@ -13,7 +13,7 @@ public final class LinkResolverFactory implements Factory<VkSearcher> {
 
   @Override
   public VkSearcher get() {
-    return Preconditions.checkNotNull(module.provideLinkResolver(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideVkSearcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LinkResolverFactory create(SearchModule module) {

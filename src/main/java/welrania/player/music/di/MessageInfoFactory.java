@@ -13,7 +13,7 @@ public final class MessageInfoFactory implements Factory<ImageLinkFinder> {
 
   @Override
   public ImageLinkFinder get() {
-    return Preconditions.checkNotNull(module.provideMessageInfo(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideImageLinkFinder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static MessageInfoFactory create(SearchModule module) {

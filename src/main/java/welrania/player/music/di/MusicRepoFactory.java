@@ -13,7 +13,7 @@ public final class MusicRepoFactory implements Factory<ViewState> {
 
   @Override
   public ViewState get() {
-    return Preconditions.checkNotNull(module.provideCache(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideViewState(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static MusicRepoFactory create(AppModule module) {

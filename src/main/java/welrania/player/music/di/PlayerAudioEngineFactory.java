@@ -13,7 +13,7 @@ public final class PlayerAudioEngineFactory implements Factory<PlaylistManager> 
 
   @Override
   public PlaylistManager get() {
-    return Preconditions.checkNotNull(module.provideAudioEngine(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePlaylistManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayerAudioEngineFactory create(PlayerModule module) {

@@ -13,7 +13,7 @@ public final class PlayerEqualizerFactory implements Factory<PlayerController> {
 
   @Override
   public PlayerController get() {
-    return Preconditions.checkNotNull(module.provideEqualizer(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePlayerController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayerEqualizerFactory create(PlayerModule module) {

@@ -13,7 +13,7 @@ public final class PlayerMediaSessionFactory implements Factory<PlayerNotificati
 
   @Override
   public PlayerNotification get() {
-    return Preconditions.checkNotNull(module.provideMediaSession(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePlayerNotification(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayerMediaSessionFactory create(PlayerModule module) {

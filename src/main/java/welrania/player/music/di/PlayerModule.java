@@ -7,19 +7,19 @@ import welrania.player.music.player.PlayerNotification;
 import welrania.player.music.player.PlaylistManager;
 
 public class PlayerModule {
-    public PlaylistManager provideAudioEngine() {
+    public PlaylistManager providePlaylistManager() {
         return new PlaylistManager();
     }
 
-    public MusicPlayer provideQueue() {
+    public MusicPlayer provideMusicPlayer() {
         return new MusicPlayer();
     }
 
-    public PlayerController provideEqualizer() {
+    public PlayerController providePlayerController() {
         return new PlayerController();
     }
 
-    public PlayerNotification provideMediaSession() {
+    public PlayerNotification providePlayerNotification() {
         return new PlayerNotification();
     }
 

@@ -13,7 +13,7 @@ public final class PlayerQueueFactory implements Factory<MusicPlayer> {
 
   @Override
   public MusicPlayer get() {
-    return Preconditions.checkNotNull(module.provideQueue(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideMusicPlayer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PlayerQueueFactory create(PlayerModule module) {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import welrania.player.music.event.SongViewModel;
 
 /**
- * Each get() calls provideBaseDao, which constructs a new SongViewModel. A null result throws
+ * Each get() calls provideSongViewModel, which constructs a new SongViewModel. A null result throws
  * NullPointerException with the message below.
  */
 public final class ProvideBaseDaoFactory implements Factory<SongViewModel> {
@@ -18,7 +18,7 @@ public final class ProvideBaseDaoFactory implements Factory<SongViewModel> {
   @Override
   public SongViewModel get() {
     return Preconditions.checkNotNull(
-        module.provideBaseDao(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideSongViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvideBaseDaoFactory create(AppModule module) {

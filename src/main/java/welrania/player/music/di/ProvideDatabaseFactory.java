@@ -24,7 +24,7 @@ public final class ProvideDatabaseFactory implements Factory<PreferenceStore> {
   @Override
   public PreferenceStore get() {
     return Preconditions.checkNotNull(
-        module.provideDatabase(mContextProvider.get()),
+        module.providePreferenceStore(mContextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

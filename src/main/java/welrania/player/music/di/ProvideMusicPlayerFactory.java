@@ -24,7 +24,7 @@ public final class ProvideMusicPlayerFactory implements Factory<AdManager> {
   @Override
   public AdManager get() {
     return Preconditions.checkNotNull(
-        module.provideMusicPlayer(contextProvider.get()),
+        module.provideAdManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 import welrania.player.music.player.ArtworkCache;
 
 /**
- * Each get() calls providePlayer again, so every call yields a new ArtworkCache. A null result
- * throws NullPointerException.
+ * Each get() calls provideArtworkCache again, so every call yields a new ArtworkCache. A null
+ * result throws NullPointerException.
  */
 public final class ProvidePlayerFactory implements Factory<ArtworkCache> {
   private final AppModule module;
@@ -18,7 +18,7 @@ public final class ProvidePlayerFactory implements Factory<ArtworkCache> {
   @Override
   public ArtworkCache get() {
     return Preconditions.checkNotNull(
-        module.providePlayer(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideArtworkCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvidePlayerFactory create(AppModule module) {

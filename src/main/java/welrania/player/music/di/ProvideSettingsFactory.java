@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import welrania.player.music.event.PlaylistViewModel;
 
 /**
- * Each get() calls provideSettings for a new PlaylistViewModel. A null result throws
+ * Each get() calls providePlaylistViewModel for a new PlaylistViewModel. A null result throws
  * NullPointerException with the message below.
  */
 public final class ProvideSettingsFactory implements Factory<PlaylistViewModel> {
@@ -18,7 +18,7 @@ public final class ProvideSettingsFactory implements Factory<PlaylistViewModel> 
   @Override
   public PlaylistViewModel get() {
     return Preconditions.checkNotNull(
-        module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        module.providePlaylistViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvideSettingsFactory create(AppModule module) {

@@ -12,11 +12,11 @@ public class SearchModule {
         return new HttpSearchClient();
     }
 
-    public YoutubeFetcher provideTrackSearch() {
+    public YoutubeFetcher provideYoutubeFetcher() {
         return new YoutubeFetcher();
     }
 
-    public VkSearcher provideLinkResolver() {
+    public VkSearcher provideVkSearcher() {
         return new VkSearcher();
     }
 
@@ -24,7 +24,7 @@ public class SearchModule {
         return new FlickrImageSearch();
     }
 
-    public ImageLinkFinder provideMessageInfo() {
+    public ImageLinkFinder provideImageLinkFinder() {
         return new ImageLinkFinder();
     }
 }

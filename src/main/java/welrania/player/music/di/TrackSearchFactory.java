@@ -13,7 +13,7 @@ public final class TrackSearchFactory implements Factory<YoutubeFetcher> {
 
   @Override
   public YoutubeFetcher get() {
-    return Preconditions.checkNotNull(module.provideTrackSearch(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideYoutubeFetcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static TrackSearchFactory create(SearchModule module) {
