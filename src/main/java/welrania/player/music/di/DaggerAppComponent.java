@@ -170,30 +170,30 @@ public final class DaggerAppComponent implements AppComponent {
         // provider.
         this.context = DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
         // Must stay above the themeHelper assignment, which takes this provider.
-        this.database = DoubleCheck.provider(ProvideDatabaseFactory.create(builder.appModule, context));
+        this.database = DoubleCheck.provider(ProvidePreferenceStoreFactory.create(builder.appModule, context));
         // This and the other factories that take only a module can be reordered freely among
         // themselves.
-        this.viewState = DoubleCheck.provider(MusicRepoFactory.create(builder.appModule));
+        this.viewState = DoubleCheck.provider(ViewStateFactory.create(builder.appModule));
         this.messageService = DoubleCheck.provider(MessageServiceFactory.create(builder.playerModule));
-        this.songViewModel = DoubleCheck.provider(ProvideBaseDaoFactory.create(builder.appModule));
-        this.playlistViewModel = DoubleCheck.provider(ProvideSettingsFactory.create(builder.appModule));
+        this.songViewModel = DoubleCheck.provider(ProvideSongViewModelFactory.create(builder.appModule));
+        this.playlistViewModel = DoubleCheck.provider(ProvidePlaylistViewModelFactory.create(builder.appModule));
         this.httpSearchClient = DoubleCheck.provider(HttpClientFactory.create(builder.searchModule));
         // Takes both context and database. If this line moved above the database assignment, the
         // factory would be handed null instead of a provider.
-        this.themeHelper = DoubleCheck.provider(DatabaseFactory.create(builder.appModule, context, database));
-        this.adManager = DoubleCheck.provider(ProvideMusicPlayerFactory.create(builder.appModule, context));
+        this.themeHelper = DoubleCheck.provider(ThemeHelperFactory.create(builder.appModule, context, database));
+        this.adManager = DoubleCheck.provider(ProvideAdManagerFactory.create(builder.appModule, context));
         this.flickrImageSearch = DoubleCheck.provider(FlickrSearchFactory.create(builder.searchModule));
-        this.imageLinkFinder = DoubleCheck.provider(MessageInfoFactory.create(builder.searchModule));
-        this.playerController = DoubleCheck.provider(PlayerEqualizerFactory.create(builder.playerModule));
-        this.youtubeFetcher = DoubleCheck.provider(TrackSearchFactory.create(builder.searchModule));
-        this.vkSearcher = DoubleCheck.provider(LinkResolverFactory.create(builder.searchModule));
+        this.imageLinkFinder = DoubleCheck.provider(ImageLinkFinderFactory.create(builder.searchModule));
+        this.playerController = DoubleCheck.provider(PlayerControllerFactory.create(builder.playerModule));
+        this.youtubeFetcher = DoubleCheck.provider(YoutubeFetcherFactory.create(builder.searchModule));
+        this.vkSearcher = DoubleCheck.provider(VkSearcherFactory.create(builder.searchModule));
         // Kept apart from context: AppModule hands out the Application object here and its
         // application context through the context provider.
         this.application = DoubleCheck.provider(ProvideApplicationFactory.create(builder.appModule));
-        this.musicPlayer = DoubleCheck.provider(PlayerQueueFactory.create(builder.playerModule));
-        this.artworkCache = DoubleCheck.provider(ProvidePlayerFactory.create(builder.appModule));
-        this.playlistManager = DoubleCheck.provider(PlayerAudioEngineFactory.create(builder.playerModule));
-        this.playerNotification = DoubleCheck.provider(PlayerMediaSessionFactory.create(builder.playerModule));
+        this.musicPlayer = DoubleCheck.provider(MusicPlayerFactory.create(builder.playerModule));
+        this.artworkCache = DoubleCheck.provider(ProvideArtworkCacheFactory.create(builder.appModule));
+        this.playlistManager = DoubleCheck.provider(PlaylistManagerFactory.create(builder.playerModule));
+        this.playerNotification = DoubleCheck.provider(PlayerNotificationFactory.create(builder.playerModule));
     }
 
     @Override

@@ -8,10 +8,10 @@ import welrania.player.music.event.PlaylistViewModel;
  * Each get() calls providePlaylistViewModel for a new PlaylistViewModel. A null result throws
  * NullPointerException with the message below.
  */
-public final class ProvideSettingsFactory implements Factory<PlaylistViewModel> {
+public final class ProvidePlaylistViewModelFactory implements Factory<PlaylistViewModel> {
   private final AppModule module;
 
-  public ProvideSettingsFactory(AppModule module) {
+  public ProvidePlaylistViewModelFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class ProvideSettingsFactory implements Factory<PlaylistViewModel> 
         module.providePlaylistViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideSettingsFactory create(AppModule module) {
-    return new ProvideSettingsFactory(module);
+  public static ProvidePlaylistViewModelFactory create(AppModule module) {
+    return new ProvidePlaylistViewModelFactory(module);
   }
 }

@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ThemeHelper;
 
-public final class DatabaseFactory implements Factory<ThemeHelper> {
+public final class ThemeHelperFactory implements Factory<ThemeHelper> {
   private final AppModule module;
   private final Provider<Context> context;
   private final Provider<PreferenceStore> repository;
 
-  public DatabaseFactory(AppModule module, Provider<Context> context,
+  public ThemeHelperFactory(AppModule module, Provider<Context> context,
       Provider<PreferenceStore> repository) {
     this.module = module;
     this.context = context;
@@ -26,8 +26,8 @@ public final class DatabaseFactory implements Factory<ThemeHelper> {
     return Preconditions.checkNotNull(module.provideThemeHelper(context.get(), repository.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DatabaseFactory create(AppModule module, Provider<Context> context,
+  public static ThemeHelperFactory create(AppModule module, Provider<Context> context,
       Provider<PreferenceStore> repository) {
-    return new DatabaseFactory(module, context, repository);
+    return new ThemeHelperFactory(module, context, repository);
   }
 }

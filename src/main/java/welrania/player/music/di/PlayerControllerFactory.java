@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.player.PlayerController;
 
-public final class PlayerEqualizerFactory implements Factory<PlayerController> {
+public final class PlayerControllerFactory implements Factory<PlayerController> {
   private final PlayerModule module;
 
-  public PlayerEqualizerFactory(PlayerModule module) {
+  public PlayerControllerFactory(PlayerModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class PlayerEqualizerFactory implements Factory<PlayerController> {
     return Preconditions.checkNotNull(module.providePlayerController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayerEqualizerFactory create(PlayerModule module) {
-    return new PlayerEqualizerFactory(module);
+  public static PlayerControllerFactory create(PlayerModule module) {
+    return new PlayerControllerFactory(module);
   }
 }

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.fetch.YoutubeFetcher;
 
-public final class TrackSearchFactory implements Factory<YoutubeFetcher> {
+public final class YoutubeFetcherFactory implements Factory<YoutubeFetcher> {
   private final SearchModule module;
 
-  public TrackSearchFactory(SearchModule module) {
+  public YoutubeFetcherFactory(SearchModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class TrackSearchFactory implements Factory<YoutubeFetcher> {
     return Preconditions.checkNotNull(module.provideYoutubeFetcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static TrackSearchFactory create(SearchModule module) {
-    return new TrackSearchFactory(module);
+  public static YoutubeFetcherFactory create(SearchModule module) {
+    return new YoutubeFetcherFactory(module);
   }
 }

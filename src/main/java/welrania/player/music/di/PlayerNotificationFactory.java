@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.player.PlayerNotification;
 
-public final class PlayerMediaSessionFactory implements Factory<PlayerNotification> {
+public final class PlayerNotificationFactory implements Factory<PlayerNotification> {
   private final PlayerModule module;
 
-  public PlayerMediaSessionFactory(PlayerModule module) {
+  public PlayerNotificationFactory(PlayerModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class PlayerMediaSessionFactory implements Factory<PlayerNotificati
     return Preconditions.checkNotNull(module.providePlayerNotification(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayerMediaSessionFactory create(PlayerModule module) {
-    return new PlayerMediaSessionFactory(module);
+  public static PlayerNotificationFactory create(PlayerModule module) {
+    return new PlayerNotificationFactory(module);
   }
 }

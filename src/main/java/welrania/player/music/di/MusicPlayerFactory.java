@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.player.MusicPlayer;
 
-public final class PlayerQueueFactory implements Factory<MusicPlayer> {
+public final class MusicPlayerFactory implements Factory<MusicPlayer> {
   private final PlayerModule module;
 
-  public PlayerQueueFactory(PlayerModule module) {
+  public MusicPlayerFactory(PlayerModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class PlayerQueueFactory implements Factory<MusicPlayer> {
     return Preconditions.checkNotNull(module.provideMusicPlayer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayerQueueFactory create(PlayerModule module) {
-    return new PlayerQueueFactory(module);
+  public static MusicPlayerFactory create(PlayerModule module) {
+    return new MusicPlayerFactory(module);
   }
 }

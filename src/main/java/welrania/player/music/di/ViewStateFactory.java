@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.event.ViewState;
 
-public final class MusicRepoFactory implements Factory<ViewState> {
+public final class ViewStateFactory implements Factory<ViewState> {
   private final AppModule module;
 
-  public MusicRepoFactory(AppModule module) {
+  public ViewStateFactory(AppModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class MusicRepoFactory implements Factory<ViewState> {
     return Preconditions.checkNotNull(module.provideViewState(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static MusicRepoFactory create(AppModule module) {
-    return new MusicRepoFactory(module);
+  public static ViewStateFactory create(AppModule module) {
+    return new ViewStateFactory(module);
   }
 }

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.fetch.VkSearcher;
 
-public final class LinkResolverFactory implements Factory<VkSearcher> {
+public final class VkSearcherFactory implements Factory<VkSearcher> {
   private final SearchModule module;
 
-  public LinkResolverFactory(SearchModule module) {
+  public VkSearcherFactory(SearchModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class LinkResolverFactory implements Factory<VkSearcher> {
     return Preconditions.checkNotNull(module.provideVkSearcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static LinkResolverFactory create(SearchModule module) {
-    return new LinkResolverFactory(module);
+  public static VkSearcherFactory create(SearchModule module) {
+    return new VkSearcherFactory(module);
   }
 }

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.fetch.ImageLinkFinder;
 
-public final class MessageInfoFactory implements Factory<ImageLinkFinder> {
+public final class ImageLinkFinderFactory implements Factory<ImageLinkFinder> {
   private final SearchModule module;
 
-  public MessageInfoFactory(SearchModule module) {
+  public ImageLinkFinderFactory(SearchModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class MessageInfoFactory implements Factory<ImageLinkFinder> {
     return Preconditions.checkNotNull(module.provideImageLinkFinder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static MessageInfoFactory create(SearchModule module) {
-    return new MessageInfoFactory(module);
+  public static ImageLinkFinderFactory create(SearchModule module) {
+    return new ImageLinkFinderFactory(module);
   }
 }

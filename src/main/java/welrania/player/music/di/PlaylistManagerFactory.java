@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import welrania.player.music.player.PlaylistManager;
 
-public final class PlayerAudioEngineFactory implements Factory<PlaylistManager> {
+public final class PlaylistManagerFactory implements Factory<PlaylistManager> {
   private final PlayerModule module;
 
-  public PlayerAudioEngineFactory(PlayerModule module) {
+  public PlaylistManagerFactory(PlayerModule module) {
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class PlayerAudioEngineFactory implements Factory<PlaylistManager> 
     return Preconditions.checkNotNull(module.providePlaylistManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayerAudioEngineFactory create(PlayerModule module) {
-    return new PlayerAudioEngineFactory(module);
+  public static PlaylistManagerFactory create(PlayerModule module) {
+    return new PlaylistManagerFactory(module);
   }
 }

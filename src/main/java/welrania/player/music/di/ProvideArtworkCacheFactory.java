@@ -8,10 +8,10 @@ import welrania.player.music.player.ArtworkCache;
  * Each get() calls provideArtworkCache again, so every call yields a new ArtworkCache. A null
  * result throws NullPointerException.
  */
-public final class ProvidePlayerFactory implements Factory<ArtworkCache> {
+public final class ProvideArtworkCacheFactory implements Factory<ArtworkCache> {
   private final AppModule module;
 
-  public ProvidePlayerFactory(AppModule module) {
+  public ProvideArtworkCacheFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class ProvidePlayerFactory implements Factory<ArtworkCache> {
         module.provideArtworkCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvidePlayerFactory create(AppModule module) {
-    return new ProvidePlayerFactory(module);
+  public static ProvideArtworkCacheFactory create(AppModule module) {
+    return new ProvideArtworkCacheFactory(module);
   }
 }

@@ -11,12 +11,12 @@ import welrania.player.music.AdManager;
  * Unscoped: each get() resolves the context provider and asks the module for a new AdManager. A
  * null result throws NullPointerException with the message below.
  */
-public final class ProvideMusicPlayerFactory implements Factory<AdManager> {
+public final class ProvideAdManagerFactory implements Factory<AdManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ProvideMusicPlayerFactory(AppModule module, Provider<Context> contextProvider) {
+  public ProvideAdManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,8 +28,8 @@ public final class ProvideMusicPlayerFactory implements Factory<AdManager> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideMusicPlayerFactory create(
+  public static ProvideAdManagerFactory create(
       AppModule module, Provider<Context> contextProvider) {
-    return new ProvideMusicPlayerFactory(module, contextProvider);
+    return new ProvideAdManagerFactory(module, contextProvider);
   }
 }

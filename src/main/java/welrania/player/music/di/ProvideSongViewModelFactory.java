@@ -8,10 +8,10 @@ import welrania.player.music.event.SongViewModel;
  * Each get() calls provideSongViewModel, which constructs a new SongViewModel. A null result throws
  * NullPointerException with the message below.
  */
-public final class ProvideBaseDaoFactory implements Factory<SongViewModel> {
+public final class ProvideSongViewModelFactory implements Factory<SongViewModel> {
   private final AppModule module;
 
-  public ProvideBaseDaoFactory(AppModule module) {
+  public ProvideSongViewModelFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class ProvideBaseDaoFactory implements Factory<SongViewModel> {
         module.provideSongViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideBaseDaoFactory create(AppModule module) {
-    return new ProvideBaseDaoFactory(module);
+  public static ProvideSongViewModelFactory create(AppModule module) {
+    return new ProvideSongViewModelFactory(module);
   }
 }

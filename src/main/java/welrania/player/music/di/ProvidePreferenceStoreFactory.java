@@ -11,12 +11,12 @@ import welrania.player.music.event.PreferenceStore;
  * Each get() first resolves the context provider given at creation, then builds a new
  * PreferenceStore from it. A null result throws NullPointerException with the message below.
  */
-public final class ProvideDatabaseFactory implements Factory<PreferenceStore> {
+public final class ProvidePreferenceStoreFactory implements Factory<PreferenceStore> {
   private final AppModule module;
 
   private final Provider<Context> mContextProvider;
 
-  public ProvideDatabaseFactory(AppModule module, Provider<Context> mContextProvider) {
+  public ProvidePreferenceStoreFactory(AppModule module, Provider<Context> mContextProvider) {
     this.module = module;
     this.mContextProvider = mContextProvider;
   }
@@ -28,8 +28,8 @@ public final class ProvideDatabaseFactory implements Factory<PreferenceStore> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideDatabaseFactory create(
+  public static ProvidePreferenceStoreFactory create(
       AppModule module, Provider<Context> mContextProvider) {
-    return new ProvideDatabaseFactory(module, mContextProvider);
+    return new ProvidePreferenceStoreFactory(module, mContextProvider);
   }
 }
