@@ -107,7 +107,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private Provider<Context> context;
 
-    private Provider<PreferenceStore> database;
+    private Provider<PreferenceStore> preferenceStore;
 
     private Provider<ViewState> viewState;
 
@@ -166,11 +166,11 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // Assigned first because the database, themeHelper and adManager factories below take this
-        // provider.
+        // Assigned first because the preferenceStore, themeHelper and adManager factories below take
+        // this provider.
         this.context = DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
         // Must stay above the themeHelper assignment, which takes this provider.
-        this.database = DoubleCheck.provider(ProvidePreferenceStoreFactory.create(builder.appModule, context));
+        this.preferenceStore = DoubleCheck.provider(ProvidePreferenceStoreFactory.create(builder.appModule, context));
         // This and the other factories that take only a module can be reordered freely among
         // themselves.
         this.viewState = DoubleCheck.provider(ViewStateFactory.create(builder.appModule));
@@ -178,9 +178,9 @@ public final class DaggerAppComponent implements AppComponent {
         this.songViewModel = DoubleCheck.provider(ProvideSongViewModelFactory.create(builder.appModule));
         this.playlistViewModel = DoubleCheck.provider(ProvidePlaylistViewModelFactory.create(builder.appModule));
         this.httpSearchClient = DoubleCheck.provider(HttpClientFactory.create(builder.searchModule));
-        // Takes both context and database. If this line moved above the database assignment, the
-        // factory would be handed null instead of a provider.
-        this.themeHelper = DoubleCheck.provider(ThemeHelperFactory.create(builder.appModule, context, database));
+        // Takes both context and preferenceStore. If this line moved above the preferenceStore
+        // assignment, the factory would be handed null instead of a provider.
+        this.themeHelper = DoubleCheck.provider(ThemeHelperFactory.create(builder.appModule, context, preferenceStore));
         this.adManager = DoubleCheck.provider(ProvideAdManagerFactory.create(builder.appModule, context));
         this.flickrImageSearch = DoubleCheck.provider(FlickrSearchFactory.create(builder.searchModule));
         this.imageLinkFinder = DoubleCheck.provider(ImageLinkFinderFactory.create(builder.searchModule));
@@ -208,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private About injectAbout(About instance) {
         AboutInjectorKt.injectThemeStore(instance, themeHelper.get());
-        AboutInjectorKt.injectPreferences(instance, database.get());
+        AboutInjectorKt.injectPreferences(instance, preferenceStore.get());
 
         return instance;
     }
@@ -230,7 +230,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private DownloadService injectDownloadService(DownloadService instance) {
-        DownloadServiceInjector.injectSettings(instance, database.get());
+        DownloadServiceInjector.injectSettings(instance, preferenceStore.get());
         DownloadServiceInjector.injectContext(instance, context.get());
         DownloadServiceInjector.injectDownloadRecords(instance, viewState.get());
 
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
      * injectBaseActivity, so a new BaseActivity member has to be added here as well.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-        BaseActivityInjector.injectPreferences(instance, database.get());
+        BaseActivityInjector.injectPreferences(instance, preferenceStore.get());
         BaseActivityInjector.injectViewState(instance, viewState.get());
         BaseActivityInjector.injectMessageService(instance, messageService.get());
         BaseActivityInjector.injectSongViewModel(instance, songViewModel.get());
@@ -281,7 +281,7 @@ public final class DaggerAppComponent implements AppComponent {
      * this call.
      */
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-        SplashActivityInjector.injectLoader(instance, database.get());
+        SplashActivityInjector.injectLoader(instance, preferenceStore.get());
         SplashActivityInjector.injectPlaybackService(instance, messageService.get());
         SplashActivityInjector.injectSongRepository(instance, themeHelper.get());
         SplashActivityInjector.injectViewState(instance, viewState.get());
@@ -324,7 +324,7 @@ public final class DaggerAppComponent implements AppComponent {
      * members are filled only when that instance is passed to this method.
      */
     private SongViewModel injectSongViewModel(SongViewModel instance) {
-        SongViewModelInjector.setPreferences(instance, database.get());
+        SongViewModelInjector.setPreferences(instance, preferenceStore.get());
         // get() returns the shared PlayerController but does not fill its members; that happens
         // only through inject(PlayerController).
         SongViewModelInjector.setPlaybackController(instance, playerController.get());
@@ -338,8 +338,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(final PlaylistViewModel settings) {
-        injectPlaylistViewModel(settings);
+    public void inject(final PlaylistViewModel playlistViewModel) {
+        injectPlaylistViewModel(playlistViewModel);
     }
 
     /**
@@ -347,7 +347,7 @@ public final class DaggerAppComponent implements AppComponent {
      * these members only when passed here.
      */
     private PlaylistViewModel injectPlaylistViewModel(PlaylistViewModel instance) {
-        PlaylistViewModelInjector.setPreferences(instance, database.get());
+        PlaylistViewModelInjector.setPreferences(instance, preferenceStore.get());
         PlaylistViewModelInjector.setViewState(instance, viewState.get());
         PlaylistViewModelInjector.setSongRepository(instance, youtubeFetcher.get());
         PlaylistViewModelInjector.setContext(instance, context.get());
@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
     private EditDialog injectEditDialog(EditDialog instance) {
         EditDialogInjector.injectPlaylistRepository(instance, playlistViewModel.get());
         EditDialogInjector.injectSongRepository(instance, songViewModel.get());
-        EditDialogInjector.injectVkSearchRepository(instance, database.get());
+        EditDialogInjector.injectVkSearchRepository(instance, preferenceStore.get());
         EditDialogInjector.injectColorProvider(instance, themeHelper.get());
 
         return instance;
@@ -403,7 +403,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private RatingDialog injectRatingDialog(RatingDialog instance) {
-        RatingDialogInjector.injectVkSearchRepository(instance, database.get());
+        RatingDialogInjector.injectVkSearchRepository(instance, preferenceStore.get());
         RatingDialogInjector.injectFeedbackSender(instance, messageService.get());
 
         return instance;
@@ -418,7 +418,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Must stay in step with the base-class calls at the top of injectMainActivity.
      */
     private BaseActivity injectBaseActivity(BaseActivity instance) {
-        BaseActivityInjector.injectPreferences(instance, database.get());
+        BaseActivityInjector.injectPreferences(instance, preferenceStore.get());
         BaseActivityInjector.injectViewState(instance, viewState.get());
         BaseActivityInjector.injectMessageService(instance, messageService.get());
         BaseActivityInjector.injectSongViewModel(instance, songViewModel.get());
@@ -456,7 +456,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private VkSearcher injectVkSearcher(VkSearcher instance) {
-        VkSearcherInjector.setSettings(instance, database.get());
+        VkSearcherInjector.setSettings(instance, preferenceStore.get());
         VkSearcherInjector.setContext(instance, context.get());
 
         return instance;
@@ -470,7 +470,7 @@ public final class DaggerAppComponent implements AppComponent {
     private YoutubeFetcher injectYoutubeFetcher(YoutubeFetcher instance) {
         YoutubeFetcherInjector.setHttpFetcher(instance, httpSearchClient.get());
         YoutubeFetcherInjector.setSettings(instance, viewState.get());
-        YoutubeFetcherInjector.setQueryStore(instance, database.get());
+        YoutubeFetcherInjector.setQueryStore(instance, preferenceStore.get());
         YoutubeFetcherInjector.setContext(instance, context.get());
 
         return instance;
@@ -482,7 +482,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private GeneralPreferenceFragment injectGeneralPreferenceFragment(GeneralPreferenceFragment instance) {
-        GeneralPreferenceFragmentInjector.setSettings(instance, database.get());
+        GeneralPreferenceFragmentInjector.setSettings(instance, preferenceStore.get());
         GeneralPreferenceFragmentInjector.setScanner(instance, playlistViewModel.get());
 
         return instance;
@@ -498,7 +498,7 @@ public final class DaggerAppComponent implements AppComponent {
      * member must be added to each of these helpers, not only to injectBaseSwipeFragment.
      */
     private MiniNowPlayingFragment injectMiniNowPlayingFragment(MiniNowPlayingFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         MiniNowPlayingFragmentInjector.setApplication(instance, application.get());
 
@@ -511,7 +511,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private NowPlayingFragment injectNowPlayingFragment(NowPlayingFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         NowPlayingFragmentInjector.setApplication(instance, application.get());
 
@@ -527,7 +527,7 @@ public final class DaggerAppComponent implements AppComponent {
      * The base set. The subclass helpers copy these two calls rather than calling this method.
      */
     private BaseSwipeFragment injectBaseSwipeFragment(BaseSwipeFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
 
         return instance;
@@ -539,7 +539,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SongListFragment injectSongListFragment(SongListFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         SongListFragmentInjector.setViewModel(instance, songViewModel.get());
 
@@ -552,7 +552,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PlaylistListFragment injectPlaylistListFragment(PlaylistListFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         PlaylistListFragmentInjector.setViewModel(instance, playlistViewModel.get());
 
@@ -565,7 +565,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PlaylistPageFragment injectPlaylistPageFragment(PlaylistPageFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         PlaylistPageFragmentInjector.setViewModel(instance, playlistViewModel.get());
         PlaylistPageFragmentInjector.setApplication(instance, application.get());
@@ -579,7 +579,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private RecentSongsFragment injectRecentSongsFragment(RecentSongsFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         RecentSongsFragmentInjector.injectViewModel(instance, songViewModel.get());
 
@@ -592,7 +592,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SimpleSongListFragment injectSimpleSongListFragment(SimpleSongListFragment instance) {
-        BaseSwipeFragmentInjector.setSettings(instance, database.get());
+        BaseSwipeFragmentInjector.setSettings(instance, preferenceStore.get());
         BaseSwipeFragmentInjector.setDataStore(instance, viewState.get());
         SimpleSongListFragmentInjector.injectViewModel(instance, songViewModel.get());
 
@@ -610,7 +610,7 @@ public final class DaggerAppComponent implements AppComponent {
      * one player.
      */
     private PlayerService injectPlayerService(PlayerService instance) {
-        PlayerServiceInjector.setPreferenceStore(instance, database.get());
+        PlayerServiceInjector.setPreferenceStore(instance, preferenceStore.get());
         PlayerServiceInjector.setPlaylist(instance, playlistManager.get());
         PlayerServiceInjector.setStore(instance, viewState.get());
         PlayerServiceInjector.setContext(instance, context.get());
@@ -660,12 +660,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * setQueue receives the object from the database provider, as do the queue setters in
+     * setQueue receives the object from the preferenceStore provider, as do the queue setters in
      * injectPlayerController and injectPlaylistManager.
      */
     private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
         MusicPlayerInjector.setContext(instance, context.get());
-        MusicPlayerInjector.setQueue(instance, database.get());
+        MusicPlayerInjector.setQueue(instance, preferenceStore.get());
         MusicPlayerInjector.setStore(instance, viewState.get());
         MusicPlayerInjector.setSongListener(instance, artworkCache.get());
 
@@ -682,7 +682,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlayerController injectPlayerController(PlayerController instance) {
         PlayerControllerInjector.setStore(instance, viewState.get());
-        PlayerControllerInjector.setQueue(instance, database.get());
+        PlayerControllerInjector.setQueue(instance, preferenceStore.get());
         PlayerControllerInjector.setPlayer(instance, musicPlayer.get());
         PlayerControllerInjector.setPlaylist(instance, playlistManager.get());
 
@@ -695,7 +695,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PlaylistManager injectPlaylistManager(PlaylistManager instance) {
-        PlaylistManagerInjector.setQueue(instance, database.get());
+        PlaylistManagerInjector.setQueue(instance, preferenceStore.get());
         PlaylistManagerInjector.setPlayer(instance, musicPlayer.get());
         PlaylistManagerInjector.setStore(instance, viewState.get());
 
@@ -713,7 +713,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
         PlaybackQueueBinder.setContext(instance, context.get());
-        PlaybackQueueBinder.setPlayerService(instance, database.get());
+        PlaybackQueueBinder.setPlayerService(instance, preferenceStore.get());
         PlaybackQueueBinder.setPlayer(instance, musicPlayer.get());
         PlaybackQueueBinder.setPlaybackController(instance, viewState.get());
 
@@ -752,7 +752,7 @@ public final class DaggerAppComponent implements AppComponent {
     private BaseSongViewModel injectBaseSongViewModel(BaseSongViewModel instance) {
         BaseSongViewModelInjector.injectStore(instance, viewState.get());
         BaseSongViewModelInjector.injectPlayerController(instance, playerController.get());
-        BaseSongViewModelInjector.injectPlaybackSettings(instance, database.get());
+        BaseSongViewModelInjector.injectPlaybackSettings(instance, preferenceStore.get());
         BaseSongViewModelInjector.injectPlaylistStore(instance, playlistViewModel.get());
         BaseSongViewModelInjector.injectSongStore(instance, songViewModel.get());
 
@@ -767,7 +767,7 @@ public final class DaggerAppComponent implements AppComponent {
     private MiniNowPlayingViewModel injectMiniNowPlayingViewModel(MiniNowPlayingViewModel instance) {
         MiniNowPlayingViewModelInjector.injectStore(instance, viewState.get());
         MiniNowPlayingViewModelInjector.injectPlayerController(instance, playerController.get());
-        MiniNowPlayingViewModelInjector.injectPlaybackSettings(instance, database.get());
+        MiniNowPlayingViewModelInjector.injectPlaybackSettings(instance, preferenceStore.get());
         MiniNowPlayingViewModelInjector.injectPlaylistStore(instance, playlistViewModel.get());
         MiniNowPlayingViewModelInjector.injectPlaybackEngine(instance, musicPlayer.get());
         MiniNowPlayingViewModelInjector.injectArtLoader(instance, artworkCache.get());

@@ -14,22 +14,22 @@ import welrania.player.music.event.PreferenceStore;
 public final class ProvidePreferenceStoreFactory implements Factory<PreferenceStore> {
   private final AppModule module;
 
-  private final Provider<Context> mContextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvidePreferenceStoreFactory(AppModule module, Provider<Context> mContextProvider) {
+  public ProvidePreferenceStoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
-    this.mContextProvider = mContextProvider;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public PreferenceStore get() {
     return Preconditions.checkNotNull(
-        module.providePreferenceStore(mContextProvider.get()),
+        module.providePreferenceStore(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvidePreferenceStoreFactory create(
-      AppModule module, Provider<Context> mContextProvider) {
-    return new ProvidePreferenceStoreFactory(module, mContextProvider);
+      AppModule module, Provider<Context> contextProvider) {
+    return new ProvidePreferenceStoreFactory(module, contextProvider);
   }
 }

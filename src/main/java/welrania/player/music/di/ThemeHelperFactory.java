@@ -12,22 +12,22 @@ import welrania.player.music.event.ThemeHelper;
 public final class ThemeHelperFactory implements Factory<ThemeHelper> {
   private final AppModule module;
   private final Provider<Context> context;
-  private final Provider<PreferenceStore> repository;
+  private final Provider<PreferenceStore> preferenceStore;
 
   public ThemeHelperFactory(AppModule module, Provider<Context> context,
-      Provider<PreferenceStore> repository) {
+      Provider<PreferenceStore> preferenceStore) {
     this.module = module;
     this.context = context;
-    this.repository = repository;
+    this.preferenceStore = preferenceStore;
   }
 
   @Override
   public ThemeHelper get() {
-    return Preconditions.checkNotNull(module.provideThemeHelper(context.get(), repository.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideThemeHelper(context.get(), preferenceStore.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ThemeHelperFactory create(AppModule module, Provider<Context> context,
-      Provider<PreferenceStore> repository) {
-    return new ThemeHelperFactory(module, context, repository);
+      Provider<PreferenceStore> preferenceStore) {
+    return new ThemeHelperFactory(module, context, preferenceStore);
   }
 }
