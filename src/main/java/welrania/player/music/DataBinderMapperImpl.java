@@ -11,7 +11,7 @@ import java.util.List;
 import welrania.player.music.databinding.DrawerActivityBindingImpl;
 import welrania.player.music.databinding.MiniNowPlayingBindingImpl;
 import welrania.player.music.databinding.NowPlayingBindingImpl;
-import welrania.player.music.databinding.NowPlayingBindingImpl2;
+import welrania.player.music.databinding.NowPlayingBindingLandImpl;
 import welrania.player.music.databinding.PlaylistItemBinding;
 import welrania.player.music.databinding.PlaylistPageBindingImpl;
 import welrania.player.music.databinding.RecyclerViewBindingImpl;
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
                     // now_playing has a landscape variant, so its two tags map to two
                     // different binding classes.
                     if ("layout-land/now_playing_0".equals(tag)) {
-                        return new NowPlayingBindingImpl2(component, view);
+                        return new NowPlayingBindingLandImpl(component, view);
                     }
                     if ("layout/now_playing_0".equals(tag)) {
                         return new NowPlayingBindingImpl(component, view);

@@ -13,10 +13,10 @@ import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
 import welrania.player.music.viewmodel.NowPlayingViewModel;
 
 /**
- * Binds the now playing layout to a NowPlayingViewModel. Each observed view-model property has its
- * own dirty bit, and executeBindings rewrites only the views whose bits are set.
+ * Binds the landscape now playing layout to a NowPlayingViewModel. Each observed view-model property
+ * has its own dirty bit, and executeBindings rewrites only the views whose bits are set.
  */
-public class NowPlayingBindingImpl2 extends NowPlayingBinding {
+public class NowPlayingBindingLandImpl extends NowPlayingBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -37,13 +37,13 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
     @NonNull
     private final ImageView coverArt;
 
-    public NowPlayingBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root
+    public NowPlayingBindingLandImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root
              ) {
         // The array size of 17 must exceed the highest slot used below, 16, or the indexed casts
         // would throw.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private NowPlayingBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NowPlayingBindingLandImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields: only the view model, registered as field 0
         // in setViewModel. Each slot index must match the parameter it feeds, because several
         // parameters share a type and a swap would still compile.
