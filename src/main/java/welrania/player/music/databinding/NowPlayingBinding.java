@@ -21,28 +21,28 @@ import welrania.player.music.viewmodel.NowPlayingViewModel;
  */
 public abstract class NowPlayingBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView imageViewOne;
+  public final ImageView addIcon;
 
   @NonNull
-  public final ImageView imageViewTwo;
+  public final ImageView repeatIcon;
 
   @NonNull
-  public final ImageView imageViewThree;
+  public final ImageView shuffleIcon;
 
   @NonNull
-  public final ImageButton buttonOne;
+  public final ImageButton previousButton;
 
   @NonNull
   public final LinearLayout containerLayout;
 
   @NonNull
-  public final ImageButton buttonTwo;
+  public final ImageButton nextButton;
 
   @NonNull
-  public final ImageButton buttonThree;
+  public final ImageButton playPauseButton;
 
   @NonNull
-  public final ImageView imageViewFour;
+  public final ImageView closeIcon;
 
   @NonNull
   public final ConstraintLayout constraintLayout;
@@ -54,13 +54,13 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView durationText;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView positionText;
 
   /**
    * May be null. NowPlayingBindingImpl always passes null here, so callers must check before use.
@@ -75,27 +75,27 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
   protected NowPlayingViewModel viewModel;
 
   protected NowPlayingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-      ImageView imageViewOne, ImageView imageViewTwo, ImageView imageViewThree,
-      ImageButton buttonOne, LinearLayout containerLayout, ImageButton buttonTwo,
-      ImageButton buttonThree, ImageView imageViewFour, ConstraintLayout constraintLayout,
-      SeekBar seekBar, ProgressBar progressBar, TextView textOne, TextView textTwo,
-      TextView textThree, ConstraintLayout optionalConstraintLayout) {
+      ImageView addIcon, ImageView repeatIcon, ImageView shuffleIcon,
+      ImageButton previousButton, LinearLayout containerLayout, ImageButton nextButton,
+      ImageButton playPauseButton, ImageView closeIcon, ConstraintLayout constraintLayout,
+      SeekBar seekBar, ProgressBar progressBar, TextView durationText, TextView titleText,
+      TextView positionText, ConstraintLayout optionalConstraintLayout) {
     // NowPlayingBindingImpl passes 1 here: only the view model itself is observed.
     super(bindingComponent, root, localFieldCount);
-    this.imageViewOne = imageViewOne;
-    this.imageViewTwo = imageViewTwo;
-    this.imageViewThree = imageViewThree;
-    this.buttonOne = buttonOne;
+    this.addIcon = addIcon;
+    this.repeatIcon = repeatIcon;
+    this.shuffleIcon = shuffleIcon;
+    this.previousButton = previousButton;
     this.containerLayout = containerLayout;
-    this.buttonTwo = buttonTwo;
-    this.buttonThree = buttonThree;
-    this.imageViewFour = imageViewFour;
+    this.nextButton = nextButton;
+    this.playPauseButton = playPauseButton;
+    this.closeIcon = closeIcon;
     this.constraintLayout = constraintLayout;
     this.seekBar = seekBar;
     this.progressBar = progressBar;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
+    this.durationText = durationText;
+    this.titleText = titleText;
+    this.positionText = positionText;
     this.optionalConstraintLayout = optionalConstraintLayout;
   }
 

@@ -68,13 +68,13 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 ,       (android.widget.TextView) bindings[7]
 ,       null
    );
-    this.imageViewOne.setTag(null);
-    this.imageViewTwo.setTag(null);
-    this.imageViewThree.setTag(null);
-    this.buttonOne.setTag(null);
-    this.buttonTwo.setTag(null);
-    this.buttonThree.setTag(null);
-    this.imageViewFour.setTag(null);
+    this.addIcon.setTag(null);
+    this.repeatIcon.setTag(null);
+    this.shuffleIcon.setTag(null);
+    this.previousButton.setTag(null);
+    this.nextButton.setTag(null);
+    this.playPauseButton.setTag(null);
+    this.closeIcon.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     // initialize mboundView1
@@ -82,9 +82,9 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     mboundView1.setTag(null);
     this.seekBar.setTag(null);
     this.progressBar.setTag(null);
-    this.textOne.setTag(null);
-    this.textTwo.setTag(null);
-    this.textThree.setTag(null);
+    this.durationText.setTag(null);
+    this.titleText.setTag(null);
+    this.positionText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -383,34 +383,34 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
     if ((dirtyFlags & 0x2001L) != 0) {
 
-        this.imageViewOne.setOnClickListener(viewModelAddSongClickListener);
-        this.imageViewTwo.setOnClickListener(repeatButtonOnClick);
-        this.imageViewThree.setOnClickListener(shuffleButtonOnClick);
-        this.buttonOne.setOnClickListener(playPauseButtonOnClick);
-        this.buttonTwo.setOnClickListener(viewModelRewind);
-        this.buttonThree.setOnClickListener(viewModelVisualizerViewOnClickListener);
-        this.imageViewFour.setOnClickListener(skipButtonOnClick);
-        // progressBar gets the same listener as buttonThree, so both trigger one handler.
+        this.addIcon.setOnClickListener(viewModelAddSongClickListener);
+        this.repeatIcon.setOnClickListener(repeatButtonOnClick);
+        this.shuffleIcon.setOnClickListener(shuffleButtonOnClick);
+        this.previousButton.setOnClickListener(playPauseButtonOnClick);
+        this.nextButton.setOnClickListener(viewModelRewind);
+        this.playPauseButton.setOnClickListener(viewModelVisualizerViewOnClickListener);
+        this.closeIcon.setOnClickListener(skipButtonOnClick);
+        // progressBar gets the same listener as playPauseButton, so both trigger one handler.
         MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, viewModelSeekBarListener);
         this.progressBar.setOnClickListener(viewModelVisualizerViewOnClickListener);
     }
     if ((dirtyFlags & 0x2009L) != 0) {
 
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewTwo, repeatButtonIcon);
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, repeatButtonIcon);
     }
     if ((dirtyFlags & 0x2011L) != 0) {
 
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewThree, shuffleButtonIcon);
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, shuffleButtonIcon);
     }
     if ((dirtyFlags & 0x2801L) != 0) {
 
-        // buttonThree's image follows property 19 (0x800), while its visibility follows property 2
-        // (0x1000). Each one updates separately.
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonThree, playModeNowPlaying);
+        // playPauseButton's image follows property 19 (0x800), while its visibility follows
+        // property 2 (0x1000). Each one updates separately.
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playModeNowPlaying);
     }
     if ((dirtyFlags & 0x3001L) != 0) {
 
-        this.buttonThree.setVisibility(viewVisibilityNowPlayingControls);
+        this.playPauseButton.setVisibility(viewVisibilityNowPlayingControls);
     }
     if ((dirtyFlags & 0x2003L) != 0) {
 
@@ -439,17 +439,17 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
     if ((dirtyFlags & 0x2201L) != 0) {
 
-        // textOne and textThree read different getters: durationText (id 5, 0x200) and
-        // positionText (id 4, 0x20).
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, viewModelCurrentTimeGet);
+        // The durationText and positionText views read different properties: durationText (id 5,
+        // 0x200) and positionText (id 4, 0x20).
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelCurrentTimeGet);
     }
     if ((dirtyFlags & 0x2005L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.textTwo, totalTimeStringString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, totalTimeStringString);
     }
     if ((dirtyFlags & 0x2021L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.textThree, currentTimeStringString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, currentTimeStringString);
     }
   }
 }

@@ -66,22 +66,22 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
             );
         // Clear the tags of the mapped views once mapping is done, since they are no longer
         // needed.
-        this.imageViewOne.setTag(null);
-        this.imageViewTwo.setTag(null);
-        this.imageViewThree.setTag(null);
-        this.buttonOne.setTag(null);
-        this.buttonTwo.setTag(null);
-        this.buttonThree.setTag(null);
-        this.imageViewFour.setTag(null);
+        this.addIcon.setTag(null);
+        this.repeatIcon.setTag(null);
+        this.shuffleIcon.setTag(null);
+        this.previousButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.playPauseButton.setTag(null);
+        this.closeIcon.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.coverArt = (android.widget.ImageView) bindings[6];
         this.coverArt.setTag(null);
         this.seekBar.setTag(null);
         this.progressBar.setTag(null);
-        this.textOne.setTag(null);
-        this.textTwo.setTag(null);
-        this.textThree.setTag(null);
+        this.durationText.setTag(null);
+        this.titleText.setTag(null);
+        this.positionText.setTag(null);
         // Links the root view to this binding so the binding can be looked up from the view.
         setRootTag(root);
         invalidateAll();
@@ -359,33 +359,33 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         // variable's default.
         if ((dirtyFlags & 0x2001L) != 0) {
 
-            this.imageViewOne.setOnClickListener(addClickListenerViewModelGetAddClickListener);
-            this.imageViewTwo.setOnClickListener(playModeClickListenerViewModelGetRepeatMenuClickListener);
-            this.imageViewThree.setOnClickListener(playModeClickListenerViewModelGetRepeatClickListener);
-            this.buttonOne.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
-            this.buttonTwo.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
-            this.buttonThree.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
-            this.imageViewFour.setOnClickListener(playModeClickListenerViewModelGetShuffleClickListener);
+            this.addIcon.setOnClickListener(addClickListenerViewModelGetAddClickListener);
+            this.repeatIcon.setOnClickListener(playModeClickListenerViewModelGetRepeatMenuClickListener);
+            this.shuffleIcon.setOnClickListener(playModeClickListenerViewModelGetRepeatClickListener);
+            this.previousButton.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.nextButton.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
+            this.playPauseButton.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
+            this.closeIcon.setOnClickListener(playModeClickListenerViewModelGetShuffleClickListener);
             MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, positionSecondsViewModelCreateSeekBarListener);
             this.progressBar.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewTwo, updatePlayModeUiViewModelUpdatePlayModeUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, updatePlayModeUiViewModelUpdatePlayModeUi);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewThree, refreshPositionUiViewModelRefreshPositionUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, refreshPositionUiViewModelRefreshPositionUi);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonThree, playModeIconViewModelGetPlayModeIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playModeIconViewModelGetPlayModeIcon);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
             // Only runs when property id 2 (bit 0x1000), a model swap, or the initial pass sets
             // its bit.
-            this.buttonThree.setVisibility(controlsVisibility);
+            this.playPauseButton.setVisibility(controlsVisibility);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
@@ -409,15 +409,15 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         }
         if ((dirtyFlags & 0x2201L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, durationTextViewModelGetDurationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationTextViewModelGetDurationText);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTwo, songNameViewModelGetSongName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, songNameViewModelGetSongName);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textThree, positionLoopViewModelRunPositionLoop);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, positionLoopViewModelRunPositionLoop);
         }
     }
     // dirty flag

@@ -47,9 +47,9 @@ public class NowPlayingFragment extends BaseSwipeFragment {
         NowPlayingViewModel nowPlaying = ViewModelProviders.of(this, viewModelFactory).get(NowPlayingViewModel.class);
         binding.setViewModel(nowPlaying);
         // A marquee scrolls only while the view is selected and single-line.
-        binding.textTwo.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        binding.textTwo.setSelected(true);
-        binding.textTwo.setSingleLine(true);
+        binding.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        binding.titleText.setSelected(true);
+        binding.titleText.setSingleLine(true);
         return binding.getRoot();
     }
 
