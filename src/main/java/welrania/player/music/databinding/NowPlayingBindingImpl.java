@@ -33,9 +33,9 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
   }
   // views
   @NonNull
-  private final LinearLayout mboundView0;
+  private final LinearLayout rootLayout;
   @NonNull
-  private final ImageView mboundView1;
+  private final ImageView coverArt;
 
   /**
    * Starts with every bit set until the constructor's invalidateAll narrows the value to 0x2000.
@@ -75,11 +75,11 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     this.nextButton.setTag(null);
     this.playPauseButton.setTag(null);
     this.closeIcon.setTag(null);
-    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-    this.mboundView0.setTag(null);
-    // initialize mboundView1
-    mboundView1 = (android.widget.ImageView) bindings[1];
-    mboundView1.setTag(null);
+    this.rootLayout = (android.widget.LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    // initialize coverArt
+    coverArt = (android.widget.ImageView) bindings[1];
+    coverArt.setTag(null);
     this.seekBar.setTag(null);
     this.progressBar.setTag(null);
     this.durationText.setTag(null);
@@ -233,30 +233,30 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
       mDirtyFlags = 0;
     }
     // A boxed 0 default, so a null model yields progress 0 rather than a null unbox.
-    java.lang.Integer viewModelTotalTimeGet = 0;
-    int viewVisibilityNowPlayingControls = 0;
-    android.graphics.drawable.Drawable playModeNowPlaying = null;
-    android.view.View.OnClickListener viewModelRewind = null;
-    android.view.View.OnClickListener viewModelAddSongClickListener = null;
-    android.view.View.OnClickListener playPauseButtonOnClick = null;
-    android.view.View.OnClickListener shuffleButtonOnClick = null;
-    boolean viewModelPlayPauseButtonIsEnabled = false;
-    int viewModelTotalTimeInt = 0;
-    java.lang.String totalTimeStringString = null;
-    android.graphics.drawable.Drawable albumArt = null;
-    android.view.View.OnClickListener viewModelVisualizerViewOnClickListener = null;
-    java.lang.String currentTimeStringString = null;
-    java.lang.String viewModelCurrentTimeGet = null;
-    android.view.View.OnClickListener repeatButtonOnClick = null;
-    android.view.View.OnClickListener skipButtonOnClick = null;
+    java.lang.Integer viewModelPositionSeconds = 0;
+    int viewModelControlsVisibility = 0;
+    android.graphics.drawable.Drawable viewModelPlayModeIcon = null;
+    android.view.View.OnClickListener viewModelNextClickListener = null;
+    android.view.View.OnClickListener viewModelAddClickListener = null;
+    android.view.View.OnClickListener viewModelPrevClickListener = null;
+    android.view.View.OnClickListener viewModelRepeatClickListener = null;
+    boolean viewModelHasSong = false;
+    int viewModelPositionSecondsInt = 0;
+    java.lang.String viewModelSongName = null;
+    android.graphics.drawable.Drawable viewModelCoverDrawable = null;
+    android.view.View.OnClickListener viewModelPlayPauseClickListener = null;
+    java.lang.String viewModelPositionText = null;
+    java.lang.String viewModelDurationText = null;
+    android.view.View.OnClickListener viewModelRepeatMenuClickListener = null;
+    android.view.View.OnClickListener viewModelShuffleClickListener = null;
     android.widget.SeekBar.OnSeekBarChangeListener viewModelSeekBarListener = null;
-    android.graphics.drawable.Drawable shuffleButtonIcon = null;
-    android.graphics.drawable.Drawable repeatButtonIcon = null;
-    java.lang.Integer viewModelMaxProgress = null;
-    int viewModelMaxProgressInt = 0;
+    android.graphics.drawable.Drawable viewModelShuffleIcon = null;
+    android.graphics.drawable.Drawable viewModelRepeatIcon = null;
+    java.lang.Integer viewModelDurationSeconds = null;
+    int viewModelDurationSecondsInt = 0;
     // With a null model every value keeps its default: listeners, drawables and texts null,
     // visibilities 0 (View.VISIBLE), seek bar disabled with max and progress 0.
-    int viewModelProgressBarVisibility = 0;
+    int viewModelProgressVisibility = 0;
 
     NowPlayingViewModel viewModel = this.viewModel;
 
@@ -270,19 +270,19 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.addClickListener
-                    viewModelAddSongClickListener = viewModel.getAddClickListener();
+                    viewModelAddClickListener = viewModel.getAddClickListener();
                     // read viewModel.prevClickListener
-                    playPauseButtonOnClick = viewModel.getPrevClickListener();
+                    viewModelPrevClickListener = viewModel.getPrevClickListener();
                     // read viewModel.repeatClickListener
-                    shuffleButtonOnClick = viewModel.getRepeatClickListener();
+                    viewModelRepeatClickListener = viewModel.getRepeatClickListener();
                     // read viewModel.repeatMenuClickListener
-                    repeatButtonOnClick = viewModel.getRepeatMenuClickListener();
+                    viewModelRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
                     // read viewModel.nextClickListener
-                    viewModelRewind = viewModel.getNextClickListener();
+                    viewModelNextClickListener = viewModel.getNextClickListener();
                     // read viewModel.shuffleClickListener
-                    skipButtonOnClick = viewModel.getShuffleClickListener();
+                    viewModelShuffleClickListener = viewModel.getShuffleClickListener();
                     // read viewModel.playPauseClickListener
-                    viewModelVisualizerViewOnClickListener = viewModel.getPlayPauseClickListener();
+                    viewModelPlayPauseClickListener = viewModel.getPlayPauseClickListener();
                     // read viewModel.createSeekBarListener()
                     viewModelSeekBarListener = viewModel.createSeekBarListener();
                 }
@@ -291,35 +291,35 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.shuffleIcon
-                    shuffleButtonIcon = viewModel.getShuffleIcon();
+                    viewModelShuffleIcon = viewModel.getShuffleIcon();
                 }
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.songName
-                    totalTimeStringString = viewModel.getSongName();
+                    viewModelSongName = viewModel.getSongName();
                 }
         }
         if ((dirtyFlags & 0x2041L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.hasSong
-                    viewModelPlayPauseButtonIsEnabled = viewModel.hasSong();
+                    viewModelHasSong = viewModel.hasSong();
                 }
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.playModeIcon
-                    playModeNowPlaying = viewModel.getPlayModeIcon();
+                    viewModelPlayModeIcon = viewModel.getPlayModeIcon();
                 }
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.coverDrawable
-                    albumArt = viewModel.getCoverDrawable();
+                    viewModelCoverDrawable = viewModel.getCoverDrawable();
                 }
         }
         // Mask 0x3001: full rebind, model swap or property 2 (bit 0x1000).
@@ -327,129 +327,129 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.controlsVisibility
-                    viewVisibilityNowPlayingControls = viewModel.getControlsVisibility();
+                    viewModelControlsVisibility = viewModel.getControlsVisibility();
                 }
         }
         if ((dirtyFlags & 0x2081L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.durationSeconds
-                    viewModelMaxProgress = viewModel.getDurationSeconds();
+                    viewModelDurationSeconds = viewModel.getDurationSeconds();
                 }
 
 
                 // a null value unboxes to 0
-                viewModelMaxProgressInt = ViewDataBinding.safeUnbox(viewModelMaxProgress);
+                viewModelDurationSecondsInt = ViewDataBinding.safeUnbox(viewModelDurationSeconds);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.positionText
-                    currentTimeStringString = viewModel.getPositionText();
+                    viewModelPositionText = viewModel.getPositionText();
                 }
         }
         if ((dirtyFlags & 0x2101L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.positionSeconds
-                    viewModelTotalTimeGet = viewModel.getPositionSeconds();
+                    viewModelPositionSeconds = viewModel.getPositionSeconds();
                 }
 
 
-                // A null total time puts the seek bar's progress at 0.
-                viewModelTotalTimeInt = ViewDataBinding.safeUnbox(viewModelTotalTimeGet);
+                // A null position puts the seek bar's progress at 0.
+                viewModelPositionSecondsInt = ViewDataBinding.safeUnbox(viewModelPositionSeconds);
         }
         if ((dirtyFlags & 0x2201L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.durationText
-                    viewModelCurrentTimeGet = viewModel.getDurationText();
+                    viewModelDurationText = viewModel.getDurationText();
                 }
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.repeatIcon
-                    repeatButtonIcon = viewModel.getRepeatIcon();
+                    viewModelRepeatIcon = viewModel.getRepeatIcon();
                 }
         }
         if ((dirtyFlags & 0x2401L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.progressVisibility
-                    viewModelProgressBarVisibility = viewModel.getProgressVisibility();
+                    viewModelProgressVisibility = viewModel.getProgressVisibility();
                 }
         }
     }
     if ((dirtyFlags & 0x2001L) != 0) {
 
-        this.addIcon.setOnClickListener(viewModelAddSongClickListener);
-        this.repeatIcon.setOnClickListener(repeatButtonOnClick);
-        this.shuffleIcon.setOnClickListener(shuffleButtonOnClick);
-        this.previousButton.setOnClickListener(playPauseButtonOnClick);
-        this.nextButton.setOnClickListener(viewModelRewind);
-        this.playPauseButton.setOnClickListener(viewModelVisualizerViewOnClickListener);
-        this.closeIcon.setOnClickListener(skipButtonOnClick);
+        this.addIcon.setOnClickListener(viewModelAddClickListener);
+        this.repeatIcon.setOnClickListener(viewModelRepeatMenuClickListener);
+        this.shuffleIcon.setOnClickListener(viewModelRepeatClickListener);
+        this.previousButton.setOnClickListener(viewModelPrevClickListener);
+        this.nextButton.setOnClickListener(viewModelNextClickListener);
+        this.playPauseButton.setOnClickListener(viewModelPlayPauseClickListener);
+        this.closeIcon.setOnClickListener(viewModelShuffleClickListener);
         // progressBar gets the same listener as playPauseButton, so both trigger one handler.
         MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, viewModelSeekBarListener);
-        this.progressBar.setOnClickListener(viewModelVisualizerViewOnClickListener);
+        this.progressBar.setOnClickListener(viewModelPlayPauseClickListener);
     }
     if ((dirtyFlags & 0x2009L) != 0) {
 
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, repeatButtonIcon);
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, viewModelRepeatIcon);
     }
     if ((dirtyFlags & 0x2011L) != 0) {
 
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, shuffleButtonIcon);
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, viewModelShuffleIcon);
     }
     if ((dirtyFlags & 0x2801L) != 0) {
 
         // playPauseButton's image follows property 19 (0x800), while its visibility follows
         // property 2 (0x1000). Each one updates separately.
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playModeNowPlaying);
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, viewModelPlayModeIcon);
     }
     if ((dirtyFlags & 0x3001L) != 0) {
 
-        this.playPauseButton.setVisibility(viewVisibilityNowPlayingControls);
+        this.playPauseButton.setVisibility(viewModelControlsVisibility);
     }
     if ((dirtyFlags & 0x2003L) != 0) {
 
-        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView1, albumArt);
+        android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.coverArt, viewModelCoverDrawable);
     }
     if ((dirtyFlags & 0x2041L) != 0) {
 
-        this.seekBar.setEnabled(viewModelPlayPauseButtonIsEnabled);
+        this.seekBar.setEnabled(viewModelHasSong);
     }
     // Max is set before progress so the seek bar does not clamp the new progress to the old max.
     // For example, with old max 100, new max 300 and progress 250, the progress would otherwise
     // stay at 100.
     if ((dirtyFlags & 0x2081L) != 0) {
 
-        this.seekBar.setMax(viewModelMaxProgressInt);
+        this.seekBar.setMax(viewModelDurationSecondsInt);
     }
     if ((dirtyFlags & 0x2101L) != 0) {
 
         // Progress comes from positionSeconds (id 18, bit 0x100), while max comes from
         // durationSeconds (id 8, bit 0x80). Each one rebinds independently.
-        android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, viewModelTotalTimeInt);
+        android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, viewModelPositionSecondsInt);
     }
     if ((dirtyFlags & 0x2401L) != 0) {
 
-        this.progressBar.setVisibility(viewModelProgressBarVisibility);
+        this.progressBar.setVisibility(viewModelProgressVisibility);
     }
     if ((dirtyFlags & 0x2201L) != 0) {
 
         // The durationText and positionText views read different properties: durationText (id 5,
         // 0x200) and positionText (id 4, 0x20).
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelCurrentTimeGet);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelDurationText);
     }
     if ((dirtyFlags & 0x2005L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, totalTimeStringString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelSongName);
     }
     if ((dirtyFlags & 0x2021L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, currentTimeStringString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, viewModelPositionText);
     }
   }
 }

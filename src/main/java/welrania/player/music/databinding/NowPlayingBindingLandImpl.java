@@ -13,8 +13,8 @@ import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
 import welrania.player.music.viewmodel.NowPlayingViewModel;
 
 /**
- * Binds the landscape now playing layout to a NowPlayingViewModel. Each observed view-model property
- * has its own dirty bit, and executeBindings rewrites only the views whose bits are set.
+ * Binds the landscape now playing layout to a NowPlayingViewModel. Each observed view-model
+ * property has its own dirty bit, and executeBindings rewrites only the views whose bits are set.
  */
 public class NowPlayingBindingLandImpl extends NowPlayingBinding {
 
@@ -241,23 +241,23 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         }
         NowPlayingViewModel viewModel = this.viewModel;
         java.lang.String songNameViewModelGetSongName = null;
-        java.lang.String positionLoopViewModelRunPositionLoop = null;
+        java.lang.String positionTextViewModelGetPositionText = null;
         int androidDatabindingViewDataBindingSafeUnboxPositionSeconds = 0;
         boolean hasSongViewModelHasSong = false;
         android.graphics.drawable.Drawable playModeIconViewModelGetPlayModeIcon = null;
         android.view.View.OnClickListener prevClickListenerViewModelGetPrevClickListener = null;
         android.view.View.OnClickListener playPauseClickListenerViewModelGetPlayPauseClickListener = null;
-        android.graphics.drawable.Drawable updatePlayModeUiViewModelUpdatePlayModeUi = null;
+        android.graphics.drawable.Drawable repeatIconViewModelGetRepeatIcon = null;
         android.view.View.OnClickListener addClickListenerViewModelGetAddClickListener = null;
         java.lang.String durationTextViewModelGetDurationText = null;
         int androidDatabindingViewDataBindingSafeUnboxDurationSeconds = 0;
-        android.graphics.drawable.Drawable refreshPositionUiViewModelRefreshPositionUi = null;
+        android.graphics.drawable.Drawable shuffleIconViewModelGetShuffleIcon = null;
         android.view.View.OnClickListener nextClickListenerViewModelGetNextClickListener = null;
         int progressVisibility = 0;
-        android.view.View.OnClickListener playModeClickListenerViewModelGetRepeatMenuClickListener = null;
-        android.view.View.OnClickListener playModeClickListenerViewModelGetRepeatClickListener = null;
-        android.widget.SeekBar.OnSeekBarChangeListener positionSecondsViewModelCreateSeekBarListener = null;
-        android.view.View.OnClickListener playModeClickListenerViewModelGetShuffleClickListener = null;
+        android.view.View.OnClickListener repeatMenuClickListenerViewModelGetRepeatMenuClickListener = null;
+        android.view.View.OnClickListener repeatClickListenerViewModelGetRepeatClickListener = null;
+        android.widget.SeekBar.OnSeekBarChangeListener seekBarListenerViewModelCreateSeekBarListener = null;
+        android.view.View.OnClickListener shuffleClickListenerViewModelGetShuffleClickListener = null;
         int controlsVisibility = 0;
         android.graphics.drawable.Drawable coverDrawableViewModelGetCoverDrawable = null;
 
@@ -277,21 +277,21 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
                     // read viewModel.addClickListener
                     addClickListenerViewModelGetAddClickListener = viewModel.getAddClickListener();
                     // read viewModel.getShuffleClickListener()
-                    playModeClickListenerViewModelGetShuffleClickListener = viewModel.getShuffleClickListener();
+                    shuffleClickListenerViewModelGetShuffleClickListener = viewModel.getShuffleClickListener();
                     // read viewModel.getRepeatClickListener()
-                    playModeClickListenerViewModelGetRepeatClickListener = viewModel.getRepeatClickListener();
+                    repeatClickListenerViewModelGetRepeatClickListener = viewModel.getRepeatClickListener();
                     // read viewModel.nextClickListener
                     nextClickListenerViewModelGetNextClickListener = viewModel.getNextClickListener();
-                    positionSecondsViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
+                    seekBarListenerViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
                     // read viewModel.getRepeatMenuClickListener()
-                    playModeClickListenerViewModelGetRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
+                    repeatMenuClickListenerViewModelGetRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
                 }
 
                 // Each mask below is the initial bit plus 0x1 plus one property bit. For example,
                 // 0x2009 is 0x2000 | 0x8 | 0x1, where 0x8 is set by property id 21.
                 if ((dirtyFlags & 0x2009L) != 0 && viewModel != null) {
                     // read viewModel.shuffleIcon
-                    refreshPositionUiViewModelRefreshPositionUi = viewModel.getShuffleIcon();
+                    shuffleIconViewModelGetShuffleIcon = viewModel.getShuffleIcon();
                 }
 
                 if ((dirtyFlags & 0x2003L) != 0 && viewModel != null) {
@@ -328,7 +328,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
 
                 if ((dirtyFlags & 0x2021L) != 0 && viewModel != null) {
                     // read viewModel.positionText
-                    positionLoopViewModelRunPositionLoop = viewModel.getPositionText();
+                    positionTextViewModelGetPositionText = viewModel.getPositionText();
                 }
 
                 // With no model, the position falls back to 0.
@@ -344,7 +344,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
 
                 if ((dirtyFlags & 0x2005L) != 0 && viewModel != null) {
                     // read viewModel.repeatIcon
-                    updatePlayModeUiViewModelUpdatePlayModeUi = viewModel.getRepeatIcon();
+                    repeatIconViewModelGetRepeatIcon = viewModel.getRepeatIcon();
                 }
 
                 if ((dirtyFlags & 0x2401L) != 0 && viewModel != null) {
@@ -360,22 +360,22 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         if ((dirtyFlags & 0x2001L) != 0) {
 
             this.addIcon.setOnClickListener(addClickListenerViewModelGetAddClickListener);
-            this.repeatIcon.setOnClickListener(playModeClickListenerViewModelGetRepeatMenuClickListener);
-            this.shuffleIcon.setOnClickListener(playModeClickListenerViewModelGetRepeatClickListener);
+            this.repeatIcon.setOnClickListener(repeatMenuClickListenerViewModelGetRepeatMenuClickListener);
+            this.shuffleIcon.setOnClickListener(repeatClickListenerViewModelGetRepeatClickListener);
             this.previousButton.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
             this.nextButton.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
             this.playPauseButton.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
-            this.closeIcon.setOnClickListener(playModeClickListenerViewModelGetShuffleClickListener);
-            MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, positionSecondsViewModelCreateSeekBarListener);
+            this.closeIcon.setOnClickListener(shuffleClickListenerViewModelGetShuffleClickListener);
+            MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, seekBarListenerViewModelCreateSeekBarListener);
             this.progressBar.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, updatePlayModeUiViewModelUpdatePlayModeUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, repeatIconViewModelGetRepeatIcon);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, refreshPositionUiViewModelRefreshPositionUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, shuffleIconViewModelGetShuffleIcon);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
@@ -417,7 +417,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         }
         if ((dirtyFlags & 0x2021L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, positionLoopViewModelRunPositionLoop);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, positionTextViewModelGetPositionText);
         }
     }
     // dirty flag
