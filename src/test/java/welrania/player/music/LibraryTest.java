@@ -301,7 +301,7 @@ public class LibraryTest {
         choose(menuOf(page, 0), "Remove");
         waitForRows(page, "Morning Walk\n");
         assertEquals(List.of("Favourites|Morning Walk", "Chill|Evening Tide", "Chill|Morning Walk"), playlistSongs());
-        bar.previousButton.performClick();
+        bar.backButton.performClick();
         waitForRows(playlistsTab(main), "Favourites", "Chill");
 
         // The page, shown again for another playlist, removes from that one.
@@ -313,7 +313,7 @@ public class LibraryTest {
         assertEquals(List.of("Favourites|Morning Walk", "Chill|Evening Tide"), playlistSongs());
 
         // A row's "Add to queue" queues that playlist's songs, not the page's.
-        bar.previousButton.performClick();
+        bar.backButton.performClick();
         choose(menuOf(playlistsTab(main), 0), "Add to queue");
         waitForRows(queue(main), "Morning Walk\n");
     }

@@ -25,9 +25,9 @@ public abstract class PlaylistPageBinding extends ViewDataBinding {
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
     @NonNull
-    public final ImageView previousButton;
+    public final ImageView backButton;
     @NonNull
-    public final ImageView nextButton;
+    public final ImageView moreButton;
     @NonNull
     public final ImageView thumbnail;
     protected PlaylistPageViewModel viewModel;
@@ -38,15 +38,15 @@ public abstract class PlaylistPageBinding extends ViewDataBinding {
      * views without a compile error.
      */
     protected PlaylistPageBinding(DataBindingComponent _bindingComponent, View _root,
-                                  int _localFieldCount, ImageView previousButton, ImageView nextButton,
+                                  int _localFieldCount, ImageView backButton, ImageView moreButton,
                                   ImageView thumbnail, FrameLayout contentFrame,
                                   TextView titleText, SwipeRefreshLayout refreshLayout) {
 
         super(_bindingComponent, _root,
                 _localFieldCount);
 
-        this.previousButton = previousButton;
-        this.nextButton = nextButton;
+        this.backButton = backButton;
+        this.moreButton = moreButton;
         this.thumbnail = thumbnail;
         this.contentFrame = contentFrame;
         this.titleText = titleText;

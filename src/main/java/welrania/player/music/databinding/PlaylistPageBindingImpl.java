@@ -44,8 +44,8 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
             , (android.widget.TextView) bindings[2]
             , (android.support.v4.widget.SwipeRefreshLayout) bindings[4]
             );
-        this.previousButton.setTag(null);
-        this.nextButton.setTag(null);
+        this.backButton.setTag(null);
+        this.moreButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
@@ -126,9 +126,9 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
             mDirtyFlags = 0;
         }
         PlaylistPageViewModel viewModel = this.viewModel;
-        android.view.View.OnClickListener playlistBarViewModelGetMoreClickListener = null;
+        android.view.View.OnClickListener moreClickListenerViewModelGetMoreClickListener = null;
         java.lang.String playlistNameViewModelGetPlaylistName = null;
-        android.view.View.OnClickListener playlistBarViewModelGetCreateClickListener = null;
+        android.view.View.OnClickListener createClickListenerViewModelGetCreateClickListener = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -144,15 +144,15 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
                 // listeners as they are.
                 if ((dirtyFlags & 0x5L) != 0 && viewModel != null) {
                     // read viewModel.moreClickListener
-                    playlistBarViewModelGetMoreClickListener = viewModel.getMoreClickListener();
+                    moreClickListenerViewModelGetMoreClickListener = viewModel.getMoreClickListener();
                     // read viewModel.createClickListener
-                    playlistBarViewModelGetCreateClickListener = viewModel.getCreateClickListener();
+                    createClickListenerViewModelGetCreateClickListener = viewModel.getCreateClickListener();
                 }
             }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.previousButton.setOnClickListener(playlistBarViewModelGetCreateClickListener);
-            this.nextButton.setOnClickListener(playlistBarViewModelGetMoreClickListener);
+            this.backButton.setOnClickListener(createClickListenerViewModelGetCreateClickListener);
+            this.moreButton.setOnClickListener(moreClickListenerViewModelGetMoreClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
