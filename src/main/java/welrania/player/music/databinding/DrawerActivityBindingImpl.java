@@ -33,9 +33,9 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
   }
   // views
   @NonNull
-  private final FrameLayout mboundView3;
+  private final FrameLayout nowPlayingFrame;
   @NonNull
-  private final FrameLayout mboundView4;
+  private final FrameLayout miniPlayerFrame;
 
   /**
    * Starts with every bit set, so hasPendingBindings is true until the constructor's invalidateAll
@@ -60,12 +60,12 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     // Clearing the lookup tags once mapping is done leaves those tags free for other use.
     this.coordinatorLayout.setTag(null);
     this.drawerLayout.setTag(null);
-    // initialize mboundView3
-    mboundView3 = (android.widget.FrameLayout) bindings[3];
-    mboundView3.setTag(null);
-    // initialize mboundView4
-    mboundView4 = (android.widget.FrameLayout) bindings[4];
-    mboundView4.setTag(null);
+    // initialize nowPlayingFrame
+    nowPlayingFrame = (android.widget.FrameLayout) bindings[3];
+    nowPlayingFrame.setTag(null);
+    // initialize miniPlayerFrame
+    miniPlayerFrame = (android.widget.FrameLayout) bindings[4];
+    miniPlayerFrame.setTag(null);
     this.contentFrame.setTag(null);
     setRootTag(root);
     // Ensures the first executeBindings sets every bound attribute.
@@ -200,14 +200,14 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
       mDirtyFlags = 0;
     }
     android.support.design.widget.BottomSheetBehavior.BottomSheetCallback viewModelBottomSheetCallback = null;
-    android.view.View.OnClickListener viewModelToggleSheetState = null;
+    android.view.View.OnClickListener viewModelSheetToggleListener = null;
     ObservableFloat viewModelCollapsedOffset = null;
     float viewModelCollapsedOffsetGet = 0;
-    int viewModelViewVisibilityExpandedMarquee = 0;
-    int viewModelViewWidthExpandedMarquee = 0;
+    int viewModelExpandedVisibility = 0;
+    int viewModelDraggingVisibility = 0;
     ObservableFloat viewModelExpandedOffset = null;
     float viewModelExpandedOffsetGet = 0;
-    int viewModelViewVisibilityExpandedDyingMarquee = 0;
+    int viewModelCollapsedVisibility = 0;
     int viewModelPeekHeightInt = 0;
 
     BaseActivityViewModel viewModel = this.viewModel;
@@ -227,7 +227,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.expandedVisibility
-                    viewModelViewVisibilityExpandedMarquee = viewModel.getExpandedVisibility();
+                    viewModelExpandedVisibility = viewModel.getExpandedVisibility();
                 }
         }
         if ((dirtyFlags & 0x205L) != 0) {
@@ -256,7 +256,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.draggingVisibility
-                    viewModelViewWidthExpandedMarquee = viewModel.getDraggingVisibility();
+                    viewModelDraggingVisibility = viewModel.getDraggingVisibility();
                 }
         }
         if ((dirtyFlags & 0x206L) != 0) {
@@ -277,21 +277,21 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.sheetToggleListener
-                    viewModelToggleSheetState = viewModel.getSheetToggleListener();
+                    viewModelSheetToggleListener = viewModel.getSheetToggleListener();
                 }
         }
         if ((dirtyFlags & 0x224L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.collapsedVisibility
-                    viewModelViewVisibilityExpandedDyingMarquee = viewModel.getCollapsedVisibility();
+                    viewModelCollapsedVisibility = viewModel.getCollapsedVisibility();
                 }
         }
     }
     if ((dirtyFlags & 0x20cL) != 0) {
 
         // Mask 0x20c: full rebind, model swap (0x4) or property 22 (0x8).
-        this.drawerLayout.setVisibility(viewModelViewWidthExpandedMarquee);
+        this.drawerLayout.setVisibility(viewModelDraggingVisibility);
     }
     if ((dirtyFlags & 0x206L) != 0) {
         // api target 11
@@ -299,34 +299,34 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
         if (getBuildSdkInt() >= 11) {
 
             // Guarded because View.setAlpha exists only from API 11.
-            this.mboundView3.setAlpha(viewModelCollapsedOffsetGet);
+            this.nowPlayingFrame.setAlpha(viewModelCollapsedOffsetGet);
         }
     }
     if ((dirtyFlags & 0x224L) != 0) {
 
-        this.mboundView3.setVisibility(viewModelViewVisibilityExpandedDyingMarquee);
+        this.nowPlayingFrame.setVisibility(viewModelCollapsedVisibility);
     }
     if ((dirtyFlags & 0x244L) != 0) {
 
         // With a null model the height passed is 0.
-        welrania.player.music.viewmodel.BaseActivityViewModel.setViewHeight(this.mboundView4, viewModelPeekHeightInt);
+        welrania.player.music.viewmodel.BaseActivityViewModel.setViewHeight(this.miniPlayerFrame, viewModelPeekHeightInt);
     }
     if ((dirtyFlags & 0x284L) != 0) {
 
-        // Visibility defaults to 0, which equals View.VISIBLE, so a null model leaves mboundView4
-        // shown.
-        this.mboundView4.setVisibility(viewModelViewVisibilityExpandedMarquee);
+        // Visibility defaults to 0, which equals View.VISIBLE, so a null model leaves
+        // miniPlayerFrame shown.
+        this.miniPlayerFrame.setVisibility(viewModelExpandedVisibility);
     }
     if ((dirtyFlags & 0x304L) != 0) {
 
-        this.mboundView4.setOnClickListener(viewModelToggleSheetState);
+        this.miniPlayerFrame.setOnClickListener(viewModelSheetToggleListener);
     }
     if ((dirtyFlags & 0x205L) != 0) {
         // api target 11
 
         if (getBuildSdkInt() >= 11) {
 
-            this.mboundView4.setAlpha(viewModelExpandedOffsetGet);
+            this.miniPlayerFrame.setAlpha(viewModelExpandedOffsetGet);
         }
     }
     if ((dirtyFlags & 0x214L) != 0) {
