@@ -103,7 +103,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     }
     return false;
   }
-  private boolean onChangeViewModelExpandedOffset(android.databinding.ObservableFloat ViewModelExpandedOffset, int fieldId) {
+  private boolean onChangeViewModelExpandedOffset(android.databinding.ObservableFloat viewModelExpandedOffset, int fieldId) {
     if (fieldId == welrania.player.music.BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -112,7 +112,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     }
     return false;
   }
-  private boolean onChangeViewModelCollapsedOffset(android.databinding.ObservableFloat ViewModelCollapsedOffset, int fieldId) {
+  private boolean onChangeViewModelCollapsedOffset(android.databinding.ObservableFloat viewModelCollapsedOffset, int fieldId) {
     if (fieldId == welrania.player.music.BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -121,7 +121,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     }
     return false;
   }
-  private boolean onChangeViewModel(BaseActivityViewModel ViewModel, int fieldId) {
+  private boolean onChangeViewModel(BaseActivityViewModel viewModel, int fieldId) {
     if (fieldId == welrania.player.music.BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x4L;
@@ -170,10 +170,10 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
   }
 
   @Override
-  public void setViewModel(@Nullable BaseActivityViewModel ViewModel) {
+  public void setViewModel(@Nullable BaseActivityViewModel viewModel) {
     // Moves slot 2 to the new model. A null argument only unregisters the old one.
-    updateRegistration(2, ViewModel);
-    this.viewModel = ViewModel;
+    updateRegistration(2, viewModel);
+    this.viewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }

@@ -120,7 +120,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
    * Returning true marks a rebind as needed. An unlisted field id returns false and changes
    * nothing.
    */
-  private boolean onChangeViewModel(NowPlayingViewModel ViewModel, int fieldId) {
+  private boolean onChangeViewModel(NowPlayingViewModel viewModel, int fieldId) {
     if (fieldId == welrania.player.music.BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -203,10 +203,10 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
   }
 
   @Override
-  public void setViewModel(@Nullable NowPlayingViewModel ViewModel) {
+  public void setViewModel(@Nullable NowPlayingViewModel viewModel) {
     // Moves slot 0 to the new model. A null argument only unregisters the previous one.
-    updateRegistration(0, ViewModel);
-    this.viewModel = ViewModel;
+    updateRegistration(0, viewModel);
+    this.viewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }

@@ -73,7 +73,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(BasePlaylistViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(BasePlaylistViewModel viewModel, int fieldId) {
         // field id 0 means every property of the view model changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -91,11 +91,11 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable BasePlaylistViewModel ViewModel) {
+    public void setViewModel(@Nullable BasePlaylistViewModel viewModel) {
         // Moves the listener from any previous model to the new one in local field 0, so the old
         // model stops triggering rebinds.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BasePlaylistViewModel ViewModel = mViewModel;
+        BasePlaylistViewModel viewModel = mViewModel;
         String viewModelPlaylistName = null;
         int playIconTint = 0;
         View.OnClickListener viewModelMenuClickListener = null;
@@ -132,9 +132,9 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
 
-            if (ViewModel != null) {
+            if (viewModel != null) {
                 // read viewModel.playlistName
-                viewModelPlaylistName = ViewModel.getPlaylistName();
+                viewModelPlaylistName = viewModel.getPlaylistName();
             }
         }
         // Listeners, visibility and tint are re-read only after model replacement or
@@ -144,15 +144,15 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
 
 
 
-            if (ViewModel != null) {
+            if (viewModel != null) {
                 // read viewModel.favoriteClickListener
-                viewModelFavoriteClickListener = ViewModel.getFavoriteClickListener();
+                viewModelFavoriteClickListener = viewModel.getFavoriteClickListener();
                 // read viewModel.webIdVisibility
-                isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR = ViewModel.getWebIdVisibility();
+                isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR = viewModel.getWebIdVisibility();
                 // read viewModel.menuClickListener
-                viewModelMenuClickListener = ViewModel.getMenuClickListener();
+                viewModelMenuClickListener = viewModel.getMenuClickListener();
                 // read viewModel.isSaved
-                viewModelIsSaved = ViewModel.isSaved();
+                viewModelIsSaved = viewModel.isSaved();
             }
 
             boolean isSaved = safeUnbox(viewModelIsSaved);

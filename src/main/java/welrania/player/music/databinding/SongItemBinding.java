@@ -76,7 +76,7 @@ public class SongItemBinding extends BaseSongItemBinding {
     /**
      * Only ids 0, 9, 11 and 13 mark the binding dirty; any other change is ignored.
      */
-    private boolean onChangeViewModel(BaseSongViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(BaseSongViewModel viewModel, int fieldId) {
         // field id 0 means every property of the view model changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -106,9 +106,9 @@ public class SongItemBinding extends BaseSongItemBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable BaseSongViewModel ViewModel) {
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable BaseSongViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -132,7 +132,7 @@ public class SongItemBinding extends BaseSongItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseSongViewModel ViewModel = mViewModel;
+        BaseSongViewModel viewModel = mViewModel;
         View.OnClickListener viewModelMenuClickListener = null;
         View.OnClickListener viewModelPlayClickListener = null;
         int viewModelPauseVisibility = 0;
@@ -147,36 +147,36 @@ public class SongItemBinding extends BaseSongItemBinding {
             // Each property's mask is 0x10 | 0x1 plus its own field bit. For the title that is
             // 0x10 | 0x2 | 0x1 = 0x13.
             if ((dirtyFlags & 0x13L) != 0) {
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.songTitle
-                    viewModelSongTitle = ViewModel.getSongTitle();
+                    viewModelSongTitle = viewModel.getSongTitle();
                 }
             }
             // The listeners have no field bit of their own, so only model replacement or
             // invalidateAll re-reads them.
             if ((dirtyFlags & 0x11L) != 0) {
 
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.menuClickListener
-                    viewModelMenuClickListener = ViewModel.getMenuClickListener();
+                    viewModelMenuClickListener = viewModel.getMenuClickListener();
                     // read viewModel.playClickListener
-                    viewModelPlayClickListener = ViewModel.getPlayClickListener();
+                    viewModelPlayClickListener = viewModel.getPlayClickListener();
                     // read viewModel.downloadClickListener
-                    viewModelDownloadClickListener = ViewModel.getDownloadClickListener();
+                    viewModelDownloadClickListener = viewModel.getDownloadClickListener();
                 }
             }
             // 0x19 = 0x10 | 0x8 | 0x1, so a field 13 change refreshes the left icon's visibility.
             if ((dirtyFlags & 0x19L) != 0) {
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.downloadVisibility
-                    viewModelDownloadVisibility = ViewModel.getDownloadVisibility();
+                    viewModelDownloadVisibility = viewModel.getDownloadVisibility();
                 }
             }
             // 0x15 = 0x10 | 0x4 | 0x1, so a field 11 change refreshes the right icon's visibility.
             if ((dirtyFlags & 0x15L) != 0) {
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.pauseVisibility
-                    viewModelPauseVisibility = ViewModel.getPauseVisibility();
+                    viewModelPauseVisibility = viewModel.getPauseVisibility();
                 }
             }
         }

@@ -81,7 +81,7 @@ public class SongListBinding extends SwipeRefreshBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(BaseSongViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(BaseSongViewModel viewModel, int fieldId) {
         switch (fieldId) {
             // field id 0 means every property of the view model changed
             case 0: {
