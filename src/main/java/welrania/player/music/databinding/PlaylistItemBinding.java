@@ -126,7 +126,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         int playIconTint = 0;
         View.OnClickListener viewModelMenuClickListener = null;
         boolean viewModelIsSaved = false;
-        int isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR = 0;
+        int viewModelWebIdVisibility = 0;
         View.OnClickListener viewModelFavoriteClickListener = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -148,7 +148,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
                 // read viewModel.favoriteClickListener
                 viewModelFavoriteClickListener = viewModel.getFavoriteClickListener();
                 // read viewModel.webIdVisibility
-                isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR = viewModel.getWebIdVisibility();
+                viewModelWebIdVisibility = viewModel.getWebIdVisibility();
                 // read viewModel.menuClickListener
                 viewModelMenuClickListener = viewModel.getMenuClickListener();
                 // read viewModel.isSaved
@@ -169,7 +169,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             this.root.setOnClickListener(viewModelFavoriteClickListener);
             // The visibility value comes from getWebIdVisibility.
-            this.playIcon.setVisibility(isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR);
+            this.playIcon.setVisibility(viewModelWebIdVisibility);
             this.menuIcon.setOnClickListener(viewModelMenuClickListener);
             // setImageTintList exists only from API 21, so older builds keep the existing tint.
             if(getBuildSdkInt() >= 21) {
