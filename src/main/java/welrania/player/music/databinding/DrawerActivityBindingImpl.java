@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.viewmodel.BaseActivityViewModel;
 
@@ -104,7 +105,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     return false;
   }
   private boolean onChangeViewModelExpandedOffset(android.databinding.ObservableFloat viewModelExpandedOffset, int fieldId) {
-    if (fieldId == welrania.player.music.BR._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
@@ -113,7 +114,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     return false;
   }
   private boolean onChangeViewModelCollapsedOffset(android.databinding.ObservableFloat viewModelCollapsedOffset, int fieldId) {
-    if (fieldId == welrania.player.music.BR._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
           }
@@ -122,7 +123,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     return false;
   }
   private boolean onChangeViewModel(BaseActivityViewModel viewModel, int fieldId) {
-    if (fieldId == welrania.player.music.BR._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x4L;
           }
@@ -177,13 +178,13 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    if (variableId == 20) {
+    if (variableId == BR.viewModel) {
       setViewModel((BaseActivityViewModel) variable);
       return true;
     }

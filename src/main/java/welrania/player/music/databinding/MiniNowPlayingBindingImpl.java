@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import welrania.player.music.BR;
 import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
 
 /**
@@ -91,55 +92,55 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         // Each listed property id sets one distinct bit that must match a mask in executeBindings.
         // Unlisted ids return false and schedule nothing.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.coverDrawable: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 9: {
+            case BR.songName: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 17: {
+            case BR.progressVisibility: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 19: {
+            case BR.playModeIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.controlsVisibility: {
                 synchronized(this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.hasSong: {
                 synchronized(this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 8: {
+            case BR.durationSeconds: {
                 synchronized(this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.positionSeconds: {
                 synchronized(this) {
                     mDirtyFlags |= 0x100L;
                 }
@@ -158,13 +159,13 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((MiniNowPlayingViewModel) variable);
             return true;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
 import welrania.player.music.viewmodel.NowPlayingViewModel;
@@ -121,79 +122,79 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
    * nothing.
    */
   private boolean onChangeViewModel(NowPlayingViewModel viewModel, int fieldId) {
-    if (fieldId == welrania.player.music.BR._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
           return true;
     }
-    else if (fieldId == 1) {
+    else if (fieldId == BR.coverDrawable) {
       synchronized(this) {
               mDirtyFlags |= 0x2L;
           }
           return true;
     }
-    else if (fieldId == 9) {
+    else if (fieldId == BR.songName) {
       synchronized(this) {
               mDirtyFlags |= 0x4L;
           }
           return true;
     }
-    else if (fieldId == 10) {
+    else if (fieldId == BR.repeatIcon) {
       synchronized(this) {
               mDirtyFlags |= 0x8L;
           }
           return true;
     }
-    else if (fieldId == 21) {
+    else if (fieldId == BR.shuffleIcon) {
       synchronized(this) {
               mDirtyFlags |= 0x10L;
           }
           return true;
     }
-    else if (fieldId == 4) {
+    else if (fieldId == BR.positionText) {
       synchronized(this) {
               mDirtyFlags |= 0x20L;
           }
           return true;
     }
-    else if (fieldId == 12) {
+    else if (fieldId == BR.hasSong) {
       synchronized(this) {
               mDirtyFlags |= 0x40L;
           }
           return true;
     }
-    else if (fieldId == 8) {
+    else if (fieldId == BR.durationSeconds) {
       synchronized(this) {
               mDirtyFlags |= 0x80L;
           }
           return true;
     }
-    else if (fieldId == 18) {
+    else if (fieldId == BR.positionSeconds) {
       synchronized(this) {
               mDirtyFlags |= 0x100L;
           }
           return true;
     }
-    else if (fieldId == 5) {
+    else if (fieldId == BR.durationText) {
       synchronized(this) {
               mDirtyFlags |= 0x200L;
           }
           return true;
     }
-    else if (fieldId == 17) {
+    else if (fieldId == BR.progressVisibility) {
       synchronized(this) {
               mDirtyFlags |= 0x400L;
           }
           return true;
     }
-    else if (fieldId == 19) {
+    else if (fieldId == BR.playModeIcon) {
       synchronized(this) {
               mDirtyFlags |= 0x800L;
           }
           return true;
     }
-    else if (fieldId == 2) {
+    else if (fieldId == BR.controlsVisibility) {
       synchronized(this) {
               mDirtyFlags |= 0x1000L;
           }
@@ -210,13 +211,13 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    if (variableId == 20) {
+    if (variableId == BR.viewModel) {
       setViewModel((NowPlayingViewModel) variable);
       return true;
     }

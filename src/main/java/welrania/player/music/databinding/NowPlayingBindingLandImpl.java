@@ -3,6 +3,7 @@ package welrania.player.music.databinding;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -124,79 +125,79 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         // bit that setViewModel sets, and that bit is in every mask, so a change to all properties
         // refreshes every view.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 9: {
+            case BR.songName: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 10: {
+            case BR.repeatIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.shuffleIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.coverDrawable: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 4: {
+            case BR.positionText: {
                 synchronized(this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.hasSong: {
                 synchronized(this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 8: {
+            case BR.durationSeconds: {
                 synchronized(this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.positionSeconds: {
                 synchronized(this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 5: {
+            case BR.durationText: {
                 synchronized(this) {
                     mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 17: {
+            case BR.progressVisibility: {
                 synchronized(this) {
                     mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 19: {
+            case BR.playModeIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x800L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.controlsVisibility: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1000L;
                 }
@@ -216,14 +217,14 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         // Schedules executeBindings to run instead of running it here.
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((NowPlayingViewModel) variable);
             return true;
         }

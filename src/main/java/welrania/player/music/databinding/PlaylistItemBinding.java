@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.viewmodel.BasePlaylistViewModel;
 
@@ -75,7 +76,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
 
     private boolean onChangeViewModel(BasePlaylistViewModel viewModel, int fieldId) {
         // field id 0 means every property of the view model changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -99,7 +100,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         // The rebind is scheduled, not run now; views update on the next frame or on
         // executePendingBindings.
         super.requestRebind();
@@ -107,7 +108,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((BasePlaylistViewModel) variable);
             return true;
         }

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import welrania.player.music.BR;
 import welrania.player.music.viewmodel.PlaylistPageViewModel;
 
 /**
@@ -82,7 +83,7 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
         // Property id 0 sets 0x1, like a model swap. Id 9 sets 0x2, which only refreshes the
         // title.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -105,13 +106,13 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((PlaylistPageViewModel) variable);
             return true;
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import welrania.player.music.BR;
 import welrania.player.music.viewmodel.BaseSongViewModel;
 
 /**
@@ -78,25 +79,25 @@ public class SongItemBinding extends BaseSongItemBinding {
      */
     private boolean onChangeViewModel(BaseSongViewModel viewModel, int fieldId) {
         // field id 0 means every property of the view model changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.songName) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.pauseVisibility) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.downloadVisibility) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -112,13 +113,13 @@ public class SongItemBinding extends BaseSongItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((BaseSongViewModel) variable);
             return true;
         }

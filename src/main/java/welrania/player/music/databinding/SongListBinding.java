@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.viewmodel.BaseSongViewModel;
 
@@ -84,7 +85,7 @@ public class SongListBinding extends SwipeRefreshBinding {
     private boolean onChangeViewModel(BaseSongViewModel viewModel, int fieldId) {
         switch (fieldId) {
             // field id 0 means every property of the view model changed
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     // Field ids other than 0 return false and schedule no rebind.
                     mDirtyFlags |= 0x1L;
