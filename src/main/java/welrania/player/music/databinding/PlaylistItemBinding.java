@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.viewmodel.BasePlaylistViewModel;
 
@@ -73,9 +74,9 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(BasePlaylistViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(BasePlaylistViewModel viewModel, int fieldId) {
         // field id 0 means every property of the view model changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -91,15 +92,15 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable BasePlaylistViewModel ViewModel) {
+    public void setViewModel(@Nullable BasePlaylistViewModel viewModel) {
         // Moves the listener from any previous model to the new one in local field 0, so the old
         // model stops triggering rebinds.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         // The rebind is scheduled, not run now; views update on the next frame or on
         // executePendingBindings.
         super.requestRebind();
@@ -107,7 +108,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((BasePlaylistViewModel) variable);
             return true;
         }
@@ -121,20 +122,20 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BasePlaylistViewModel ViewModel = mViewModel;
+        BasePlaylistViewModel viewModel = mViewModel;
         String viewModelPlaylistName = null;
         int playIconTint = 0;
         View.OnClickListener viewModelMenuClickListener = null;
         boolean viewModelIsSaved = false;
-        int isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR = 0;
+        int viewModelWebIdVisibility = 0;
         View.OnClickListener viewModelFavoriteClickListener = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
 
-            if (ViewModel != null) {
+            if (viewModel != null) {
                 // read viewModel.playlistName
-                viewModelPlaylistName = ViewModel.getPlaylistName();
+                viewModelPlaylistName = viewModel.getPlaylistName();
             }
         }
         // Listeners, visibility and tint are re-read only after model replacement or
@@ -144,15 +145,15 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
 
 
 
-            if (ViewModel != null) {
+            if (viewModel != null) {
                 // read viewModel.favoriteClickListener
-                viewModelFavoriteClickListener = ViewModel.getFavoriteClickListener();
+                viewModelFavoriteClickListener = viewModel.getFavoriteClickListener();
                 // read viewModel.webIdVisibility
-                isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR = ViewModel.getWebIdVisibility();
+                viewModelWebIdVisibility = viewModel.getWebIdVisibility();
                 // read viewModel.menuClickListener
-                viewModelMenuClickListener = ViewModel.getMenuClickListener();
+                viewModelMenuClickListener = viewModel.getMenuClickListener();
                 // read viewModel.isSaved
-                viewModelIsSaved = ViewModel.isSaved();
+                viewModelIsSaved = viewModel.isSaved();
             }
 
             boolean isSaved = safeUnbox(viewModelIsSaved);
@@ -169,7 +170,7 @@ public class PlaylistItemBinding extends BasePlaylistItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             this.root.setOnClickListener(viewModelFavoriteClickListener);
             // The visibility value comes from getWebIdVisibility.
-            this.playIcon.setVisibility(isSavedViewModelAndroidxDatabindingViewDataBindingADDED2IntR);
+            this.playIcon.setVisibility(viewModelWebIdVisibility);
             this.menuIcon.setOnClickListener(viewModelMenuClickListener);
             // setImageTintList exists only from API 21, so older builds keep the existing tint.
             if(getBuildSdkInt() >= 21) {

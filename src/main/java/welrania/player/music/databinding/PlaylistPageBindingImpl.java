@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import welrania.player.music.BR;
 import welrania.player.music.viewmodel.PlaylistPageViewModel;
 
 /**
@@ -44,8 +45,8 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
             , (android.widget.TextView) bindings[2]
             , (android.support.v4.widget.SwipeRefreshLayout) bindings[4]
             );
-        this.previousButton.setTag(null);
-        this.nextButton.setTag(null);
+        this.backButton.setTag(null);
+        this.moreButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
@@ -82,7 +83,7 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
         // Property id 0 sets 0x1, like a model swap. Id 9 sets 0x2, which only refreshes the
         // title.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -105,13 +106,13 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((PlaylistPageViewModel) variable);
             return true;
         }
@@ -126,9 +127,9 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
             mDirtyFlags = 0;
         }
         PlaylistPageViewModel viewModel = this.viewModel;
-        android.view.View.OnClickListener playlistBarViewModelGetMoreClickListener = null;
+        android.view.View.OnClickListener moreClickListenerViewModelGetMoreClickListener = null;
         java.lang.String playlistNameViewModelGetPlaylistName = null;
-        android.view.View.OnClickListener playlistBarViewModelGetCreateClickListener = null;
+        android.view.View.OnClickListener createClickListenerViewModelGetCreateClickListener = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -144,15 +145,15 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding {
                 // listeners as they are.
                 if ((dirtyFlags & 0x5L) != 0 && viewModel != null) {
                     // read viewModel.moreClickListener
-                    playlistBarViewModelGetMoreClickListener = viewModel.getMoreClickListener();
+                    moreClickListenerViewModelGetMoreClickListener = viewModel.getMoreClickListener();
                     // read viewModel.createClickListener
-                    playlistBarViewModelGetCreateClickListener = viewModel.getCreateClickListener();
+                    createClickListenerViewModelGetCreateClickListener = viewModel.getCreateClickListener();
                 }
             }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.previousButton.setOnClickListener(playlistBarViewModelGetCreateClickListener);
-            this.nextButton.setOnClickListener(playlistBarViewModelGetMoreClickListener);
+            this.backButton.setOnClickListener(createClickListenerViewModelGetCreateClickListener);
+            this.moreButton.setOnClickListener(moreClickListenerViewModelGetMoreClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

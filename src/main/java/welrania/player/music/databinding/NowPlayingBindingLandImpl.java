@@ -3,6 +3,7 @@ package welrania.player.music.databinding;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,10 +14,10 @@ import welrania.player.music.viewmodel.MiniNowPlayingViewModel;
 import welrania.player.music.viewmodel.NowPlayingViewModel;
 
 /**
- * Binds the now playing layout to a NowPlayingViewModel. Each observed view-model property has its
- * own dirty bit, and executeBindings rewrites only the views whose bits are set.
+ * Binds the landscape now playing layout to a NowPlayingViewModel. Each observed view-model
+ * property has its own dirty bit, and executeBindings rewrites only the views whose bits are set.
  */
-public class NowPlayingBindingImpl2 extends NowPlayingBinding {
+public class NowPlayingBindingLandImpl extends NowPlayingBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -37,13 +38,13 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
     @NonNull
     private final ImageView coverArt;
 
-    public NowPlayingBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root
+    public NowPlayingBindingLandImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root
              ) {
         // The array size of 17 must exceed the highest slot used below, 16, or the indexed casts
         // would throw.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private NowPlayingBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NowPlayingBindingLandImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields: only the view model, registered as field 0
         // in setViewModel. Each slot index must match the parameter it feeds, because several
         // parameters share a type and a swap would still compile.
@@ -66,22 +67,22 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
             );
         // Clear the tags of the mapped views once mapping is done, since they are no longer
         // needed.
-        this.imageViewOne.setTag(null);
-        this.imageViewTwo.setTag(null);
-        this.imageViewThree.setTag(null);
-        this.buttonOne.setTag(null);
-        this.buttonTwo.setTag(null);
-        this.buttonThree.setTag(null);
-        this.imageViewFour.setTag(null);
+        this.addIcon.setTag(null);
+        this.repeatIcon.setTag(null);
+        this.shuffleIcon.setTag(null);
+        this.previousButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.playPauseButton.setTag(null);
+        this.closeIcon.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.coverArt = (android.widget.ImageView) bindings[6];
         this.coverArt.setTag(null);
         this.seekBar.setTag(null);
         this.progressBar.setTag(null);
-        this.textOne.setTag(null);
-        this.textTwo.setTag(null);
-        this.textThree.setTag(null);
+        this.durationText.setTag(null);
+        this.titleText.setTag(null);
+        this.positionText.setTag(null);
         // Links the root view to this binding so the binding can be looked up from the view.
         setRootTag(root);
         invalidateAll();
@@ -124,79 +125,79 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         // bit that setViewModel sets, and that bit is in every mask, so a change to all properties
         // refreshes every view.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 9: {
+            case BR.songName: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 10: {
+            case BR.repeatIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.shuffleIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.coverDrawable: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 4: {
+            case BR.positionText: {
                 synchronized(this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.hasSong: {
                 synchronized(this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 8: {
+            case BR.durationSeconds: {
                 synchronized(this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.positionSeconds: {
                 synchronized(this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 5: {
+            case BR.durationText: {
                 synchronized(this) {
                     mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 17: {
+            case BR.progressVisibility: {
                 synchronized(this) {
                     mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 19: {
+            case BR.playModeIcon: {
                 synchronized(this) {
                     mDirtyFlags |= 0x800L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.controlsVisibility: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1000L;
                 }
@@ -216,14 +217,14 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         // Schedules executeBindings to run instead of running it here.
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId == 20) {
+        if (variableId == BR.viewModel) {
             setViewModel((NowPlayingViewModel) variable);
             return true;
         }
@@ -241,23 +242,23 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         }
         NowPlayingViewModel viewModel = this.viewModel;
         java.lang.String songNameViewModelGetSongName = null;
-        java.lang.String positionLoopViewModelRunPositionLoop = null;
+        java.lang.String positionTextViewModelGetPositionText = null;
         int androidDatabindingViewDataBindingSafeUnboxPositionSeconds = 0;
         boolean hasSongViewModelHasSong = false;
         android.graphics.drawable.Drawable playModeIconViewModelGetPlayModeIcon = null;
         android.view.View.OnClickListener prevClickListenerViewModelGetPrevClickListener = null;
         android.view.View.OnClickListener playPauseClickListenerViewModelGetPlayPauseClickListener = null;
-        android.graphics.drawable.Drawable updatePlayModeUiViewModelUpdatePlayModeUi = null;
+        android.graphics.drawable.Drawable repeatIconViewModelGetRepeatIcon = null;
         android.view.View.OnClickListener addClickListenerViewModelGetAddClickListener = null;
         java.lang.String durationTextViewModelGetDurationText = null;
         int androidDatabindingViewDataBindingSafeUnboxDurationSeconds = 0;
-        android.graphics.drawable.Drawable refreshPositionUiViewModelRefreshPositionUi = null;
+        android.graphics.drawable.Drawable shuffleIconViewModelGetShuffleIcon = null;
         android.view.View.OnClickListener nextClickListenerViewModelGetNextClickListener = null;
         int progressVisibility = 0;
-        android.view.View.OnClickListener playModeClickListenerViewModelGetRepeatMenuClickListener = null;
-        android.view.View.OnClickListener playModeClickListenerViewModelGetRepeatClickListener = null;
-        android.widget.SeekBar.OnSeekBarChangeListener positionSecondsViewModelCreateSeekBarListener = null;
-        android.view.View.OnClickListener playModeClickListenerViewModelGetShuffleClickListener = null;
+        android.view.View.OnClickListener repeatMenuClickListenerViewModelGetRepeatMenuClickListener = null;
+        android.view.View.OnClickListener repeatClickListenerViewModelGetRepeatClickListener = null;
+        android.widget.SeekBar.OnSeekBarChangeListener seekBarListenerViewModelCreateSeekBarListener = null;
+        android.view.View.OnClickListener shuffleClickListenerViewModelGetShuffleClickListener = null;
         int controlsVisibility = 0;
         android.graphics.drawable.Drawable coverDrawableViewModelGetCoverDrawable = null;
 
@@ -277,21 +278,21 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
                     // read viewModel.addClickListener
                     addClickListenerViewModelGetAddClickListener = viewModel.getAddClickListener();
                     // read viewModel.getShuffleClickListener()
-                    playModeClickListenerViewModelGetShuffleClickListener = viewModel.getShuffleClickListener();
+                    shuffleClickListenerViewModelGetShuffleClickListener = viewModel.getShuffleClickListener();
                     // read viewModel.getRepeatClickListener()
-                    playModeClickListenerViewModelGetRepeatClickListener = viewModel.getRepeatClickListener();
+                    repeatClickListenerViewModelGetRepeatClickListener = viewModel.getRepeatClickListener();
                     // read viewModel.nextClickListener
                     nextClickListenerViewModelGetNextClickListener = viewModel.getNextClickListener();
-                    positionSecondsViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
+                    seekBarListenerViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
                     // read viewModel.getRepeatMenuClickListener()
-                    playModeClickListenerViewModelGetRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
+                    repeatMenuClickListenerViewModelGetRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
                 }
 
                 // Each mask below is the initial bit plus 0x1 plus one property bit. For example,
                 // 0x2009 is 0x2000 | 0x8 | 0x1, where 0x8 is set by property id 21.
                 if ((dirtyFlags & 0x2009L) != 0 && viewModel != null) {
                     // read viewModel.shuffleIcon
-                    refreshPositionUiViewModelRefreshPositionUi = viewModel.getShuffleIcon();
+                    shuffleIconViewModelGetShuffleIcon = viewModel.getShuffleIcon();
                 }
 
                 if ((dirtyFlags & 0x2003L) != 0 && viewModel != null) {
@@ -328,7 +329,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
 
                 if ((dirtyFlags & 0x2021L) != 0 && viewModel != null) {
                     // read viewModel.positionText
-                    positionLoopViewModelRunPositionLoop = viewModel.getPositionText();
+                    positionTextViewModelGetPositionText = viewModel.getPositionText();
                 }
 
                 // With no model, the position falls back to 0.
@@ -344,7 +345,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
 
                 if ((dirtyFlags & 0x2005L) != 0 && viewModel != null) {
                     // read viewModel.repeatIcon
-                    updatePlayModeUiViewModelUpdatePlayModeUi = viewModel.getRepeatIcon();
+                    repeatIconViewModelGetRepeatIcon = viewModel.getRepeatIcon();
                 }
 
                 if ((dirtyFlags & 0x2401L) != 0 && viewModel != null) {
@@ -359,33 +360,33 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         // variable's default.
         if ((dirtyFlags & 0x2001L) != 0) {
 
-            this.imageViewOne.setOnClickListener(addClickListenerViewModelGetAddClickListener);
-            this.imageViewTwo.setOnClickListener(playModeClickListenerViewModelGetRepeatMenuClickListener);
-            this.imageViewThree.setOnClickListener(playModeClickListenerViewModelGetRepeatClickListener);
-            this.buttonOne.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
-            this.buttonTwo.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
-            this.buttonThree.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
-            this.imageViewFour.setOnClickListener(playModeClickListenerViewModelGetShuffleClickListener);
-            MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, positionSecondsViewModelCreateSeekBarListener);
+            this.addIcon.setOnClickListener(addClickListenerViewModelGetAddClickListener);
+            this.repeatIcon.setOnClickListener(repeatMenuClickListenerViewModelGetRepeatMenuClickListener);
+            this.shuffleIcon.setOnClickListener(repeatClickListenerViewModelGetRepeatClickListener);
+            this.previousButton.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
+            this.nextButton.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
+            this.playPauseButton.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
+            this.closeIcon.setOnClickListener(shuffleClickListenerViewModelGetShuffleClickListener);
+            MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, seekBarListenerViewModelCreateSeekBarListener);
             this.progressBar.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewTwo, updatePlayModeUiViewModelUpdatePlayModeUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatIcon, repeatIconViewModelGetRepeatIcon);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewThree, refreshPositionUiViewModelRefreshPositionUi);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleIcon, shuffleIconViewModelGetShuffleIcon);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonThree, playModeIconViewModelGetPlayModeIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playModeIconViewModelGetPlayModeIcon);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
             // Only runs when property id 2 (bit 0x1000), a model swap, or the initial pass sets
             // its bit.
-            this.buttonThree.setVisibility(controlsVisibility);
+            this.playPauseButton.setVisibility(controlsVisibility);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
@@ -409,15 +410,15 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding {
         }
         if ((dirtyFlags & 0x2201L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textOne, durationTextViewModelGetDurationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationTextViewModelGetDurationText);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTwo, songNameViewModelGetSongName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, songNameViewModelGetSongName);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textThree, positionLoopViewModelRunPositionLoop);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, positionTextViewModelGetPositionText);
         }
     }
     // dirty flag

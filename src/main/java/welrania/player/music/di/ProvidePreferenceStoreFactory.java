@@ -11,25 +11,25 @@ import welrania.player.music.event.PreferenceStore;
  * Each get() first resolves the context provider given at creation, then builds a new
  * PreferenceStore from it. A null result throws NullPointerException with the message below.
  */
-public final class ProvideDatabaseFactory implements Factory<PreferenceStore> {
+public final class ProvidePreferenceStoreFactory implements Factory<PreferenceStore> {
   private final AppModule module;
 
-  private final Provider<Context> mContextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideDatabaseFactory(AppModule module, Provider<Context> mContextProvider) {
+  public ProvidePreferenceStoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
-    this.mContextProvider = mContextProvider;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public PreferenceStore get() {
     return Preconditions.checkNotNull(
-        module.provideDatabase(mContextProvider.get()),
+        module.providePreferenceStore(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideDatabaseFactory create(
-      AppModule module, Provider<Context> mContextProvider) {
-    return new ProvideDatabaseFactory(module, mContextProvider);
+  public static ProvidePreferenceStoreFactory create(
+      AppModule module, Provider<Context> contextProvider) {
+    return new ProvidePreferenceStoreFactory(module, contextProvider);
   }
 }
