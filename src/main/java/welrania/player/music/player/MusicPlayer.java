@@ -4,12 +4,26 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -39,8 +53,8 @@ import static welrania.player.music.util.Logger.logInfo;
  * writes engine state changes back into the store.
  */
 public class MusicPlayer {
-    v player;
-    private com.google.android.exoplayer2.d.h dataSourceFactory;
+    SimpleExoPlayer player;
+    private ExtractorsFactory dataSourceFactory;
     @Inject
     Context context;
     @Inject
@@ -55,28 +69,28 @@ public class MusicPlayer {
      */
     private final AtomicInteger requestCounter = new AtomicInteger();
     private volatile Song pendingSong;
-    private final q.a_2 playerListener
-            = new q.a_2() {
+    private final ExoPlayer.EventListener playerListener
+            = new ExoPlayer.EventListener() {
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             logInfo(this, "onPositionDiscontinuity");
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.g.l groups, com.google.android.exoplayer2.i.f selections) {
+        public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
         }
 
         @Override
-        public void a(p parameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // State codes handled here, going by the log messages: 1 idle, 2 buffering, 3 ready, 4
             // ended.
             switch (playbackState) {
@@ -89,7 +103,7 @@ public class MusicPlayer {
                 case 3:
                     // The value is divided by 1000. A song with no stored duration takes it only
                     // when it lies between 1 and 3599; for example 245000 becomes 245.
-                    Long duration = MusicPlayer.this.player.d() / 1000;
+                    Long duration = MusicPlayer.this.player.getDuration() / 1000;
                     Song song = MusicPlayer.this.store.currentSong.getValue();
                     if (song != null) {
                         if (song.getDuration() <= 0 && duration > 0 && duration < 60 * 60) {
@@ -124,13 +138,13 @@ public class MusicPlayer {
 
         // Any playback error moves on by writing 10.
         @Override
-        public void a(e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             logInfo(this, "onPlaybackError: " + error.getMessage());
             MusicPlayer.this.store.repeatMode.setValue(10);
         }
 
         @Override
-        public void a(w timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
 
         }
     };
@@ -140,17 +154,17 @@ public class MusicPlayer {
      */
     public MusicPlayer() {
         App.getAppComponent().inject(this);
-        player = g_2.a(new com.google.android.exoplayer2.d_2(context), new com.google.android.exoplayer2.i.b_2(),
-                new com.google.android.exoplayer2.c_2(new com.google.android.exoplayer2.j.f(true, 131072), 30000, 60000,
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(),
+                new DefaultLoadControl(new DefaultAllocator(true, 131072), 30000, 60000,
                         5000L, 10000L));
-        com.google.android.exoplayer2.a.b_2.a_2 att = new com.google.android.exoplayer2.a.b_2.a_2().a(2);
+        AudioAttributes.Builder att = new AudioAttributes.Builder().setContentType(2);
         store.nextSong.addListener(this.getClass().getSimpleName(), this::onSongChanged);
-        player.a(att.a());
-        player.a(playerListener);
-        dataSourceFactory = new com.google.android.exoplayer2.d.c_2();
+        player.setAudioAttributes(att.build());
+        player.addListener(playerListener);
+        dataSourceFactory = new DefaultExtractorsFactory();
     }
 
-    private static com.google.android.exoplayer2.j.c_2 asDataSource(com.google.android.exoplayer2.j.i dataSource) {
+    private static DataSource asDataSource(FileDataSource dataSource) {
         return dataSource;
     }
 
@@ -159,17 +173,17 @@ public class MusicPlayer {
      * fails, the exception is only printed.
      */
     private void playUri(Uri uri) {
-        com.google.android.exoplayer2.j.e loadDataSpec = new com.google.android.exoplayer2.j.e(uri);
-        com.google.android.exoplayer2.j.i fileDataSource = new com.google.android.exoplayer2.j.i();
+        DataSpec loadDataSpec = new DataSpec(uri);
+        FileDataSource fileDataSource = new FileDataSource();
         try {
-            fileDataSource.a(loadDataSpec);
-        } catch (com.google.android.exoplayer2.j.i.a_2 fileDataSourceException) {
+            fileDataSource.open(loadDataSpec);
+        } catch (FileDataSource.FileDataSourceException fileDataSourceException) {
             fileDataSourceException.printStackTrace();
         }
-        com.google.android.exoplayer2.j.c_2.a_2 factory = () -> asDataSource(fileDataSource);
-        com.google.android.exoplayer2.g.c_2 audioSource = new com.google.android.exoplayer2.g.c_2(fileDataSource.a(),
+        DataSource.Factory factory = () -> asDataSource(fileDataSource);
+        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(),
                 factory, dataSourceFactory, null, null);
-        player.a(audioSource);
+        player.prepare(audioSource);
         play();
     }
 
@@ -220,12 +234,12 @@ public class MusicPlayer {
      */
     private void playStream(Song song) {
         try {
-            com.google.android.exoplayer2.j.h dataSource = new com.google.android.exoplayer2.j.h("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
+            DefaultHttpDataSourceFactory dataSource = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
                     8000, 8000, true);
 
-            com.google.android.exoplayer2.g.c_2 audioSource = new com.google.android.exoplayer2.g.c_2(song.getLocation(), dataSource,
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(song.getLocation(), dataSource,
                     dataSourceFactory, null, null);
-            player.a(audioSource);
+            player.prepare(audioSource);
             play();
         } catch (Exception exception) {
             logError(this, exception.getMessage());
@@ -324,7 +338,7 @@ public class MusicPlayer {
     }
 
     void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -332,22 +346,22 @@ public class MusicPlayer {
      * unit.
      */
     void seekTo(long progress) {
-        player.a(progress * 1000);
+        player.seekTo(progress * 1000);
     }
 
     void stop() {
-        player.b();
+        player.stop();
     }
 
     public void play() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     boolean isPlaying() {
-        return player.a();
+        return player.getPlayWhenReady();
     }
 
     public long getPosition() {
-        return player.e() / 1000;
+        return player.getCurrentPosition() / 1000;
     }
 }

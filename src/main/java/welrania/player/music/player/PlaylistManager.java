@@ -96,7 +96,7 @@ public class PlaylistManager {
     }
 
     void setVolume(float volume) {
-        player.player.a(volume);
+        player.player.setVolume(volume);
     }
 
     /**

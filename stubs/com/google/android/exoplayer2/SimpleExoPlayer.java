@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2.x's SimpleExoPlayer (obfuscated v). It plays no sound and decodes nothing, but
+// Stand-in for ExoPlayer 2.x's SimpleExoPlayer. It plays no sound and decodes nothing, but
 // tells its listeners what the real player would: prepare -> 2 buffering, then 3 ready; setPlayWhenReady
 // and stop (1 idle) report the state; seekTo moves the position; while playWhenReady and ready the
 // position (ms) advances with SystemClock.elapsedRealtime(), and on reaching the duration the state is
@@ -11,15 +11,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class v implements q {
+public class SimpleExoPlayer implements ExoPlayer {
     static final long DURATION_MS = 180000;
     /** C.TIME_UNSET: the duration before a source is prepared. */
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
-    private final CopyOnWriteArraySet<q.a_2> listeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private final Runnable readyTask = this::onReady;
     private final Runnable endTask = this::onEnded;
     private boolean playWhenReady;
@@ -28,50 +31,46 @@ public class v implements q {
     /** Position at positionTime; it advances from there while playing. */
     private long position;
     private long positionTime;
-    private com.google.android.exoplayer2.a.b_2 audioAttributes;
+    private AudioAttributes audioAttributes;
     private float volume = 1f;
 
-    v() {
+    SimpleExoPlayer() {
     }
 
-    /** setAudioAttributes */
-    public synchronized void a(com.google.android.exoplayer2.a.b_2 audioAttributes) {
+    public synchronized void setAudioAttributes(AudioAttributes audioAttributes) {
         this.audioAttributes = audioAttributes;
     }
 
-    /** addListener */
-    public void a(q.a_2 listener) {
+    public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    /** prepare: buffering at once, ready on the player's Looper. */
-    public synchronized void a(com.google.android.exoplayer2.g.c_2 mediaSource) {
+    /** Buffering at once, ready on the player's Looper. */
+    public synchronized void prepare(ExtractorMediaSource mediaSource) {
         duration = DURATION_MS;
         moveTo(0);
         setState(2);
         handler.post(readyTask);
     }
 
-    /** setPlayWhenReady */
-    public synchronized void a(boolean playWhenReady) {
+    public synchronized void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
-            moveTo(e());
+            moveTo(getCurrentPosition());
             this.playWhenReady = playWhenReady;
             fireStateChanged();
         }
     }
 
-    /** getPlayWhenReady */
-    public synchronized boolean a() {
+    public synchronized boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** seekTo (ms). Seeking an ended player buffers and readies it again. */
-    public synchronized void a(long positionMs) {
+    /** In ms. Seeking an ended player buffers and readies it again. */
+    public synchronized void seekTo(long positionMs) {
         moveTo(Math.max(0, duration == TIME_UNSET ? positionMs : Math.min(positionMs, duration)));
         handler.post(() -> {
-            for (q.a_2 listener : listeners) {
-                listener.a();
+            for (EventListener listener : listeners) {
+                listener.onPositionDiscontinuity();
             }
         });
         if (state == 4) {
@@ -82,25 +81,23 @@ public class v implements q {
         }
     }
 
-    /** setVolume */
-    public synchronized void a(float volume) {
+    public synchronized void setVolume(float volume) {
         this.volume = volume;
     }
 
-    /** stop */
-    public synchronized void b() {
+    public synchronized void stop() {
         handler.removeCallbacks(readyTask);
-        moveTo(e());
+        moveTo(getCurrentPosition());
         setState(1);
     }
 
-    /** getDuration (ms) */
-    public synchronized long d() {
+    /** In ms. */
+    public synchronized long getDuration() {
         return duration;
     }
 
-    /** getCurrentPosition (ms) */
-    public synchronized long e() {
+    /** In ms. */
+    public synchronized long getCurrentPosition() {
         if (playWhenReady && state == 3) {
             return Math.min(duration, position + SystemClock.elapsedRealtime() - positionTime);
         }
@@ -116,7 +113,7 @@ public class v implements q {
 
     private synchronized void onEnded() {
         if (playWhenReady && state == 3) {
-            if (e() >= duration) {
+            if (getCurrentPosition() >= duration) {
                 moveTo(duration);
                 setState(4);
             } else {
@@ -140,8 +137,8 @@ public class v implements q {
         boolean playWhenReady = this.playWhenReady;
         int state = this.state;
         handler.post(() -> {
-            for (q.a_2 listener : listeners) {
-                listener.a(playWhenReady, state);
+            for (EventListener listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, state);
             }
         });
         scheduleEnd();
@@ -150,7 +147,7 @@ public class v implements q {
     private void scheduleEnd() {
         handler.removeCallbacks(endTask);
         if (playWhenReady && state == 3) {
-            handler.postDelayed(endTask, duration - e());
+            handler.postDelayed(endTask, duration - getCurrentPosition());
         }
     }
 }

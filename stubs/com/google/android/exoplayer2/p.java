@@ -1,5 +1,0 @@
-// Stand-in for ExoPlayer 2.x's PlaybackParameters (obfuscated p); only its type is used.
-package com.google.android.exoplayer2;
-
-public class p {
-}

@@ -1,5 +1,0 @@
-// Stand-in for ExoPlayer 2.x's Timeline (obfuscated w); only its type is used.
-package com.google.android.exoplayer2;
-
-public class w {
-}
