@@ -665,9 +665,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
         MusicPlayerInjector.setContext(instance, context.get());
-        MusicPlayerInjector.setQueue(instance, database.get());
+        MusicPlayerInjector.setPreferences(instance, database.get());
         MusicPlayerInjector.setStore(instance, viewState.get());
-        MusicPlayerInjector.setSongListener(instance, artworkCache.get());
+        MusicPlayerInjector.setArtworkCache(instance, artworkCache.get());
 
         return instance;
     }

@@ -54,15 +54,15 @@ import static welrania.player.music.util.Logger.logInfo;
  */
 public class MusicPlayer {
     SimpleExoPlayer player;
-    private ExtractorsFactory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     @Inject
     Context context;
     @Inject
-    PreferenceStore queue;
+    PreferenceStore preferences;
     @Inject
     ViewState store;
     @Inject
-    ArtworkCache songListener;
+    ArtworkCache artworkCache;
     /**
      * Counts requests made since the last playback. playPendingSong uses it to drop every request
      * except the newest one in its 700 ms window.
@@ -123,9 +123,9 @@ public class MusicPlayer {
                     logDebug("MusicPlayer", "Player STATE_ENDED");
                     // At the end of a song, repeat-one seeks to 0, repeat-none writes 2, and any
                     // other mode writes 10 to request the next song.
-                    if (MusicPlayer.this.queue.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
+                    if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
                         MusicPlayer.this.seekTo(0);
-                    } else if (MusicPlayer.this.queue.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
+                    } else if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
                         MusicPlayer.this.store.repeatMode.setValue(2);
                     } else {
                         MusicPlayer.this.store.repeatMode.setValue(10);
@@ -161,7 +161,7 @@ public class MusicPlayer {
         store.nextSong.addListener(this.getClass().getSimpleName(), this::onSongChanged);
         player.setAudioAttributes(att.build());
         player.addListener(playerListener);
-        dataSourceFactory = new DefaultExtractorsFactory();
+        extractorsFactory = new DefaultExtractorsFactory();
     }
 
     private static DataSource asDataSource(FileDataSource dataSource) {
@@ -182,13 +182,13 @@ public class MusicPlayer {
         }
         DataSource.Factory factory = () -> asDataSource(fileDataSource);
         ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(),
-                factory, dataSourceFactory, null, null);
+                factory, extractorsFactory, null, null);
         player.prepare(audioSource);
         play();
     }
 
     private void playSong(Song song) {
-        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> notifyPlayable(song));
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> loadArtwork(song));
         if ((song.getType() == TypeSong.YOUTUBE_PLAYLIST
                 || song.getType() == TypeSong.YOUTUBE_SEARCH)
                 && song.getWebId() != null && !song.getWebId().isEmpty()) {
@@ -234,11 +234,11 @@ public class MusicPlayer {
      */
     private void playStream(Song song) {
         try {
-            DefaultHttpDataSourceFactory dataSource = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
                     8000, 8000, true);
 
-            ExtractorMediaSource audioSource = new ExtractorMediaSource(song.getLocation(), dataSource,
-                    dataSourceFactory, null, null);
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(song.getLocation(), dataSourceFactory,
+                    extractorsFactory, null, null);
             player.prepare(audioSource);
             play();
         } catch (Exception exception) {
@@ -295,9 +295,9 @@ public class MusicPlayer {
         return uri;
     }
 
-    private void notifyPlayable(Song song) {
-        if (MusicUtils.checkCondition(context, queue.getScanDepth(), song)) {
-            songListener.loadArtwork(song);
+    private void loadArtwork(Song song) {
+        if (MusicUtils.checkCondition(context, preferences.getScanDepth(), song)) {
+            artworkCache.loadArtwork(song);
         }
     }
 

@@ -13,15 +13,15 @@ public final class MusicPlayerInjector {
         musicPlayer.context = context;
     }
 
-    public static void setQueue(MusicPlayer musicPlayer, PreferenceStore preferenceStore) {
-        musicPlayer.queue = preferenceStore;
+    public static void setPreferences(MusicPlayer musicPlayer, PreferenceStore preferenceStore) {
+        musicPlayer.preferences = preferenceStore;
     }
 
     public static void setStore(MusicPlayer musicPlayer, ViewState viewState) {
         musicPlayer.store = viewState;
     }
 
-    public static void setSongListener(MusicPlayer musicPlayer, ArtworkCache artworkCache) {
-        musicPlayer.songListener = artworkCache;
+    public static void setArtworkCache(MusicPlayer musicPlayer, ArtworkCache artworkCache) {
+        musicPlayer.artworkCache = artworkCache;
     }
 }
