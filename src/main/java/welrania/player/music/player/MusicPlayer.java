@@ -103,7 +103,7 @@ public class MusicPlayer {
                 case 3:
                     // The value is divided by 1000. A song with no stored duration takes it only
                     // when it lies between 1 and 3599; for example 245000 becomes 245.
-                    Long duration = MusicPlayer.this.player.getDuration() / 1000;
+                    long duration = MusicPlayer.this.player.getDuration() / 1000;
                     Song song = MusicPlayer.this.store.currentSong.getValue();
                     if (song != null) {
                         if (song.getDuration() <= 0 && duration > 0 && duration < 60 * 60) {
@@ -157,15 +157,10 @@ public class MusicPlayer {
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(),
                 new DefaultLoadControl(new DefaultAllocator(true, 131072), 30000, 60000,
                         5000L, 10000L));
-        AudioAttributes.Builder att = new AudioAttributes.Builder().setContentType(2);
         store.nextSong.addListener(this.getClass().getSimpleName(), this::onSongChanged);
-        player.setAudioAttributes(att.build());
+        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
         player.addListener(playerListener);
         extractorsFactory = new DefaultExtractorsFactory();
-    }
-
-    private static DataSource asDataSource(FileDataSource dataSource) {
-        return dataSource;
     }
 
     /**
@@ -180,7 +175,7 @@ public class MusicPlayer {
         } catch (FileDataSource.FileDataSourceException fileDataSourceException) {
             fileDataSourceException.printStackTrace();
         }
-        DataSource.Factory factory = () -> asDataSource(fileDataSource);
+        DataSource.Factory factory = () -> fileDataSource;
         ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(),
                 factory, extractorsFactory, null, null);
         player.prepare(audioSource);
@@ -201,7 +196,7 @@ public class MusicPlayer {
             if (path.startsWith("http")) {
                 playStream(song);
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (path.startsWith("content://")) {
                         Uri uri = copyToCache(song);
                         if (uri != null) {
@@ -254,7 +249,7 @@ public class MusicPlayer {
      */
     private Uri copyToCache(Song song) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String ext;
             String path = song.getLocation().toString();
             if (path.endsWith(".m4a")) {
