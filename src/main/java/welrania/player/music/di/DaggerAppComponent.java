@@ -713,9 +713,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
         PlaybackQueueBinder.setContext(instance, context.get());
-        PlaybackQueueBinder.setPlayerService(instance, database.get());
+        PlaybackQueueBinder.setPreferences(instance, database.get());
         PlaybackQueueBinder.setPlayer(instance, musicPlayer.get());
-        PlaybackQueueBinder.setPlaybackController(instance, viewState.get());
+        PlaybackQueueBinder.setStore(instance, viewState.get());
 
         return instance;
     }

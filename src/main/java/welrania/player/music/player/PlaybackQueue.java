@@ -25,11 +25,11 @@ public class PlaybackQueue  {
     @Inject
     Context context;
     @Inject
-    PreferenceStore playerService;
+    PreferenceStore preferences;
     @Inject
     MusicPlayer player;
     @Inject
-    ViewState playbackController;
+    ViewState store;
 
     /**
      * May briefly hold -1 or the list size after next or previous, until moveToIndex clamps or
@@ -139,7 +139,7 @@ public class PlaybackQueue  {
 
         Song songToActivate = getCurrentSong();
         if (songToActivate != null) {
-            playbackController.nextSong.setValue(songToActivate);
+            store.nextSong.setValue(songToActivate);
         }
     }
 
@@ -162,20 +162,20 @@ public class PlaybackQueue  {
         player.stop();
         moveToIndex(currentIndex.incrementAndGet());
 
-        playbackController.repeatMode.setValue(6);
+        store.repeatMode.setValue(6);
     }
 
     void previous() {
         player.stop();
         moveToIndex(currentIndex.decrementAndGet());
 
-        playbackController.repeatMode.setValue(6);
+        store.repeatMode.setValue(6);
     }
 
     void publishCurrentSong() {
         Song playingSong = getCurrentSong();
         if (playingSong != null) {
-            playbackController.currentSong.setValue(playingSong);
+            store.currentSong.setValue(playingSong);
         }
     }
 }

@@ -10,19 +10,19 @@ import welrania.player.music.event.ViewState;
  * access to those fields, so the class stays in the same package.
  */
 public final class PlaybackQueueBinder {
-    public static void setContext(PlaybackQueue service, Context context) {
-        service.context = context;
+    public static void setContext(PlaybackQueue queue, Context context) {
+        queue.context = context;
     }
 
-    public static void setPlayerService(PlaybackQueue service, PreferenceStore playerService) {
-        service.playerService = playerService;
+    public static void setPreferences(PlaybackQueue queue, PreferenceStore preferences) {
+        queue.preferences = preferences;
     }
 
-    public static void setPlaybackController(PlaybackQueue service, ViewState playbackController) {
-        service.playbackController = playbackController;
+    public static void setStore(PlaybackQueue queue, ViewState store) {
+        queue.store = store;
     }
 
-    public static void setPlayer(PlaybackQueue service, MusicPlayer player) {
-        service.player = player;
+    public static void setPlayer(PlaybackQueue queue, MusicPlayer player) {
+        queue.player = player;
     }
 }
