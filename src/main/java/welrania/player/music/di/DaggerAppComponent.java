@@ -682,7 +682,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlayerController injectPlayerController(PlayerController instance) {
         PlayerControllerInjector.setStore(instance, viewState.get());
-        PlayerControllerInjector.setQueue(instance, database.get());
+        PlayerControllerInjector.setPreferences(instance, database.get());
         PlayerControllerInjector.setPlayer(instance, musicPlayer.get());
         PlayerControllerInjector.setPlaylist(instance, playlistManager.get());
 
@@ -695,7 +695,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PlaylistManager injectPlaylistManager(PlaylistManager instance) {
-        PlaylistManagerInjector.setQueue(instance, database.get());
+        PlaylistManagerInjector.setPreferences(instance, database.get());
         PlaylistManagerInjector.setPlayer(instance, musicPlayer.get());
         PlaylistManagerInjector.setStore(instance, viewState.get());
 

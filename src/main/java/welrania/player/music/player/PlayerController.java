@@ -20,7 +20,7 @@ public class PlayerController {
     @Inject
     ViewState store;
     @Inject
-    PreferenceStore queue;
+    PreferenceStore preferences;
     @Inject
     MusicPlayer player;
     @Inject
@@ -92,10 +92,10 @@ public class PlayerController {
     }
 
     public void restoreQueue() {
-        playlist.setShuffle(queue.getSongIndex());
+        playlist.setShuffle(preferences.getSongIndex());
     }
 
     public void restoreNextSong() {
-        playlist.setRepeatMode(queue.getRepeatMode());
+        playlist.setRepeatMode(preferences.getRepeatMode());
     }
 }

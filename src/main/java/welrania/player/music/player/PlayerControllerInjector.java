@@ -8,8 +8,8 @@ import welrania.player.music.event.ViewState;
  * them checks for null.
  */
 public final class PlayerControllerInjector {
-    public static void setQueue(PlayerController playerController, PreferenceStore preferenceStore) {
-        playerController.queue = preferenceStore;
+    public static void setPreferences(PlayerController playerController, PreferenceStore preferenceStore) {
+        playerController.preferences = preferenceStore;
     }
 
     public static void setStore(PlayerController playerController, ViewState viewState) {

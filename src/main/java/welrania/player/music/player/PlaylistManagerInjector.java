@@ -7,8 +7,8 @@ import welrania.player.music.event.ViewState;
  * Injection setters. Each one assigns a single package-private PlaylistManager field.
  */
 public final class PlaylistManagerInjector {
-    public static void setQueue(PlaylistManager playlistManager, PreferenceStore preferenceStore) {
-        playlistManager.queue = preferenceStore;
+    public static void setPreferences(PlaylistManager playlistManager, PreferenceStore preferenceStore) {
+        playlistManager.preferences = preferenceStore;
     }
 
     public static void setStore(PlaylistManager playlistManager, ViewState viewState) {
