@@ -610,12 +610,12 @@ public final class DaggerAppComponent implements AppComponent {
      * one player.
      */
     private PlayerService injectPlayerService(PlayerService instance) {
-        PlayerServiceInjector.setPreferenceStore(instance, database.get());
+        PlayerServiceInjector.setPreferences(instance, database.get());
         PlayerServiceInjector.setPlaylist(instance, playlistManager.get());
         PlayerServiceInjector.setStore(instance, viewState.get());
         PlayerServiceInjector.setContext(instance, context.get());
         PlayerServiceInjector.setPlayer(instance, musicPlayer.get());
-        PlayerServiceInjector.setArtworkLoader(instance, artworkCache.get());
+        PlayerServiceInjector.setArtworkCache(instance, artworkCache.get());
         PlayerServiceInjector.setNotification(instance, playerNotification.get());
 
         return instance;

@@ -48,13 +48,13 @@ public class HeadsetReceiver extends BroadcastReceiver {
                 final int state = intent.getIntExtra("state", -1);
                 switch (state) {
                     case 0:
-                        this.service.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                         break;
                     case 1:
-                        // Plugging in resumes playback only when channel.isMediaScan() returns
+                        // Plugging in resumes playback only when preferences.isMediaScan() returns
                         // true.
-                        if (this.service.channel.isMediaScan()) {
-                            this.service.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                        if (this.service.preferences.isMediaScan()) {
+                            this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                         }
                         break;
                     default:
@@ -64,7 +64,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
             case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
                 // Pause playback if the device is now using an
                 // external speaker
-                this.service.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                 Logger.logDebug(this, "ACTION_AUDIO_BECOMING_NOISY " + action);
                 break;
             default:

@@ -33,7 +33,7 @@ import welrania.player.music.util.Logger;
 
 /**
  * Owns the media session. Transport controls, focus changes and headset events are all written to
- * eventHub.repeatMode. Its listener then applies them through applyPlaybackState on a background
+ * store.repeatMode. Its listener then applies them through applyPlaybackState on a background
  * thread.
  */
 public class PlayerService extends Service {
@@ -46,9 +46,9 @@ public class PlayerService extends Service {
      * a reference to the instance of the active media session.
      */
     public MediaSessionCompat mediaSession;
-    PreferenceStore channel;
-    PlaylistManager controller;
-    ViewState eventHub;
+    PreferenceStore preferences;
+    PlaylistManager playlist;
+    ViewState store;
     Context context;
     MusicPlayer engine;
     ArtworkCache artworkCache;
@@ -76,7 +76,7 @@ public class PlayerService extends Service {
     @Override
     public void onCreate() {
         // Injection must come before createSession, because that step uses context, engine,
-        // eventHub and notifier.
+        // store and notifier.
         super.onCreate();
         App.getAppComponent()
                 .inject(this);
@@ -103,21 +103,21 @@ public class PlayerService extends Service {
         this.notifier.setService(this);
         // Listeners are keyed by the class simple name, and onDestroy removes them with the same
         // key.
-        this.eventHub.repeatMode.addListener(this.getClass()
+        this.store.repeatMode.addListener(this.getClass()
                 .getSimpleName(), this::postPlaybackState);
-        this.eventHub.currentSong.addListener(this.getClass()
+        this.store.currentSong.addListener(this.getClass()
                 .getSimpleName(), this::postSongMetadata);
-        this.eventHub.title.addListener(this.getClass()
+        this.store.title.addListener(this.getClass()
                 .getSimpleName(), this::postArtworkMetadata);
-        this.playbackState = this.eventHub.repeatMode.getValue();
+        this.playbackState = this.store.repeatMode.getValue();
         // A state that is neither null nor STOPPED means playback was active. If the queue still
         // has a current song, the notification is shown again.
         if (playbackState == null || playbackState == PlaybackStateCompat.STATE_STOPPED) {
             this.playbackState = PlaybackStateCompat.STATE_STOPPED;
         } else {
-            if (!this.controller.currentQueue().songs.isEmpty() && this.controller.currentQueue().getCurrentSong() != null) {
+            if (!this.playlist.currentQueue().songs.isEmpty() && this.playlist.currentQueue().getCurrentSong() != null) {
                 this.notifier.playbackState = this.playbackState;
-                this.notifier.currentSong = this.controller.currentQueue().getCurrentSong();
+                this.notifier.currentSong = this.playlist.currentQueue().getCurrentSong();
                 this.notifier.register();
             }
         }
@@ -180,32 +180,32 @@ public class PlayerService extends Service {
 
         @Override
         public void onPause() {
-            PlayerService.this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
         }
 
         @Override
         public void onPlay() {
-            PlayerService.this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
         }
 
         @Override
         public void onPrepare() {
-            PlayerService.this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
+            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
         }
 
         @Override
         public void onSkipToNext() {
-            PlayerService.this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override
         public void onSkipToPrevious() {
-            PlayerService.this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
+            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
         }
 
         @Override
         public void onStop() {
-            PlayerService.this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_STOPPED);
+            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_STOPPED);
         }
 
     };
@@ -234,7 +234,7 @@ public class PlayerService extends Service {
                 // Lower the volume while ducking.
                 this.hasAudioFocus = false;
                 Logger.logDebug(this, "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
-                this.controller.setVolume(0.5f);
+                this.playlist.setVolume(0.5f);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 Logger.logDebug(this, "AUDIOFOCUS_LOSS_TRANSIENT");
@@ -242,45 +242,45 @@ public class PlayerService extends Service {
                 // Must be computed before PAUSED is published, because setValue changes
                 // playbackState later.
                 this.pausedByFocusLoss = this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 this.hasAudioFocus = false;
                 Logger.logDebug(this, "AUDIOFOCUS_LOSS");
                 this.pausedByFocusLoss = this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_NONE:
                 this.hasAudioFocus = false;
                 Logger.logDebug(this, "AUDIOFOCUS_NONE");
                 // NONE pauses without arming an automatic resume.
                 this.pausedByFocusLoss = false;
-                this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
                 Logger.logDebug(this, "AUDIOFOCUS_GAIN");
                 if (this.pausedByFocusLoss) {
-                    this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                     this.pausedByFocusLoss = false;
                 }
-                this.controller.setVolume(1f);
+                this.playlist.setVolume(1f);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 Logger.logDebug(this, "AUDIOFOCUS_GAIN_TRANSIENT");
                 if (this.pausedByFocusLoss) {
-                    this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                     this.pausedByFocusLoss = false;
                 }
-                this.controller.setVolume(1f);
+                this.playlist.setVolume(1f);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                 Logger.logDebug(this, "AUDIOFOCUS_GAIN_TRANSIENT");
-                this.controller.setVolume(1f);
+                this.playlist.setVolume(1f);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
             case 100:
                 Logger.logDebug(this, "AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE");
-                this.controller.setVolume(1f);
+                this.playlist.setVolume(1f);
                 break;
             default:
                 break;
@@ -355,7 +355,7 @@ public class PlayerService extends Service {
     public void applyPlaybackState(int state) {
         // The current position is published before every state change.
         final long position = this.engine.getPosition() * 1000L;
-        this.eventHub.position.setValue(position);
+        this.store.position.setValue(position);
         this.mediaSession.setPlaybackState(this.stateBuilder.setState(state, position, 1f).build());
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:
@@ -366,13 +366,13 @@ public class PlayerService extends Service {
                     if (this.hasAudioFocus) {
                         this.engine.play();
                     } else {
-                        this.eventHub.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                     }
                     break;
                 }
                 // Playing from the stopped state prepares the queue first.
             case PlaybackStateCompat.STATE_BUFFERING:
-                this.controller.clearQueue();
+                this.playlist.clearQueue();
                 this.notifier.register();
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
@@ -383,10 +383,10 @@ public class PlayerService extends Service {
                 this.notifier.unregister();
                 break;
             case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
-                this.controller.advance();
+                this.playlist.advance();
                 break;
             case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
-                this.controller.rewind();
+                this.playlist.rewind();
                 break;
             default:
                 break;
@@ -425,11 +425,11 @@ public class PlayerService extends Service {
                 this.audioManager.abandonAudioFocus(this.focusListener);
             }
         }
-        this.eventHub.repeatMode.removeListener(this.getClass()
+        this.store.repeatMode.removeListener(this.getClass()
                 .getSimpleName());
-        this.eventHub.currentSong.removeListener(this.getClass()
+        this.store.currentSong.removeListener(this.getClass()
                 .getSimpleName());
-        this.eventHub.title.removeListener(this.getClass()
+        this.store.title.removeListener(this.getClass()
                 .getSimpleName());
         // Deactivate the session before releasing it; the session is unusable after release.
         this.mediaSession.setActive(false);

@@ -6,24 +6,23 @@ import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
 
 /**
- * Injection setters for PlayerService. The field names differ from the types: PreferenceStore goes
- * into channel, ViewState into eventHub, PlaylistManager into controller, MusicPlayer into engine,
- * and PlayerNotification into notifier.
+ * Injection setters for PlayerService. Some field names differ from the types: PlaylistManager goes
+ * into playlist, MusicPlayer into engine, and PlayerNotification into notifier.
  */
 public final class PlayerServiceInjector {
     public static void setContext(PlayerService playerService, Context context) {
         playerService.context = context;
     }
 
-    public static void setPreferenceStore(PlayerService playerService, PreferenceStore preferenceStore) {
-        playerService.channel = preferenceStore;
+    public static void setPreferences(PlayerService playerService, PreferenceStore preferenceStore) {
+        playerService.preferences = preferenceStore;
     }
 
     public static void setStore(PlayerService playerService, ViewState viewState) {
-        playerService.eventHub = viewState;
+        playerService.store = viewState;
     }
 
-    public static void setArtworkLoader(PlayerService playerService, ArtworkCache artworkCache) {
+    public static void setArtworkCache(PlayerService playerService, ArtworkCache artworkCache) {
         playerService.artworkCache = artworkCache;
     }
 
@@ -36,6 +35,6 @@ public final class PlayerServiceInjector {
     }
 
     public static void setPlaylist(PlayerService playerService, PlaylistManager playlistManager) {
-        playerService.controller = playlistManager;
+        playerService.playlist = playlistManager;
     }
 }
