@@ -631,7 +631,7 @@ public final class DaggerAppComponent implements AppComponent {
      * These members are set only when that instance is passed here.
      */
     private ArtworkCache injectArtworkCache(ArtworkCache instance) {
-        ArtworkCacheInjector.setEventHub(instance, viewState.get());
+        ArtworkCacheInjector.setStore(instance, viewState.get());
         ArtworkCacheInjector.setImageSearch(instance, flickrImageSearch.get());
         ArtworkCacheInjector.setTagSearch(instance, imageLinkFinder.get());
 

@@ -21,7 +21,7 @@ public class ArtworkCache {
     private final LruCache<String, String> tagCache;
     FlickrImageSearch imageSearch;
     ImageLinkFinder tagSearch;
-    ViewState eventHub;
+    ViewState store;
 
     public ArtworkCache() {
         App.getAppComponent()
@@ -29,9 +29,9 @@ public class ArtworkCache {
 
         // The budget is a quarter of the maximum heap, capped at 16 MiB. A 256 MiB heap gives 64
         // MiB, which is capped to 16777216 bytes.
-        final int memClass = Math.min((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime()
+        final int cacheSize = Math.min((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime()
                 .maxMemory() / 4), 16 * 1024 * 1024);
-        this.bitmapCache = new LruCache<String, Bitmap[]>(memClass) {
+        this.bitmapCache = new LruCache<String, Bitmap[]>(cacheSize) {
             @Override
             protected int sizeOf(final String key, final Bitmap[] value) {
                 // The cache size will be measured in bytes rather than number of items.
@@ -55,7 +55,7 @@ public class ArtworkCache {
     }
 
     /**
-     * Reports through eventHub.title. A cached tag returns its link without searching. Otherwise
+     * Reports through store.title. A cached tag returns its link without searching. Otherwise
      * ImageLinkFinder is tried first, then FlickrImageSearch. Any failure publishes "", which
      * PlayerService ignores.
      */
@@ -65,7 +65,7 @@ public class ArtworkCache {
             String href = null;
             String result =this.tagCache.get(tag);
             if (result != null) {
-                this.eventHub.title.setValue(result);
+                this.store.title.setValue(result);
                 return ;
             }
             Logger.logDebug(this, " tag " + tag);
@@ -80,14 +80,14 @@ public class ArtworkCache {
                     this.bitmapCache.put(href, new Bitmap[]{albumArtBitmap, BitmapLoader.scaleBitmap(albumArtBitmap, 200, 200)});
                 }
                 this.tagCache.put(tag, href);
-                this.eventHub.title.setValue(href);
+                this.store.title.setValue(href);
                 return ;
             }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, " Exception " + e.getMessage());
         }
-        this.eventHub.title.setValue("");
+        this.store.title.setValue("");
     }
 
     public Bitmap getThumbnail(final String key) {

@@ -12,8 +12,8 @@ public final class ArtworkCacheInjector {
     /**
      * These setters fill the package-private fields of ArtworkCache from outside its constructor.
      */
-    public static void setEventHub(final ArtworkCache instance, final ViewState eventHub) {
-        instance.eventHub = eventHub;
+    public static void setStore(final ArtworkCache instance, final ViewState store) {
+        instance.store = store;
     }
 
     public static void setImageSearch(final ArtworkCache instance, final FlickrImageSearch imageSearch) {
