@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
@@ -21,7 +22,6 @@ import welrania.player.music.App;
 import welrania.player.music.event.ViewState;
 import welrania.player.music.model.Song;
 import welrania.player.music.util.MusicUtils;
-import welrania.player.music.util.ObservableValue;
 
 import static welrania.player.music.util.Logger.logDebug;
 
@@ -47,7 +47,7 @@ public class PlayerNotification extends BroadcastReceiver {
      */
     private volatile boolean registered = false;
     private IntentFilter intentFilter;
-    private final io.reactivex.disposables.CompositeDisposable mediaSession = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String artworkPath;
     int playbackState;
     public final PendingIntent pausePendingIntent;
@@ -68,17 +68,17 @@ public class PlayerNotification extends BroadcastReceiver {
         intentFilter.addAction("welrania.player.music.play");
         intentFilter.addAction("welrania.player.music.prev");
         intentFilter.addAction("welrania.player.music.stop");
-        accentColor = MusicUtils.getThemeColor(context, R.attr.colorPrimary, -12303292);
-        notificationManager = (NotificationManager) context.getSystemService("notification");
-        String namespace = context.getPackageName();
+        accentColor = MusicUtils.getThemeColor(context, R.attr.colorPrimary, Color.DKGRAY);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String packageName = context.getPackageName();
         // All five PendingIntents use request code 101. They stay separate because their Intent
         // actions differ, so FLAG_CANCEL_CURRENT on one does not cancel another. setPackage keeps
         // delivery inside this app.
-        pausePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.pause").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        playPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.play").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        prevPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.prev").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        nextPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.next").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        stopPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.stop").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
+        pausePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.pause").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        playPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.play").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        prevPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.prev").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        nextPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.next").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        stopPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.stop").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PlayerNotification extends BroadcastReceiver {
             art = BitmapFactory.decodeResource(context.getResources(), 2131623941);
         }
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "welrania.player.music.MUSIC_CHANNEL_ID");
@@ -256,9 +256,9 @@ public class PlayerNotification extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mediaSession.clear();
+            disposables.clear();
             store.currentSong.removeListener(this.getClass().getSimpleName());
-            ((ObservableValue) store.title).removeListener(this.getClass().getSimpleName());
+            store.title.removeListener(this.getClass().getSimpleName());
             store.repeatMode.removeListener(this.getClass().getSimpleName());
         }
     }
