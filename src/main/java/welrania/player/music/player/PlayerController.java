@@ -53,7 +53,7 @@ public class PlayerController {
     }
 
     public void enqueueAndPlay(List<Song> songs, Song first) {
-        playlist.addSongsAfter(songs, first);
+        playlist.setPlaylist(songs, first);
     }
 
     public void removeSong(Song song) {

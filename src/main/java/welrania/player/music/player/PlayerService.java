@@ -372,7 +372,7 @@ public class PlayerService extends Service {
                 }
                 // Playing from the stopped state prepares the queue first.
             case PlaybackStateCompat.STATE_BUFFERING:
-                this.playlist.clearQueue();
+                this.playlist.prepareCurrentSong();
                 this.notifier.register();
                 break;
             case PlaybackStateCompat.STATE_PAUSED:

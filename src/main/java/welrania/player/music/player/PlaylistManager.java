@@ -76,12 +76,12 @@ public class PlaylistManager {
      */
     private void reshuffle() {
         List<Song> list = new ArrayList<>();
-        Song para = new Song(orderedList.getCurrentSong());
-        para.setTrackNumber(0);
-        list.add(para);
+        Song current = new Song(orderedList.getCurrentSong());
+        current.setTrackNumber(0);
+        list.add(current);
         Collections.shuffle(shuffledList.songs);
         for (int i = 0; i < shuffledList.songs.size(); i++) {
-            if (shuffledList.songs.get(i).getId() != para.getId()) {
+            if (shuffledList.songs.get(i).getId() != current.getId()) {
                 Song song = new Song(shuffledList.songs.get(i));
                 song.setTrackNumber(i + 1);
                 list.add(song);
@@ -129,7 +129,7 @@ public class PlaylistManager {
         store.queue.setValue(currentQueue().songs);
     }
 
-    void addSongsAfter(List<Song> songs, Song first) {
+    void setPlaylist(List<Song> songs, Song first) {
         orderedList.setPlaylist(songs, first);
         shuffledList.setPlaylist(songs, first);
         reshuffle();
@@ -141,7 +141,7 @@ public class PlaylistManager {
         insertSong(song, currentQueue().songs.size());
     }
 
-    void clearQueue() {
+    void prepareCurrentSong() {
         currentQueue().prepareCurrentSong();
     }
 
