@@ -52,7 +52,7 @@ public class PlayerController {
         playlist.addSongs(songs);
     }
 
-    public void enqueueAndPlay(List<Song> songs, Song first) {
+    public void setPlaylist(List<Song> songs, Song first) {
         playlist.setPlaylist(songs, first);
     }
 
@@ -91,11 +91,11 @@ public class PlayerController {
         store.repeatMode.setValue(9);
     }
 
-    public void restoreQueue() {
+    public void applyShuffle() {
         playlist.setShuffle(preferences.getSongIndex());
     }
 
-    public void restoreNextSong() {
+    public void applyRepeatMode() {
         playlist.setRepeatMode(preferences.getRepeatMode());
     }
 }

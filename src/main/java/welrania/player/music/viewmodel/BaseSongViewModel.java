@@ -143,16 +143,16 @@ public class BaseSongViewModel extends BaseViewModel {
             songRepository.shuffling.setValue(playerService.isKeepScreenOn());
             switch (song.getType()) {
                 case VK:
-                    playbackController.enqueueAndPlay(downloadController.recentSongs.getValue(), song);
+                    playbackController.setPlaylist(downloadController.recentSongs.getValue(), song);
                     break;
                 case YOUTUBE_SEARCH:
-                    playbackController.enqueueAndPlay(downloadController.loadedSongs.getValue(), song);
+                    playbackController.setPlaylist(downloadController.loadedSongs.getValue(), song);
                     break;
                 case DOWNLOADS:
-                    playbackController.enqueueAndPlay(downloadController.allSongs.getValue(), song);
+                    playbackController.setPlaylist(downloadController.allSongs.getValue(), song);
                     break;
                 default:
-                    playbackController.enqueueAndPlay(downloadController.loadedSongs.getValue(), song);
+                    playbackController.setPlaylist(downloadController.loadedSongs.getValue(), song);
                     break;
             }
             playbackController.requestBuffering();

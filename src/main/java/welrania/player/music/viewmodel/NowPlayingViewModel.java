@@ -75,21 +75,21 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     private boolean onRepeatMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.repeat_none: {
-                // Each choice stores its mode, then calls restoreNextSong, then notifies 10.
+                // Each choice stores its mode, then calls applyRepeatMode, then notifies 10.
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_NONE.getValue());
-                playerController.restoreNextSong();
+                playerController.applyRepeatMode();
                 notifyProperty(10);
                 return true;
             }
             case R.id.repeat_all: {
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_ALL.getValue());
-                playerController.restoreNextSong();
+                playerController.applyRepeatMode();
                 notifyProperty(10);
                 return true;
             }
             case R.id.repeat_one: {
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_ONE.getValue());
-                playerController.restoreNextSong();
+                playerController.applyRepeatMode();
                 notifyProperty(10);
                 return true;
             }
@@ -109,7 +109,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         // reads the same value.
         int index = playbackSettings.getSongIndex();
         playbackSettings.setSongIndex(index > 0 ? 0 : 1);
-        playerController.restoreQueue();
+        playerController.applyShuffle();
         notifyProperty(21);
     }
 

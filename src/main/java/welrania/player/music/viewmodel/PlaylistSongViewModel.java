@@ -113,12 +113,12 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
             playbackController.togglePlayPause();
         } else {
             // Shuffling is set before the queue is replaced, so it is already on when
-            // enqueueAndPlay runs.
+            // setPlaylist runs.
             if( playerService.isKeepScreenOn() )
                 songRepository.shuffling.setValue(Boolean.valueOf(true));
 
             // Queues the whole playlist starting at this song, then asks for buffering.
-            playbackController.enqueueAndPlay(playlistRepository.songs.getValue(), song);
+            playbackController.setPlaylist(playlistRepository.songs.getValue(), song);
             playbackController.requestBuffering();
         }
     }
