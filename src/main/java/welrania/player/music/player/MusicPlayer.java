@@ -3,6 +3,7 @@ package welrania.player.music.player;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -114,8 +115,8 @@ public class MusicPlayer {
                     // State 6, which requestBuffering writes, turns into 3 once the engine is
                     // ready.
                     if (MusicPlayer.this.store.repeatMode.getValue() != null
-                            && MusicPlayer.this.store.repeatMode.getValue() == 6) {
-                        MusicPlayer.this.store.repeatMode.setValue(3);
+                            && MusicPlayer.this.store.repeatMode.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
+                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                     }
                     logDebug("MusicPlayer", "Playback STATE_READY!");
                     break;
@@ -126,9 +127,9 @@ public class MusicPlayer {
                     if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
                         MusicPlayer.this.seekTo(0);
                     } else if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
-                        MusicPlayer.this.store.repeatMode.setValue(2);
+                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                     } else {
-                        MusicPlayer.this.store.repeatMode.setValue(10);
+                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     }
                     break;
                 default:
@@ -140,7 +141,7 @@ public class MusicPlayer {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             logInfo(this, "onPlaybackError: " + error.getMessage());
-            MusicPlayer.this.store.repeatMode.setValue(10);
+            MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override

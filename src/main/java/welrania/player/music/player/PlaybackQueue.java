@@ -1,6 +1,7 @@
 package welrania.player.music.player;
 
 import android.content.Context;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,14 +163,14 @@ public class PlaybackQueue  {
         player.stop();
         moveToIndex(currentIndex.incrementAndGet());
 
-        store.repeatMode.setValue(6);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void previous() {
         player.stop();
         moveToIndex(currentIndex.decrementAndGet());
 
-        store.repeatMode.setValue(6);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void publishCurrentSong() {

@@ -1,5 +1,7 @@
 package welrania.player.music.player;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -33,11 +35,11 @@ public class PlayerController {
     }
 
     private void pause() {
-        store.repeatMode.setValue(2);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
     }
 
     public void requestBuffering() {
-        store.repeatMode.setValue(6);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     public void playIndex(int index) {
@@ -61,7 +63,7 @@ public class PlayerController {
     }
 
     public void resume() {
-        store.repeatMode.setValue(3);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
     }
 
     public void addNext(Song song) {
@@ -72,7 +74,7 @@ public class PlayerController {
      * Any value other than 3 counts as paused and resumes.
      */
     public void togglePlayPause() {
-        if (store.repeatMode.getValue() == 3) {
+        if (store.repeatMode.getValue() == PlaybackStateCompat.STATE_PLAYING) {
             pause();
         } else {
             resume();
@@ -84,11 +86,11 @@ public class PlayerController {
     }
 
     public void next() {
-        store.repeatMode.setValue(10);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
     }
 
     public void previous() {
-        store.repeatMode.setValue(9);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
     }
 
     public void applyShuffle() {

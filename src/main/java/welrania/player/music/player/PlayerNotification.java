@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.preference.R;
 
 import javax.inject.Inject;
@@ -87,7 +88,7 @@ public class PlayerNotification extends BroadcastReceiver {
      */
     private void addActions(NotificationCompat.Builder builder) {
         builder.addAction(2131230901, service.getString(2131689628), prevPendingIntent);
-        if (playbackState == 3)
+        if (playbackState == PlaybackStateCompat.STATE_PLAYING)
             builder.addAction(new NotificationCompat.Action(2131230899, service.getString(2131689626), pausePendingIntent));
         else
             builder.addAction(new NotificationCompat.Action(2131230900, service.getString(2131689627), playPendingIntent));
@@ -95,7 +96,7 @@ public class PlayerNotification extends BroadcastReceiver {
         // In state 3 the notification can't be swiped away and shows a chronometer. setWhen
         // backdates the start by store.position, so that value must be in milliseconds for the
         // timer to show elapsed playback.
-        if (playbackState == 3) {
+        if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
             builder.setOngoing(true).setUsesChronometer(true).setShowWhen(true).setWhen(System.currentTimeMillis() - store.position.getValue());
         } else {
             builder.setOngoing(false).setShowWhen(false).setUsesChronometer(false);
@@ -111,7 +112,7 @@ public class PlayerNotification extends BroadcastReceiver {
         if (service == null) {
             return;
         }
-        if (state == 1 || state == 0)
+        if (state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_NONE)
             unregister();
         else
             showNotification();
@@ -157,10 +158,10 @@ public class PlayerNotification extends BroadcastReceiver {
         Notification notification = buildNotification();
         if (null != notification) {
             register();
-            if (playbackState == 2) {
+            if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
                 notificationManager.notify(404, notification);
                 service.stopForeground(false);
-            } else if (playbackState == 3) {
+            } else if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                 service.startForeground(404, notification);
             } else {
                 notificationManager.notify(404, notification);
@@ -275,20 +276,20 @@ public class PlayerNotification extends BroadcastReceiver {
             switch (action) {
                 case "welrania.player.music.pause":
                     logDebug(this, "ACTION_PAUSE ");
-                    store.repeatMode.setValue(2);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                     break;
                 case "welrania.player.music.play":
-                    store.repeatMode.setValue(3);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                     break;
                 case "welrania.player.music.next":
-                    store.repeatMode.setValue(10);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     break;
                 case "welrania.player.music.prev":
-                    store.repeatMode.setValue(9);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
                     break;
                 case "welrania.player.music.stop":
                     logDebug(this, "ACTION_STOP ");
-                    store.repeatMode.setValue(1);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_STOPPED);
                     break;
                 default:
                     logDebug(this, "Unknown intent ignored. Action=" + action);
