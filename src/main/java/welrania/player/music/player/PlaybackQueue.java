@@ -37,7 +37,7 @@ public class PlaybackQueue  {
      * wraps it.
      */
     final AtomicInteger currentIndex = new AtomicInteger(0);
-    int repeatMode = 1;
+    int repeatMode = RepeatMode.REPEAT_ALL.getValue();
     List<Song> songs = Collections.synchronizedList(new ArrayList<>());
 
     PlaybackQueue() {
