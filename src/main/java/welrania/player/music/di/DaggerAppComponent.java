@@ -610,12 +610,12 @@ public final class DaggerAppComponent implements AppComponent {
      * one player.
      */
     private PlayerService injectPlayerService(PlayerService instance) {
-        PlayerServiceInjector.setPreferenceStore(instance, preferenceStore.get());
+        PlayerServiceInjector.setPreferences(instance, preferenceStore.get());
         PlayerServiceInjector.setPlaylist(instance, playlistManager.get());
         PlayerServiceInjector.setStore(instance, viewState.get());
         PlayerServiceInjector.setContext(instance, context.get());
         PlayerServiceInjector.setPlayer(instance, musicPlayer.get());
-        PlayerServiceInjector.setArtworkLoader(instance, artworkCache.get());
+        PlayerServiceInjector.setArtworkCache(instance, artworkCache.get());
         PlayerServiceInjector.setNotification(instance, playerNotification.get());
 
         return instance;
@@ -631,7 +631,7 @@ public final class DaggerAppComponent implements AppComponent {
      * These members are set only when that instance is passed here.
      */
     private ArtworkCache injectArtworkCache(ArtworkCache instance) {
-        ArtworkCacheInjector.setEventHub(instance, viewState.get());
+        ArtworkCacheInjector.setStore(instance, viewState.get());
         ArtworkCacheInjector.setImageSearch(instance, flickrImageSearch.get());
         ArtworkCacheInjector.setTagSearch(instance, imageLinkFinder.get());
 
@@ -665,9 +665,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
         MusicPlayerInjector.setContext(instance, context.get());
-        MusicPlayerInjector.setQueue(instance, preferenceStore.get());
+        MusicPlayerInjector.setPreferences(instance, preferenceStore.get());
         MusicPlayerInjector.setStore(instance, viewState.get());
-        MusicPlayerInjector.setSongListener(instance, artworkCache.get());
+        MusicPlayerInjector.setArtworkCache(instance, artworkCache.get());
 
         return instance;
     }
@@ -682,7 +682,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlayerController injectPlayerController(PlayerController instance) {
         PlayerControllerInjector.setStore(instance, viewState.get());
-        PlayerControllerInjector.setQueue(instance, preferenceStore.get());
+        PlayerControllerInjector.setPreferences(instance, preferenceStore.get());
         PlayerControllerInjector.setPlayer(instance, musicPlayer.get());
         PlayerControllerInjector.setPlaylist(instance, playlistManager.get());
 
@@ -695,7 +695,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PlaylistManager injectPlaylistManager(PlaylistManager instance) {
-        PlaylistManagerInjector.setQueue(instance, preferenceStore.get());
+        PlaylistManagerInjector.setPreferences(instance, preferenceStore.get());
         PlaylistManagerInjector.setPlayer(instance, musicPlayer.get());
         PlaylistManagerInjector.setStore(instance, viewState.get());
 
@@ -713,9 +713,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
         PlaybackQueueBinder.setContext(instance, context.get());
-        PlaybackQueueBinder.setPlayerService(instance, preferenceStore.get());
+        PlaybackQueueBinder.setPreferences(instance, preferenceStore.get());
         PlaybackQueueBinder.setPlayer(instance, musicPlayer.get());
-        PlaybackQueueBinder.setPlaybackController(instance, viewState.get());
+        PlaybackQueueBinder.setStore(instance, viewState.get());
 
         return instance;
     }

@@ -3,13 +3,28 @@ package welrania.player.music.player;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.media.session.PlaybackStateCompat;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -39,44 +54,44 @@ import static welrania.player.music.util.Logger.logInfo;
  * writes engine state changes back into the store.
  */
 public class MusicPlayer {
-    v player;
-    private com.google.android.exoplayer2.d.h dataSourceFactory;
+    SimpleExoPlayer player;
+    private ExtractorsFactory extractorsFactory;
     @Inject
     Context context;
     @Inject
-    PreferenceStore queue;
+    PreferenceStore preferences;
     @Inject
     ViewState store;
     @Inject
-    ArtworkCache songListener;
+    ArtworkCache artworkCache;
     /**
      * Counts requests made since the last playback. playPendingSong uses it to drop every request
      * except the newest one in its 700 ms window.
      */
     private final AtomicInteger requestCounter = new AtomicInteger();
     private volatile Song pendingSong;
-    private final q.a_2 playerListener
-            = new q.a_2() {
+    private final ExoPlayer.EventListener playerListener
+            = new ExoPlayer.EventListener() {
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             logInfo(this, "onPositionDiscontinuity");
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.g.l groups, com.google.android.exoplayer2.i.f selections) {
+        public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
         }
 
         @Override
-        public void a(p parameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // State codes handled here, going by the log messages: 1 idle, 2 buffering, 3 ready, 4
             // ended.
             switch (playbackState) {
@@ -89,7 +104,7 @@ public class MusicPlayer {
                 case 3:
                     // The value is divided by 1000. A song with no stored duration takes it only
                     // when it lies between 1 and 3599; for example 245000 becomes 245.
-                    Long duration = MusicPlayer.this.player.d() / 1000;
+                    long duration = MusicPlayer.this.player.getDuration() / 1000;
                     Song song = MusicPlayer.this.store.currentSong.getValue();
                     if (song != null) {
                         if (song.getDuration() <= 0 && duration > 0 && duration < 60 * 60) {
@@ -100,8 +115,8 @@ public class MusicPlayer {
                     // State 6, which requestBuffering writes, turns into 3 once the engine is
                     // ready.
                     if (MusicPlayer.this.store.repeatMode.getValue() != null
-                            && MusicPlayer.this.store.repeatMode.getValue() == 6) {
-                        MusicPlayer.this.store.repeatMode.setValue(3);
+                            && MusicPlayer.this.store.repeatMode.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
+                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                     }
                     logDebug("MusicPlayer", "Playback STATE_READY!");
                     break;
@@ -109,12 +124,12 @@ public class MusicPlayer {
                     logDebug("MusicPlayer", "Player STATE_ENDED");
                     // At the end of a song, repeat-one seeks to 0, repeat-none writes 2, and any
                     // other mode writes 10 to request the next song.
-                    if (MusicPlayer.this.queue.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
+                    if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
                         MusicPlayer.this.seekTo(0);
-                    } else if (MusicPlayer.this.queue.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
-                        MusicPlayer.this.store.repeatMode.setValue(2);
+                    } else if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
+                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                     } else {
-                        MusicPlayer.this.store.repeatMode.setValue(10);
+                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     }
                     break;
                 default:
@@ -124,13 +139,13 @@ public class MusicPlayer {
 
         // Any playback error moves on by writing 10.
         @Override
-        public void a(e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             logInfo(this, "onPlaybackError: " + error.getMessage());
-            MusicPlayer.this.store.repeatMode.setValue(10);
+            MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override
-        public void a(w timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
 
         }
     };
@@ -140,18 +155,13 @@ public class MusicPlayer {
      */
     public MusicPlayer() {
         App.getAppComponent().inject(this);
-        player = g_2.a(new com.google.android.exoplayer2.d_2(context), new com.google.android.exoplayer2.i.b_2(),
-                new com.google.android.exoplayer2.c_2(new com.google.android.exoplayer2.j.f(true, 131072), 30000, 60000,
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(),
+                new DefaultLoadControl(new DefaultAllocator(true, 131072), 30000, 60000,
                         5000L, 10000L));
-        com.google.android.exoplayer2.a.b_2.a_2 att = new com.google.android.exoplayer2.a.b_2.a_2().a(2);
         store.nextSong.addListener(this.getClass().getSimpleName(), this::onSongChanged);
-        player.a(att.a());
-        player.a(playerListener);
-        dataSourceFactory = new com.google.android.exoplayer2.d.c_2();
-    }
-
-    private static com.google.android.exoplayer2.j.c_2 asDataSource(com.google.android.exoplayer2.j.i dataSource) {
-        return dataSource;
+        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
+        player.addListener(playerListener);
+        extractorsFactory = new DefaultExtractorsFactory();
     }
 
     /**
@@ -159,22 +169,22 @@ public class MusicPlayer {
      * fails, the exception is only printed.
      */
     private void playUri(Uri uri) {
-        com.google.android.exoplayer2.j.e loadDataSpec = new com.google.android.exoplayer2.j.e(uri);
-        com.google.android.exoplayer2.j.i fileDataSource = new com.google.android.exoplayer2.j.i();
+        DataSpec loadDataSpec = new DataSpec(uri);
+        FileDataSource fileDataSource = new FileDataSource();
         try {
-            fileDataSource.a(loadDataSpec);
-        } catch (com.google.android.exoplayer2.j.i.a_2 fileDataSourceException) {
+            fileDataSource.open(loadDataSpec);
+        } catch (FileDataSource.FileDataSourceException fileDataSourceException) {
             fileDataSourceException.printStackTrace();
         }
-        com.google.android.exoplayer2.j.c_2.a_2 factory = () -> asDataSource(fileDataSource);
-        com.google.android.exoplayer2.g.c_2 audioSource = new com.google.android.exoplayer2.g.c_2(fileDataSource.a(),
-                factory, dataSourceFactory, null, null);
-        player.a(audioSource);
+        DataSource.Factory factory = () -> fileDataSource;
+        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(),
+                factory, extractorsFactory, null, null);
+        player.prepare(audioSource);
         play();
     }
 
     private void playSong(Song song) {
-        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> notifyPlayable(song));
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> loadArtwork(song));
         if ((song.getType() == TypeSong.YOUTUBE_PLAYLIST
                 || song.getType() == TypeSong.YOUTUBE_SEARCH)
                 && song.getWebId() != null && !song.getWebId().isEmpty()) {
@@ -187,7 +197,7 @@ public class MusicPlayer {
             if (path.startsWith("http")) {
                 playStream(song);
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (path.startsWith("content://")) {
                         Uri uri = copyToCache(song);
                         if (uri != null) {
@@ -220,12 +230,12 @@ public class MusicPlayer {
      */
     private void playStream(Song song) {
         try {
-            com.google.android.exoplayer2.j.h dataSource = new com.google.android.exoplayer2.j.h("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)", null,
                     8000, 8000, true);
 
-            com.google.android.exoplayer2.g.c_2 audioSource = new com.google.android.exoplayer2.g.c_2(song.getLocation(), dataSource,
-                    dataSourceFactory, null, null);
-            player.a(audioSource);
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(song.getLocation(), dataSourceFactory,
+                    extractorsFactory, null, null);
+            player.prepare(audioSource);
             play();
         } catch (Exception exception) {
             logError(this, exception.getMessage());
@@ -240,7 +250,7 @@ public class MusicPlayer {
      */
     private Uri copyToCache(Song song) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String ext;
             String path = song.getLocation().toString();
             if (path.endsWith(".m4a")) {
@@ -281,9 +291,9 @@ public class MusicPlayer {
         return uri;
     }
 
-    private void notifyPlayable(Song song) {
-        if (MusicUtils.checkCondition(context, queue.getScanDepth(), song)) {
-            songListener.loadArtwork(song);
+    private void loadArtwork(Song song) {
+        if (MusicUtils.checkCondition(context, preferences.getScanDepth(), song)) {
+            artworkCache.loadArtwork(song);
         }
     }
 
@@ -324,7 +334,7 @@ public class MusicPlayer {
     }
 
     void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -332,22 +342,22 @@ public class MusicPlayer {
      * unit.
      */
     void seekTo(long progress) {
-        player.a(progress * 1000);
+        player.seekTo(progress * 1000);
     }
 
     void stop() {
-        player.b();
+        player.stop();
     }
 
     public void play() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     boolean isPlaying() {
-        return player.a();
+        return player.getPlayWhenReady();
     }
 
     public long getPosition() {
-        return player.e() / 1000;
+        return player.getCurrentPosition() / 1000;
     }
 }

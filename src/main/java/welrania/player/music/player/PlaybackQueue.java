@@ -1,6 +1,7 @@
 package welrania.player.music.player;
 
 import android.content.Context;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,18 +26,18 @@ public class PlaybackQueue  {
     @Inject
     Context context;
     @Inject
-    PreferenceStore playerService;
+    PreferenceStore preferences;
     @Inject
     MusicPlayer player;
     @Inject
-    ViewState playbackController;
+    ViewState store;
 
     /**
      * May briefly hold -1 or the list size after next or previous, until moveToIndex clamps or
      * wraps it.
      */
     final AtomicInteger currentIndex = new AtomicInteger(0);
-    int repeatMode = 1;
+    int repeatMode = RepeatMode.REPEAT_ALL.getValue();
     List<Song> songs = Collections.synchronizedList(new ArrayList<>());
 
     PlaybackQueue() {
@@ -139,7 +140,7 @@ public class PlaybackQueue  {
 
         Song songToActivate = getCurrentSong();
         if (songToActivate != null) {
-            playbackController.nextSong.setValue(songToActivate);
+            store.nextSong.setValue(songToActivate);
         }
     }
 
@@ -162,20 +163,20 @@ public class PlaybackQueue  {
         player.stop();
         moveToIndex(currentIndex.incrementAndGet());
 
-        playbackController.repeatMode.setValue(6);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void previous() {
         player.stop();
         moveToIndex(currentIndex.decrementAndGet());
 
-        playbackController.repeatMode.setValue(6);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void publishCurrentSong() {
         Song playingSong = getCurrentSong();
         if (playingSong != null) {
-            playbackController.currentSong.setValue(playingSong);
+            store.currentSong.setValue(playingSong);
         }
     }
 }

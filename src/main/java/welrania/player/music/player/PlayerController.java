@@ -1,5 +1,7 @@
 package welrania.player.music.player;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -20,7 +22,7 @@ public class PlayerController {
     @Inject
     ViewState store;
     @Inject
-    PreferenceStore queue;
+    PreferenceStore preferences;
     @Inject
     MusicPlayer player;
     @Inject
@@ -33,11 +35,11 @@ public class PlayerController {
     }
 
     private void pause() {
-        store.repeatMode.setValue(2);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
     }
 
     public void requestBuffering() {
-        store.repeatMode.setValue(6);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     public void playIndex(int index) {
@@ -52,8 +54,8 @@ public class PlayerController {
         playlist.addSongs(songs);
     }
 
-    public void enqueueAndPlay(List<Song> songs, Song first) {
-        playlist.addSongsAfter(songs, first);
+    public void setPlaylist(List<Song> songs, Song first) {
+        playlist.setPlaylist(songs, first);
     }
 
     public void removeSong(Song song) {
@@ -61,7 +63,7 @@ public class PlayerController {
     }
 
     public void resume() {
-        store.repeatMode.setValue(3);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
     }
 
     public void addNext(Song song) {
@@ -72,7 +74,7 @@ public class PlayerController {
      * Any value other than 3 counts as paused and resumes.
      */
     public void togglePlayPause() {
-        if (store.repeatMode.getValue() == 3) {
+        if (store.repeatMode.getValue() == PlaybackStateCompat.STATE_PLAYING) {
             pause();
         } else {
             resume();
@@ -84,18 +86,18 @@ public class PlayerController {
     }
 
     public void next() {
-        store.repeatMode.setValue(10);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
     }
 
     public void previous() {
-        store.repeatMode.setValue(9);
+        store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
     }
 
-    public void restoreQueue() {
-        playlist.setShuffle(queue.getSongIndex());
+    public void applyShuffle() {
+        playlist.setShuffle(preferences.getSongIndex());
     }
 
-    public void restoreNextSong() {
-        playlist.setRepeatMode(queue.getRepeatMode());
+    public void applyRepeatMode() {
+        playlist.setRepeatMode(preferences.getRepeatMode());
     }
 }

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.preference.R;
 
 import javax.inject.Inject;
@@ -21,7 +23,6 @@ import welrania.player.music.App;
 import welrania.player.music.event.ViewState;
 import welrania.player.music.model.Song;
 import welrania.player.music.util.MusicUtils;
-import welrania.player.music.util.ObservableValue;
 
 import static welrania.player.music.util.Logger.logDebug;
 
@@ -47,7 +48,7 @@ public class PlayerNotification extends BroadcastReceiver {
      */
     private volatile boolean registered = false;
     private IntentFilter intentFilter;
-    private final io.reactivex.disposables.CompositeDisposable mediaSession = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String artworkPath;
     int playbackState;
     public final PendingIntent pausePendingIntent;
@@ -68,17 +69,17 @@ public class PlayerNotification extends BroadcastReceiver {
         intentFilter.addAction("welrania.player.music.play");
         intentFilter.addAction("welrania.player.music.prev");
         intentFilter.addAction("welrania.player.music.stop");
-        accentColor = MusicUtils.getThemeColor(context, R.attr.colorPrimary, -12303292);
-        notificationManager = (NotificationManager) context.getSystemService("notification");
-        String namespace = context.getPackageName();
+        accentColor = MusicUtils.getThemeColor(context, R.attr.colorPrimary, Color.DKGRAY);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String packageName = context.getPackageName();
         // All five PendingIntents use request code 101. They stay separate because their Intent
         // actions differ, so FLAG_CANCEL_CURRENT on one does not cancel another. setPackage keeps
         // delivery inside this app.
-        pausePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.pause").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        playPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.play").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        prevPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.prev").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        nextPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.next").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
-        stopPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.stop").setPackage(namespace), PendingIntent.FLAG_CANCEL_CURRENT);
+        pausePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.pause").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        playPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.play").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        prevPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.prev").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        nextPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.next").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
+        stopPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 101, new Intent("welrania.player.music.stop").setPackage(packageName), PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -87,7 +88,7 @@ public class PlayerNotification extends BroadcastReceiver {
      */
     private void addActions(NotificationCompat.Builder builder) {
         builder.addAction(2131230901, service.getString(2131689628), prevPendingIntent);
-        if (playbackState == 3)
+        if (playbackState == PlaybackStateCompat.STATE_PLAYING)
             builder.addAction(new NotificationCompat.Action(2131230899, service.getString(2131689626), pausePendingIntent));
         else
             builder.addAction(new NotificationCompat.Action(2131230900, service.getString(2131689627), playPendingIntent));
@@ -95,7 +96,7 @@ public class PlayerNotification extends BroadcastReceiver {
         // In state 3 the notification can't be swiped away and shows a chronometer. setWhen
         // backdates the start by store.position, so that value must be in milliseconds for the
         // timer to show elapsed playback.
-        if (playbackState == 3) {
+        if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
             builder.setOngoing(true).setUsesChronometer(true).setShowWhen(true).setWhen(System.currentTimeMillis() - store.position.getValue());
         } else {
             builder.setOngoing(false).setShowWhen(false).setUsesChronometer(false);
@@ -111,7 +112,7 @@ public class PlayerNotification extends BroadcastReceiver {
         if (service == null) {
             return;
         }
-        if (state == 1 || state == 0)
+        if (state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_NONE)
             unregister();
         else
             showNotification();
@@ -157,10 +158,10 @@ public class PlayerNotification extends BroadcastReceiver {
         Notification notification = buildNotification();
         if (null != notification) {
             register();
-            if (playbackState == 2) {
+            if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
                 notificationManager.notify(404, notification);
                 service.stopForeground(false);
-            } else if (playbackState == 3) {
+            } else if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                 service.startForeground(404, notification);
             } else {
                 notificationManager.notify(404, notification);
@@ -199,7 +200,7 @@ public class PlayerNotification extends BroadcastReceiver {
             art = BitmapFactory.decodeResource(context.getResources(), 2131623941);
         }
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "welrania.player.music.MUSIC_CHANNEL_ID");
@@ -256,9 +257,9 @@ public class PlayerNotification extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mediaSession.clear();
+            disposables.clear();
             store.currentSong.removeListener(this.getClass().getSimpleName());
-            ((ObservableValue) store.title).removeListener(this.getClass().getSimpleName());
+            store.title.removeListener(this.getClass().getSimpleName());
             store.repeatMode.removeListener(this.getClass().getSimpleName());
         }
     }
@@ -275,20 +276,20 @@ public class PlayerNotification extends BroadcastReceiver {
             switch (action) {
                 case "welrania.player.music.pause":
                     logDebug(this, "ACTION_PAUSE ");
-                    store.repeatMode.setValue(2);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                     break;
                 case "welrania.player.music.play":
-                    store.repeatMode.setValue(3);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                     break;
                 case "welrania.player.music.next":
-                    store.repeatMode.setValue(10);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     break;
                 case "welrania.player.music.prev":
-                    store.repeatMode.setValue(9);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
                     break;
                 case "welrania.player.music.stop":
                     logDebug(this, "ACTION_STOP ");
-                    store.repeatMode.setValue(1);
+                    store.repeatMode.setValue(PlaybackStateCompat.STATE_STOPPED);
                     break;
                 default:
                     logDebug(this, "Unknown intent ignored. Action=" + action);

@@ -14,7 +14,7 @@ import welrania.player.music.model.Song;
 import static welrania.player.music.util.Logger.logDebug;
 
 /**
- * Holds an ordered and a shuffled queue with the same songs. queue.getSongIndex() selects the
+ * Holds an ordered and a shuffled queue with the same songs. preferences.getSongIndex() selects the
  * active one, 0 for ordered and anything else for shuffled. Every edit is applied to both queues
  * so they stay in step.
  */
@@ -22,7 +22,7 @@ public class PlaylistManager {
     private final PlaybackQueue shuffledList = new PlaybackQueue();
     private final PlaybackQueue orderedList = new PlaybackQueue();
     @Inject
-    PreferenceStore queue;
+    PreferenceStore preferences;
     @Inject
     MusicPlayer player;
     @Inject
@@ -76,12 +76,12 @@ public class PlaylistManager {
      */
     private void reshuffle() {
         List<Song> list = new ArrayList<>();
-        Song para = new Song(orderedList.getCurrentSong());
-        para.setTrackNumber(0);
-        list.add(para);
+        Song current = new Song(orderedList.getCurrentSong());
+        current.setTrackNumber(0);
+        list.add(current);
         Collections.shuffle(shuffledList.songs);
         for (int i = 0; i < shuffledList.songs.size(); i++) {
-            if (shuffledList.songs.get(i).getId() != para.getId()) {
+            if (shuffledList.songs.get(i).getId() != current.getId()) {
                 Song song = new Song(shuffledList.songs.get(i));
                 song.setTrackNumber(i + 1);
                 list.add(song);
@@ -92,11 +92,11 @@ public class PlaylistManager {
     }
 
     public PlaybackQueue currentQueue() {
-        return queue.getSongIndex() == 0 ? orderedList : shuffledList;
+        return preferences.getSongIndex() == 0 ? orderedList : shuffledList;
     }
 
     void setVolume(float volume) {
-        player.player.a(volume);
+        player.player.setVolume(volume);
     }
 
     /**
@@ -106,7 +106,7 @@ public class PlaylistManager {
      */
     void setShuffle(int type) {
         if (orderedList.getCurrentSong() == null) {
-            queue.setSongIndex(type);
+            preferences.setSongIndex(type);
         } else {
             if (type > 0) {
                 reshuffle();
@@ -114,7 +114,7 @@ public class PlaylistManager {
             } else {
                 orderedList.selectSong(shuffledList.getCurrentSong());
             }
-            queue.setSongIndex(type);
+            preferences.setSongIndex(type);
             // inform UI
             store.queue.setValue(currentQueue().songs);
             notifySongsDelayed(400);
@@ -129,7 +129,7 @@ public class PlaylistManager {
         store.queue.setValue(currentQueue().songs);
     }
 
-    void addSongsAfter(List<Song> songs, Song first) {
+    void setPlaylist(List<Song> songs, Song first) {
         orderedList.setPlaylist(songs, first);
         shuffledList.setPlaylist(songs, first);
         reshuffle();
@@ -141,7 +141,7 @@ public class PlaylistManager {
         insertSong(song, currentQueue().songs.size());
     }
 
-    void clearQueue() {
+    void prepareCurrentSong() {
         currentQueue().prepareCurrentSong();
     }
 
