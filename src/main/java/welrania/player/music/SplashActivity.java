@@ -18,13 +18,13 @@ import welrania.player.music.fetch.MessageService;
 
 public class SplashActivity extends AppCompatActivity {
 
-    ThemeHelper appConfig;
+    ThemeHelper themeHelper;
     PreferenceStore settings;
-    HttpSearchClient libraryRepo;
-    ViewState preferences;
+    HttpSearchClient searchClient;
+    ViewState viewState;
     SongViewModel songViewModel;
-    PlaylistViewModel playerState;
-    MessageService splashConfig;
+    PlaylistViewModel playlistViewModel;
+    MessageService messageService;
 
     /**
      * Both clear flags are set because BaseActivity.onCreate restarts through MainActivity
@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkNetworkAndProceed() {
         // Read before the network check, but written to settings only when a network is available;
         // otherwise the stored value stays as it was.
-        boolean showArtwork = splashConfig.isActive();
+        boolean showArtwork = messageService.isActive();
 
         if(!isNetworkAvailable()){
 
@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before initInBackground, which reads splashConfig and settings.
+        // Must run before initInBackground, which reads messageService and settings.
         App.getAppComponent().inject(this);
         initInBackground();
     }

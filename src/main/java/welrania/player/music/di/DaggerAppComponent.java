@@ -281,13 +281,13 @@ public final class DaggerAppComponent implements AppComponent {
      * this call.
      */
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-        SplashActivityInjector.injectLoader(instance, database.get());
-        SplashActivityInjector.injectPlaybackService(instance, messageService.get());
-        SplashActivityInjector.injectSongRepository(instance, themeHelper.get());
+        SplashActivityInjector.injectSettings(instance, database.get());
+        SplashActivityInjector.injectMessageService(instance, messageService.get());
+        SplashActivityInjector.injectThemeHelper(instance, themeHelper.get());
         SplashActivityInjector.injectViewState(instance, viewState.get());
-        SplashActivityInjector.injectCacheManager(instance, songViewModel.get());
+        SplashActivityInjector.injectSongViewModel(instance, songViewModel.get());
         SplashActivityInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
-        SplashActivityInjector.injectDownloader(instance, httpSearchClient.get());
+        SplashActivityInjector.injectHttpSearchClient(instance, httpSearchClient.get());
 
         return instance;
     }
