@@ -16,8 +16,8 @@ import welrania.player.music.event.ThemeHelper;
 import welrania.player.music.util.Logger;
 
 public class MainActivity extends BaseActivity {
-    ThemeHelper startupHelper;
-    AdManager updateChecker;
+    ThemeHelper themeHelper;
+    AdManager adManager;
 
     private void showRateDialogIfNeeded() {
         if (settings.isCheckDeferred()) {
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
         }
         if (System.currentTimeMillis() - settings.getLastCheckTime() > check) {
             settings.setLastCheckTime(System.currentTimeMillis());
-            updateChecker.check();
+            adManager.check();
         }
     }
 
@@ -113,9 +113,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection must come first because startupHelper is used before super.onCreate.
+        // Injection must come first because themeHelper is used before super.onCreate.
         App.getAppComponent().inject(this);
-        startupHelper.applyTheme(this);
+        themeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         showRateDialogIfNeeded();
     }

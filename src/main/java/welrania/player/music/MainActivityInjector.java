@@ -3,17 +3,17 @@ package welrania.player.music;
 import welrania.player.music.event.ThemeHelper;
 
 /**
- * An AdManager goes into updateChecker and a ThemeHelper into startupHelper.
+ * An AdManager goes into adManager and a ThemeHelper into themeHelper.
  */
 public final class MainActivityInjector {
 
-  public static void injectStartupHelper(MainActivity mainActivity,
-      ThemeHelper startupHelper) {
-    mainActivity.startupHelper = startupHelper;
+  public static void injectThemeHelper(MainActivity mainActivity,
+      ThemeHelper themeHelper) {
+    mainActivity.themeHelper = themeHelper;
   }
 
-  public static void injectUpdateChecker(MainActivity mainActivity,
-      AdManager updateChecker) {
-    mainActivity.updateChecker = updateChecker;
+  public static void injectAdManager(MainActivity mainActivity,
+      AdManager adManager) {
+    mainActivity.adManager = adManager;
   }
 }

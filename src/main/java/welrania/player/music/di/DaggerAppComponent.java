@@ -254,8 +254,8 @@ public final class DaggerAppComponent implements AppComponent {
         BaseActivityInjector.injectSongViewModel(instance, songViewModel.get());
         BaseActivityInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
         BaseActivityInjector.injectHttpSearchClient(instance, httpSearchClient.get());
-        MainActivityInjector.injectStartupHelper(instance, themeHelper.get());
-        MainActivityInjector.injectUpdateChecker(instance, adManager.get());
+        MainActivityInjector.injectThemeHelper(instance, themeHelper.get());
+        MainActivityInjector.injectAdManager(instance, adManager.get());
 
         return instance;
     }
