@@ -31,10 +31,10 @@ public class MainActivity extends BaseActivity {
             if (settings.getLaunchCount() > 3) {
                 settings.setLaunchCount(0);
                 try {
-                    RatingDialog scr = new RatingDialog();
-                    scr.show(getSupportFragmentManager(), RatingDialog.class.getSimpleName());
-                } catch (Exception ise) {
-                    ise.printStackTrace();
+                    RatingDialog ratingDialog = new RatingDialog();
+                    ratingDialog.show(getSupportFragmentManager(), RatingDialog.class.getSimpleName());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -96,11 +96,11 @@ public class MainActivity extends BaseActivity {
         }
         // 900000 ms is 15 minutes. Once the app is rated, the interval becomes 14400000 ms, which
         // is 4 hours.
-        long check = 900000L;
+        long interval = 900000L;
         if (settings.isShuffle()) {
-            check = 14400000L;
+            interval = 14400000L;
         }
-        if (System.currentTimeMillis() - settings.getLastCheckTime() > check) {
+        if (System.currentTimeMillis() - settings.getLastCheckTime() > interval) {
             settings.setLastCheckTime(System.currentTimeMillis());
             adManager.check();
         }
