@@ -13,13 +13,13 @@ import welrania.player.music.fragments.GeneralPreferenceFragment;
  */
 public class SettingsActivity extends AppCompatActivity {
     @Inject
-    ThemeHelper setModel;
+    ThemeHelper themeHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Injection and theme come before super.onCreate, as in the other activities.
         App.getAppComponent().inject(this);
-        setModel.applyTheme(this);
+        themeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         setSupportActionBar(findViewById(R.id.toolbar));

@@ -4,12 +4,12 @@ import welrania.player.music.event.ThemeHelper;
 
 /**
  * Sets a dependency of a SettingsActivity from outside the activity. The write goes straight to
- * the setModel field, so that field must stay visible within this package; making it private
+ * the themeHelper field, so that field must stay visible within this package; making it private
  * breaks compilation here.
  */
 public final class SettingsActivityInjector {
-  public static void injectSettingsModel(SettingsActivity instance, ThemeHelper setModel) {
+  public static void injectThemeHelper(SettingsActivity instance, ThemeHelper themeHelper) {
     // Stored as given, null included; a later call replaces the earlier value.
-    instance.setModel = setModel;
+    instance.themeHelper = themeHelper;
   }
 }

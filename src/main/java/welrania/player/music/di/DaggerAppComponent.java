@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-        SettingsActivityInjector.injectSettingsModel(instance, themeHelper.get());
+        SettingsActivityInjector.injectThemeHelper(instance, themeHelper.get());
 
         return instance;
     }
