@@ -54,7 +54,7 @@ import welrania.player.music.util.MusicUtils;
 public class DownloadService extends Service {
     Context context;
     PreferenceStore settings;
-    ViewState downloadRecords;
+    ViewState viewState;
     private NotificationManager notificationManager;
     private PendingIntent closeIntent;
     /**

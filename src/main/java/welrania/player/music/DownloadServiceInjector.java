@@ -6,8 +6,7 @@ import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
 
 /**
- * The ViewState instance is stored in the field named downloadRecords; setter names follow the
- * fields, not the types.
+ * Each setter stores its argument in the DownloadService field that its name follows.
  */
 public final class DownloadServiceInjector {
 
@@ -20,8 +19,8 @@ public final class DownloadServiceInjector {
     downloadService.settings = settings;
   }
 
-  public static void injectDownloadRecords(DownloadService downloadService,
-      ViewState downloadRecords) {
-    downloadService.downloadRecords = downloadRecords;
+  public static void injectViewState(DownloadService downloadService,
+      ViewState viewState) {
+    downloadService.viewState = viewState;
   }
 }

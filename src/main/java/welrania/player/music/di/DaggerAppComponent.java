@@ -232,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
     private DownloadService injectDownloadService(DownloadService instance) {
         DownloadServiceInjector.injectSettings(instance, database.get());
         DownloadServiceInjector.injectContext(instance, context.get());
-        DownloadServiceInjector.injectDownloadRecords(instance, viewState.get());
+        DownloadServiceInjector.injectViewState(instance, viewState.get());
 
         return instance;
     }
