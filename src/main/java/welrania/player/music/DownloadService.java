@@ -99,9 +99,9 @@ public class DownloadService extends Service {
         closeIntent = PendingIntent.getBroadcast(getApplicationContext(), 102, new Intent("welrania.player.music.download.service.action.close")
                 .setPackage(this.getPackageName()), PendingIntent.FLAG_ONE_SHOT);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        DownloadQueueThread logThread = new DownloadQueueThread();
-        logThread.setName("download_process");
-        logThread.start();
+        DownloadQueueThread queueThread = new DownloadQueueThread();
+        queueThread.setName("download_process");
+        queueThread.start();
     }
 
 
@@ -318,8 +318,8 @@ public class DownloadService extends Service {
                 if (url.toString().contains("googlevideo.com")) {
                     mimeType = "audio/mp4";
                 }
-                DocumentFile dr = DocumentFile.fromTreeUri(context, Uri.parse(settings.getMusicDirectory()));
-                DocumentFile destFile = dr.createFile(mimeType, songNamePath + ext);
+                DocumentFile directory = DocumentFile.fromTreeUri(context, Uri.parse(settings.getMusicDirectory()));
+                DocumentFile destFile = directory.createFile(mimeType, songNamePath + ext);
                 if (destFile == null) {
                     // If the file cannot be created, the saved directory is cleared and this
                     // download is abandoned with an error, giving back its slot.
@@ -440,7 +440,7 @@ public class DownloadService extends Service {
                 (path, uri) -> updateMediaStore(song, file, path, uri));
     }
 
-    private void resolveYoutubeUrl(Song song, String newUrl) {
+    private void downloadResolvedUrl(Song song, String newUrl) {
         Logger.logDebug(this, "YOUTUBE_SEARCH url " + newUrl);
         song.setLocation(Uri.parse(newUrl));
         download(song);
@@ -450,7 +450,7 @@ public class DownloadService extends Service {
         Logger.logVerbose(this, "getLocation " + song.getLocation());
         Logger.logVerbose(this, "uri " + uri);
         try {
-            ContentResolver cpr = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.AudioColumns.TITLE, song.getName());
             values.put(MediaStore.Audio.AudioColumns.ARTIST, song.getAuthor());
@@ -462,15 +462,15 @@ public class DownloadService extends Service {
             if (uri != null && !uri.getPath().isEmpty()) {
                 String[] params = new String[]{uri.getLastPathSegment()};
                 if (song.getLocation().toString().equals(oldPath)) {
-                    cpr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, BaseColumns._ID + " =? ", params);
+                    resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, BaseColumns._ID + " =? ", params);
                     Logger.logDebug(this, "equals Uri - " + uri.getPath());
                 } else {
-                    cpr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, BaseColumns._ID + " =? ", params);
-                    uri = cpr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, BaseColumns._ID + " =? ", params);
+                    uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     Logger.logDebug(this, "not equals Uri - " + uri.getPath());
                 }
             } else {
-                uri = cpr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }
             // Stores the MediaStore row id, the uri's last segment, on the song.
             MusicRepository.updateSongPath(context, song, uri.getLastPathSegment());
@@ -496,7 +496,7 @@ public class DownloadService extends Service {
         if (song.getType() == TypeSong.YOUTUBE_SEARCH || song.getType() == TypeSong.YOUTUBE_PLAYLIST) {
             Logger.logDebug(this, "YOUTUBE_SEARCH ");
             YoutubeStreamLoader streamLoader = new YoutubeStreamLoader(context);
-            streamLoader.setListener((newUrl) -> resolveYoutubeUrl(song, newUrl));
+            streamLoader.setListener((newUrl) -> downloadResolvedUrl(song, newUrl));
             streamLoader.a(song.getWebId(), true, true);
         } else {
             download(song);
