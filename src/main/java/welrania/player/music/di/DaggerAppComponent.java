@@ -6,7 +6,7 @@ import android.content.Context;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import welrania.player.music.AboutInjectorKt;
+import welrania.player.music.AboutInjector;
 import welrania.player.music.About;
 import welrania.player.music.AdManager;
 import welrania.player.music.AdMobActivity;
@@ -207,8 +207,8 @@ public final class DaggerAppComponent implements AppComponent {
      * that provider, in which case the object is constructed during the call.
      */
     private About injectAbout(About instance) {
-        AboutInjectorKt.injectThemeStore(instance, themeHelper.get());
-        AboutInjectorKt.injectPreferences(instance, database.get());
+        AboutInjector.injectThemeStore(instance, themeHelper.get());
+        AboutInjector.injectPreferences(instance, database.get());
 
         return instance;
     }

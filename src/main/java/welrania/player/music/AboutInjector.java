@@ -6,7 +6,7 @@ import welrania.player.music.event.ThemeHelper;
 /**
  * Field setters for About; each replaces the current reference.
  */
-public final class AboutInjectorKt {
+public final class AboutInjector {
   public static void injectPreferences(About about,
       PreferenceStore preferences) {
     about.preferences = preferences;
