@@ -13,7 +13,7 @@ import welrania.player.music.event.ThemeHelper
 
 class About : AppCompatActivity() {
 
-    @Inject lateinit var themeStore: ThemeHelper
+    @Inject lateinit var themeHelper: ThemeHelper
     @Inject lateinit var preferences: PreferenceStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,7 +22,7 @@ class About : AppCompatActivity() {
         App.getAppComponent().inject(this)
         // Runs after injection and before setContentView, so the layout is inflated with the
         // chosen theme.
-        themeStore.applyTheme(this)
+        themeHelper.applyTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.about_activity)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)

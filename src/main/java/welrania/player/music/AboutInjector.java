@@ -12,8 +12,8 @@ public final class AboutInjector {
     about.preferences = preferences;
   }
 
-  public static void injectThemeStore(About about,
-      ThemeHelper themeStore) {
-    about.themeStore = themeStore;
+  public static void injectThemeHelper(About about,
+      ThemeHelper themeHelper) {
+    about.themeHelper = themeHelper;
   }
 }

@@ -207,7 +207,7 @@ public final class DaggerAppComponent implements AppComponent {
      * that provider, in which case the object is constructed during the call.
      */
     private About injectAbout(About instance) {
-        AboutInjector.injectThemeStore(instance, themeHelper.get());
+        AboutInjector.injectThemeHelper(instance, themeHelper.get());
         AboutInjector.injectPreferences(instance, database.get());
 
         return instance;
