@@ -117,8 +117,8 @@ public abstract class BaseActivity extends AppCompatActivity
                 bottomSheet.setHideable(true);
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
-		}catch (Exception ignored){
-            ignored.printStackTrace();
+		}catch (Exception e){
+            e.printStackTrace();
         }
 	}
 
@@ -204,12 +204,12 @@ public abstract class BaseActivity extends AppCompatActivity
 		// Intent extras take priority over saved state. If extras exist but lack the key,
 		// shuffling becomes false even if the saved state said true.
 		if(bundle != null){
-		    boolean hasPlayer = bundle.getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(hasPlayer);
+		    boolean showNowPlaying = bundle.getBoolean("welrania.player.music.show.now.playing", false);
+            viewState.shuffling.setValue(showNowPlaying);
         }else if(savedInstanceState != null){
-            boolean hasPlayer = savedInstanceState
+            boolean showNowPlaying = savedInstanceState
                     .getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(hasPlayer);
+            viewState.shuffling.setValue(showNowPlaying);
         }else {
 		    viewState.shuffling.setValue(false);
         }
@@ -336,8 +336,8 @@ public abstract class BaseActivity extends AppCompatActivity
 			shareIntent.putExtra(Intent.EXTRA_TEXT, body);
 			startActivity(Intent.createChooser(shareIntent,
                     "choose one"));
-		}catch (Exception ignored){
-            ignored.printStackTrace();
+		}catch (Exception e){
+            e.printStackTrace();
         }
 	}
 
@@ -392,8 +392,8 @@ public abstract class BaseActivity extends AppCompatActivity
 				if (newText.isEmpty()) {
 					search("");
 				}
-            }catch (Exception ignored){
-                ignored.printStackTrace();
+            }catch (Exception e){
+                e.printStackTrace();
             }
 		}
 		return true;
@@ -558,10 +558,10 @@ public abstract class BaseActivity extends AppCompatActivity
 
 		@Override
 		public int getItemPosition(@NonNull Object object) {
-			// -1 equals POSITION_UNCHANGED. Only the playlist fragments return POSITION_NONE, so
-			// notifyDataSetChanged rebuilds page 0 alone.
+			// Only the playlist fragments return POSITION_NONE, so notifyDataSetChanged rebuilds
+			// page 0 alone.
 			if ((!(object instanceof PlaylistListFragment)) && (!(object instanceof PlaylistPageFragment))) {
-				return -1;
+				return POSITION_UNCHANGED;
 			} else {
 				return POSITION_NONE;
 			}
