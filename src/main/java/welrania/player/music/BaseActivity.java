@@ -35,6 +35,8 @@ import android.view.View;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.databinding.DrawerActivityBinding;
 import welrania.player.music.dialog.EditDialog;
 import welrania.player.music.dialog.MessageDialog;
@@ -219,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	private void postBottomSheetUpdate(Boolean show){
 		// post to the main thread
-		io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
+		AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
 				()-> updateBottomSheet(show));
 	}
 
@@ -481,11 +483,11 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private void requestSuggestions(String query){
         // load suggestions on a background worker
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(()-> loadSuggestions(query));
+        Schedulers.io().scheduleDirect(()-> loadSuggestions(query));
     }
 
     private void startMessageCheck(){
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::checkMessage);
+        Schedulers.io().scheduleDirect(this::checkMessage);
     }
 
     /**
@@ -498,7 +500,7 @@ public abstract class BaseActivity extends AppCompatActivity
         for(int i = 0; i < suggestions.size(); i++){
             cursor.addRow(new Object[] {i, suggestions.get(i)});
         }
-        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> showSuggestions(cursor));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> showSuggestions(cursor));
     }
 
     private void checkMessage(){
@@ -506,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // An empty message text means no dialog.
         if(!messageInfo.txt.isEmpty()) {
-            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                     () -> showMessage(messageInfo));
         }
 
@@ -654,7 +656,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         private void postPlaylist(Playlist playlist){
-            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                     ()-> showPlaylist(playlist));
         }
 

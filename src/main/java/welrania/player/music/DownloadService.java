@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.event.MusicRepository;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
@@ -121,7 +123,7 @@ public class DownloadService extends Service {
                             if (activeDownloads.incrementAndGet() <= 4) {
                                 // The download runs off this thread. The song is removed from the
                                 // queue only after it has been scheduled.
-                                io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> startDownloadOf(song));
+                                Schedulers.io().scheduleDirect(() -> startDownloadOf(song));
                                 queue.remove(song);
                                 if (queue.isEmpty()) {
                                     break;
@@ -325,7 +327,7 @@ public class DownloadService extends Service {
                     // download is abandoned with an error, giving back its slot.
                     settings.setMusicDirectory("");
                     input.close();
-                    io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
+                    AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
                     endDownload(song);
                     return;
                 }
@@ -418,7 +420,7 @@ public class DownloadService extends Service {
                 return;
             }
             // Toasts must be shown from the main looper.
-            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
             endDownload(song);
             if (queue.isEmpty() && downloadingSongs.isEmpty()) {
                 stopForeground(true);
@@ -507,11 +509,11 @@ public class DownloadService extends Service {
      * Notification work is posted through AndroidSchedulers.mainThread() rather than run on the download thread.
      */
     private synchronized void updateProgress(Song song, int progress) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> notifyProgress(song, progress));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> notifyProgress(song, progress));
     }
 
     private synchronized void addToDownloads(Song song) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> startForegroundFor(song));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> startForegroundFor(song));
     }
 
     private void notifyProgress(Song song, int progress) {

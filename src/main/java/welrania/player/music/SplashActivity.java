@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.SongViewModel;
@@ -40,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initInBackground() {
         // run the startup check on a background worker
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::checkNetworkAndProceed);
+        Schedulers.io().scheduleDirect(this::checkNetworkAndProceed);
     }
 
     private void checkNetworkAndProceed() {
@@ -51,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
         if(!isNetworkAvailable()){
 
             // post to the main thread
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showNoNetworkToast);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showNoNetworkToast);
 
             // Holds off MainActivity for 1.5 s so the no-network toast is seen on the splash. An
             // interrupt just ends the wait early.
@@ -65,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
             settings.setShowArtwork(showArtwork);
         }
         // Reached on both branches, so the app moves on with or without a network.
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);
+        AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);
     }
 
     private void showNoNetworkToast(){
