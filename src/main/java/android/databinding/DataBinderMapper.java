@@ -17,17 +17,17 @@ public class DataBinderMapper {
      */
     public static final int TARGET_MIN_SDK = 21;
 
-    private static final DataBinderMapper layouts = new welrania.player.music.DataBinderMapperImpl();
+    private static final DataBinderMapper appMapper = new welrania.player.music.DataBinderMapperImpl();
 
     public DataBinderMapper() {
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        return layouts.getDataBinder(bindingComponent, view, layoutId);
+        return appMapper.getDataBinder(bindingComponent, view, layoutId);
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
-        return layouts.getDataBinder(bindingComponent, views, layoutId);
+        return appMapper.getDataBinder(bindingComponent, views, layoutId);
     }
 
     /**
