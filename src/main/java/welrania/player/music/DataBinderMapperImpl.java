@@ -108,13 +108,13 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
-        if(view == null || view.length == 0) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if(views == null || views.length == 0) {
             return null;
         }
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
-            final Object tag = view[0].getTag();
+            final Object tag = views[0].getTag();
             if(tag == null) {
                 throw new RuntimeException("view must have a tag");
             }
@@ -122,7 +122,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
         return null;
     }
 
-    public List<android.databinding.DataBinderMapper> a() {
+    public List<android.databinding.DataBinderMapper> collectDependencies() {
         List<android.databinding.DataBinderMapper> mappers = new ArrayList<>(1);
         return mappers;
     }
