@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
             // interrupt just ends the wait early.
             try {
                 Thread.sleep(1500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
         }else{
