@@ -35,6 +35,8 @@ import android.view.View;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.databinding.DrawerActivityBinding;
 import welrania.player.music.dialog.EditDialog;
 import welrania.player.music.dialog.MessageDialog;
@@ -117,8 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity
                 bottomSheet.setHideable(true);
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
-		}catch (Exception ignored){
-            ignored.printStackTrace();
+		}catch (Exception e){
+            e.printStackTrace();
         }
 	}
 
@@ -204,12 +206,12 @@ public abstract class BaseActivity extends AppCompatActivity
 		// Intent extras take priority over saved state. If extras exist but lack the key,
 		// shuffling becomes false even if the saved state said true.
 		if(bundle != null){
-		    boolean hasPlayer = bundle.getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(hasPlayer);
+		    boolean showNowPlaying = bundle.getBoolean("welrania.player.music.show.now.playing", false);
+            viewState.shuffling.setValue(showNowPlaying);
         }else if(savedInstanceState != null){
-            boolean hasPlayer = savedInstanceState
+            boolean showNowPlaying = savedInstanceState
                     .getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(hasPlayer);
+            viewState.shuffling.setValue(showNowPlaying);
         }else {
 		    viewState.shuffling.setValue(false);
         }
@@ -219,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	private void postBottomSheetUpdate(Boolean show){
 		// post to the main thread
-		io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
+		AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
 				()-> updateBottomSheet(show));
 	}
 
@@ -336,8 +338,8 @@ public abstract class BaseActivity extends AppCompatActivity
 			shareIntent.putExtra(Intent.EXTRA_TEXT, body);
 			startActivity(Intent.createChooser(shareIntent,
                     "choose one"));
-		}catch (Exception ignored){
-            ignored.printStackTrace();
+		}catch (Exception e){
+            e.printStackTrace();
         }
 	}
 
@@ -392,8 +394,8 @@ public abstract class BaseActivity extends AppCompatActivity
 				if (newText.isEmpty()) {
 					search("");
 				}
-            }catch (Exception ignored){
-                ignored.printStackTrace();
+            }catch (Exception e){
+                e.printStackTrace();
             }
 		}
 		return true;
@@ -481,11 +483,11 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private void requestSuggestions(String query){
         // load suggestions on a background worker
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(()-> loadSuggestions(query));
+        Schedulers.io().scheduleDirect(()-> loadSuggestions(query));
     }
 
     private void startMessageCheck(){
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::checkMessage);
+        Schedulers.io().scheduleDirect(this::checkMessage);
     }
 
     /**
@@ -498,7 +500,7 @@ public abstract class BaseActivity extends AppCompatActivity
         for(int i = 0; i < suggestions.size(); i++){
             cursor.addRow(new Object[] {i, suggestions.get(i)});
         }
-        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> showSuggestions(cursor));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> showSuggestions(cursor));
     }
 
     private void checkMessage(){
@@ -506,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // An empty message text means no dialog.
         if(!messageInfo.txt.isEmpty()) {
-            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                     () -> showMessage(messageInfo));
         }
 
@@ -558,10 +560,10 @@ public abstract class BaseActivity extends AppCompatActivity
 
 		@Override
 		public int getItemPosition(@NonNull Object object) {
-			// -1 equals POSITION_UNCHANGED. Only the playlist fragments return POSITION_NONE, so
-			// notifyDataSetChanged rebuilds page 0 alone.
+			// Only the playlist fragments return POSITION_NONE, so notifyDataSetChanged rebuilds
+			// page 0 alone.
 			if ((!(object instanceof PlaylistListFragment)) && (!(object instanceof PlaylistPageFragment))) {
-				return -1;
+				return POSITION_UNCHANGED;
 			} else {
 				return POSITION_NONE;
 			}
@@ -654,7 +656,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         private void postPlaylist(Playlist playlist){
-            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                     ()-> showPlaylist(playlist));
         }
 

@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.event.MusicRepository;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
@@ -54,7 +56,7 @@ import welrania.player.music.util.MusicUtils;
 public class DownloadService extends Service {
     Context context;
     PreferenceStore settings;
-    ViewState downloadRecords;
+    ViewState viewState;
     private NotificationManager notificationManager;
     private PendingIntent closeIntent;
     /**
@@ -99,9 +101,9 @@ public class DownloadService extends Service {
         closeIntent = PendingIntent.getBroadcast(getApplicationContext(), 102, new Intent("welrania.player.music.download.service.action.close")
                 .setPackage(this.getPackageName()), PendingIntent.FLAG_ONE_SHOT);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        DownloadQueueThread logThread = new DownloadQueueThread();
-        logThread.setName("download_process");
-        logThread.start();
+        DownloadQueueThread queueThread = new DownloadQueueThread();
+        queueThread.setName("download_process");
+        queueThread.start();
     }
 
 
@@ -121,7 +123,7 @@ public class DownloadService extends Service {
                             if (activeDownloads.incrementAndGet() <= 4) {
                                 // The download runs off this thread. The song is removed from the
                                 // queue only after it has been scheduled.
-                                io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> startDownloadOf(song));
+                                Schedulers.io().scheduleDirect(() -> startDownloadOf(song));
                                 queue.remove(song);
                                 if (queue.isEmpty()) {
                                     break;
@@ -318,14 +320,14 @@ public class DownloadService extends Service {
                 if (url.toString().contains("googlevideo.com")) {
                     mimeType = "audio/mp4";
                 }
-                DocumentFile dr = DocumentFile.fromTreeUri(context, Uri.parse(settings.getMusicDirectory()));
-                DocumentFile destFile = dr.createFile(mimeType, songNamePath + ext);
+                DocumentFile directory = DocumentFile.fromTreeUri(context, Uri.parse(settings.getMusicDirectory()));
+                DocumentFile destFile = directory.createFile(mimeType, songNamePath + ext);
                 if (destFile == null) {
                     // If the file cannot be created, the saved directory is cleared and this
                     // download is abandoned with an error, giving back its slot.
                     settings.setMusicDirectory("");
                     input.close();
-                    io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
+                    AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
                     endDownload(song);
                     return;
                 }
@@ -418,7 +420,7 @@ public class DownloadService extends Service {
                 return;
             }
             // Toasts must be shown from the main looper.
-            io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(this::showDownloadError);
             endDownload(song);
             if (queue.isEmpty() && downloadingSongs.isEmpty()) {
                 stopForeground(true);
@@ -440,7 +442,7 @@ public class DownloadService extends Service {
                 (path, uri) -> updateMediaStore(song, file, path, uri));
     }
 
-    private void resolveYoutubeUrl(Song song, String newUrl) {
+    private void downloadResolvedUrl(Song song, String newUrl) {
         Logger.logDebug(this, "YOUTUBE_SEARCH url " + newUrl);
         song.setLocation(Uri.parse(newUrl));
         download(song);
@@ -450,7 +452,7 @@ public class DownloadService extends Service {
         Logger.logVerbose(this, "getLocation " + song.getLocation());
         Logger.logVerbose(this, "uri " + uri);
         try {
-            ContentResolver cpr = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.AudioColumns.TITLE, song.getName());
             values.put(MediaStore.Audio.AudioColumns.ARTIST, song.getAuthor());
@@ -462,15 +464,15 @@ public class DownloadService extends Service {
             if (uri != null && !uri.getPath().isEmpty()) {
                 String[] params = new String[]{uri.getLastPathSegment()};
                 if (song.getLocation().toString().equals(oldPath)) {
-                    cpr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, BaseColumns._ID + " =? ", params);
+                    resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, BaseColumns._ID + " =? ", params);
                     Logger.logDebug(this, "equals Uri - " + uri.getPath());
                 } else {
-                    cpr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, BaseColumns._ID + " =? ", params);
-                    uri = cpr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, BaseColumns._ID + " =? ", params);
+                    uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     Logger.logDebug(this, "not equals Uri - " + uri.getPath());
                 }
             } else {
-                uri = cpr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }
             // Stores the MediaStore row id, the uri's last segment, on the song.
             MusicRepository.updateSongPath(context, song, uri.getLastPathSegment());
@@ -496,7 +498,7 @@ public class DownloadService extends Service {
         if (song.getType() == TypeSong.YOUTUBE_SEARCH || song.getType() == TypeSong.YOUTUBE_PLAYLIST) {
             Logger.logDebug(this, "YOUTUBE_SEARCH ");
             YoutubeStreamLoader streamLoader = new YoutubeStreamLoader(context);
-            streamLoader.setListener((newUrl) -> resolveYoutubeUrl(song, newUrl));
+            streamLoader.setListener((newUrl) -> downloadResolvedUrl(song, newUrl));
             streamLoader.extract(song.getWebId(), true, true);
         } else {
             download(song);
@@ -507,11 +509,11 @@ public class DownloadService extends Service {
      * Notification work is posted through AndroidSchedulers.mainThread() rather than run on the download thread.
      */
     private synchronized void updateProgress(Song song, int progress) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> notifyProgress(song, progress));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> notifyProgress(song, progress));
     }
 
     private synchronized void addToDownloads(Song song) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> startForegroundFor(song));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> startForegroundFor(song));
     }
 
     private void notifyProgress(Song song, int progress) {

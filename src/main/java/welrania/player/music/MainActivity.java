@@ -16,8 +16,8 @@ import welrania.player.music.event.ThemeHelper;
 import welrania.player.music.util.Logger;
 
 public class MainActivity extends BaseActivity {
-    ThemeHelper startupHelper;
-    AdManager updateChecker;
+    ThemeHelper themeHelper;
+    AdManager adManager;
 
     private void showRateDialogIfNeeded() {
         if (settings.isCheckDeferred()) {
@@ -31,10 +31,10 @@ public class MainActivity extends BaseActivity {
             if (settings.getLaunchCount() > 3) {
                 settings.setLaunchCount(0);
                 try {
-                    RatingDialog scr = new RatingDialog();
-                    scr.show(getSupportFragmentManager(), RatingDialog.class.getSimpleName());
-                } catch (Exception ise) {
-                    ise.printStackTrace();
+                    RatingDialog ratingDialog = new RatingDialog();
+                    ratingDialog.show(getSupportFragmentManager(), RatingDialog.class.getSimpleName());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -96,13 +96,13 @@ public class MainActivity extends BaseActivity {
         }
         // 900000 ms is 15 minutes. Once the app is rated, the interval becomes 14400000 ms, which
         // is 4 hours.
-        long check = 900000L;
+        long interval = 900000L;
         if (settings.isShuffle()) {
-            check = 14400000L;
+            interval = 14400000L;
         }
-        if (System.currentTimeMillis() - settings.getLastCheckTime() > check) {
+        if (System.currentTimeMillis() - settings.getLastCheckTime() > interval) {
             settings.setLastCheckTime(System.currentTimeMillis());
-            updateChecker.check();
+            adManager.check();
         }
     }
 
@@ -113,9 +113,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection must come first because startupHelper is used before super.onCreate.
+        // Injection must come first because themeHelper is used before super.onCreate.
         App.getAppComponent().inject(this);
-        startupHelper.applyTheme(this);
+        themeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         showRateDialogIfNeeded();
     }

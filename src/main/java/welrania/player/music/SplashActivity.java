@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.SongViewModel;
@@ -18,13 +20,13 @@ import welrania.player.music.fetch.MessageService;
 
 public class SplashActivity extends AppCompatActivity {
 
-    ThemeHelper appConfig;
+    ThemeHelper themeHelper;
     PreferenceStore settings;
-    HttpSearchClient libraryRepo;
-    ViewState preferences;
+    HttpSearchClient searchClient;
+    ViewState viewState;
     SongViewModel songViewModel;
-    PlaylistViewModel playerState;
-    MessageService splashConfig;
+    PlaylistViewModel playlistViewModel;
+    MessageService messageService;
 
     /**
      * Both clear flags are set because BaseActivity.onCreate restarts through MainActivity
@@ -40,32 +42,32 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initInBackground() {
         // run the startup check on a background worker
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::checkNetworkAndProceed);
+        Schedulers.io().scheduleDirect(this::checkNetworkAndProceed);
     }
 
     private void checkNetworkAndProceed() {
         // Read before the network check, but written to settings only when a network is available;
         // otherwise the stored value stays as it was.
-        boolean showArtwork = splashConfig.isActive();
+        boolean showArtwork = messageService.isActive();
 
         if(!isNetworkAvailable()){
 
             // post to the main thread
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showNoNetworkToast);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showNoNetworkToast);
 
             // Holds off MainActivity for 1.5 s so the no-network toast is seen on the splash. An
             // interrupt just ends the wait early.
             try {
                 Thread.sleep(1500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
         }else{
             settings.setShowArtwork(showArtwork);
         }
         // Reached on both branches, so the app moves on with or without a network.
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);
+        AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);
     }
 
     private void showNoNetworkToast(){
@@ -95,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before initInBackground, which reads splashConfig and settings.
+        // Must run before initInBackground, which reads messageService and settings.
         App.getAppComponent().inject(this);
         initInBackground();
     }

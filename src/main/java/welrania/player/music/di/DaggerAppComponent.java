@@ -6,7 +6,7 @@ import android.content.Context;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import welrania.player.music.AboutInjectorKt;
+import welrania.player.music.AboutInjector;
 import welrania.player.music.About;
 import welrania.player.music.AdManager;
 import welrania.player.music.AdMobActivity;
@@ -207,8 +207,8 @@ public final class DaggerAppComponent implements AppComponent {
      * that provider, in which case the object is constructed during the call.
      */
     private About injectAbout(About instance) {
-        AboutInjectorKt.injectThemeStore(instance, themeHelper.get());
-        AboutInjectorKt.injectPreferences(instance, preferenceStore.get());
+        AboutInjector.injectThemeHelper(instance, themeHelper.get());
+        AboutInjector.injectPreferences(instance, preferenceStore.get());
 
         return instance;
     }
@@ -232,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
     private DownloadService injectDownloadService(DownloadService instance) {
         DownloadServiceInjector.injectSettings(instance, preferenceStore.get());
         DownloadServiceInjector.injectContext(instance, context.get());
-        DownloadServiceInjector.injectDownloadRecords(instance, viewState.get());
+        DownloadServiceInjector.injectViewState(instance, viewState.get());
 
         return instance;
     }
@@ -254,8 +254,8 @@ public final class DaggerAppComponent implements AppComponent {
         BaseActivityInjector.injectSongViewModel(instance, songViewModel.get());
         BaseActivityInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
         BaseActivityInjector.injectHttpSearchClient(instance, httpSearchClient.get());
-        MainActivityInjector.injectStartupHelper(instance, themeHelper.get());
-        MainActivityInjector.injectUpdateChecker(instance, adManager.get());
+        MainActivityInjector.injectThemeHelper(instance, themeHelper.get());
+        MainActivityInjector.injectAdManager(instance, adManager.get());
 
         return instance;
     }
@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-        SettingsActivityInjector.injectSettingsModel(instance, themeHelper.get());
+        SettingsActivityInjector.injectThemeHelper(instance, themeHelper.get());
 
         return instance;
     }
@@ -281,13 +281,13 @@ public final class DaggerAppComponent implements AppComponent {
      * this call.
      */
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-        SplashActivityInjector.injectLoader(instance, preferenceStore.get());
-        SplashActivityInjector.injectPlaybackService(instance, messageService.get());
-        SplashActivityInjector.injectSongRepository(instance, themeHelper.get());
+        SplashActivityInjector.injectSettings(instance, preferenceStore.get());
+        SplashActivityInjector.injectMessageService(instance, messageService.get());
+        SplashActivityInjector.injectThemeHelper(instance, themeHelper.get());
         SplashActivityInjector.injectViewState(instance, viewState.get());
-        SplashActivityInjector.injectCacheManager(instance, songViewModel.get());
+        SplashActivityInjector.injectSongViewModel(instance, songViewModel.get());
         SplashActivityInjector.injectPlaylistViewModel(instance, playlistViewModel.get());
-        SplashActivityInjector.injectDownloader(instance, httpSearchClient.get());
+        SplashActivityInjector.injectHttpSearchClient(instance, httpSearchClient.get());
 
         return instance;
     }

@@ -6,14 +6,14 @@ import welrania.player.music.event.ThemeHelper;
 /**
  * Field setters for About; each replaces the current reference.
  */
-public final class AboutInjectorKt {
+public final class AboutInjector {
   public static void injectPreferences(About about,
       PreferenceStore preferences) {
     about.preferences = preferences;
   }
 
-  public static void injectThemeStore(About about,
-      ThemeHelper themeStore) {
-    about.themeStore = themeStore;
+  public static void injectThemeHelper(About about,
+      ThemeHelper themeHelper) {
+    about.themeHelper = themeHelper;
   }
 }
