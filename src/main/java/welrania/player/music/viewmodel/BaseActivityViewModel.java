@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import javax.inject.Inject;
 
 import welrania.player.music.App;
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.event.ViewState;
 
@@ -105,10 +106,10 @@ public class BaseActivityViewModel extends BaseViewModel {
                 // Dragging and settling only refresh visibility here; the offsets keep what
                 // onSlide last set.
                 sheetState = newState;
-                notifyProperty(14);
-                notifyProperty(15);
-                notifyProperty(7);
-                notifyProperty(22);
+                notifyProperty(BR.toolBarHeight);
+                notifyProperty(BR.peekHeight);
+                notifyProperty(BR.viewVisibilityNowPlaying);
+                notifyProperty(BR.viewVisibilityCoordinator);
 
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     sheetCollapsedOffset.set((float) 1);

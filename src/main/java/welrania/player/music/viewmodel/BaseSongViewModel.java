@@ -10,6 +10,7 @@ import android.view.View;
 import javax.inject.Inject;
 
 import welrania.player.music.App;
+import welrania.player.music.BR;
 import welrania.player.music.dialog.AddToPlaylistDialog;
 import welrania.player.music.dialog.DeleteConfirmDialog;
 import welrania.player.music.dialog.EditDialog;
@@ -128,7 +129,7 @@ public class BaseSongViewModel extends BaseViewModel {
      */
     private void onPlayerSongChanged(Song song) {
         isCurrent = (this.song.getId() == song.getId());
-        notifyProperty(11);
+        notifyProperty(BR.pauseVisibility);
     }
 
     /**
@@ -177,8 +178,8 @@ public class BaseSongViewModel extends BaseViewModel {
         songRepository.currentSong.addListener(getClass().getSimpleName() + this.song.getTrackNumber(),
                 this::onPlayerSongChanged);
 
-        notifyProperty(9);
-        notifyProperty(11);
+        notifyProperty(BR.songName);
+        notifyProperty(BR.pauseVisibility);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import welrania.player.music.App;
+import welrania.player.music.BR;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
@@ -122,31 +123,31 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     private void setArtPath(String path) {
         artPath = path;
-        notifyProperty(1);
+        notifyProperty(BR.coverDrawable);
     }
 
     private void setSong(Song song) {
-        // Only a different song id resets the stored position to 0 and notifies 9 and 12. The same
-        // song only notifies 8 and refreshes the position.
+        // Only a different song id resets the stored position to 0 and notifies songName and
+        // hasSong. The same song only notifies durationSeconds and refreshes the position.
         if( currentSong == null || song.getId() != currentSong.getId() ) {
             currentSong = song;
             stateStore.position.setValue(Long.valueOf(0L));
-            notifyProperty(9);
-            notifyProperty(12);
+            notifyProperty(BR.songName);
+            notifyProperty(BR.hasSong);
         }
-        notifyProperty(8);
+        notifyProperty(BR.durationSeconds);
         refreshPositionUi();
     }
 
     private void updatePlayModeUi() {
-        notifyProperty(19);
-        notifyProperty(17);
-        notifyProperty(2);
+        notifyProperty(BR.playModeIcon);
+        notifyProperty(BR.progressVisibility);
+        notifyProperty(BR.controlsVisibility);
     }
 
     private void refreshPositionUi() {
-        notifyProperty(18);
-        notifyProperty(4);
+        notifyProperty(BR.positionSeconds);
+        notifyProperty(BR.positionText);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.dialog.AddToPlaylistDialog;
 import welrania.player.music.dialog.EditDialog;
@@ -75,22 +76,22 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     private boolean onRepeatMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.repeat_none: {
-                // Each choice stores its mode, then calls restoreNextSong, then notifies 10.
+                // Each choice stores its mode, then calls restoreNextSong, then notifies repeatIcon.
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_NONE.getValue());
                 playerController.restoreNextSong();
-                notifyProperty(10);
+                notifyProperty(BR.repeatIcon);
                 return true;
             }
             case R.id.repeat_all: {
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_ALL.getValue());
                 playerController.restoreNextSong();
-                notifyProperty(10);
+                notifyProperty(BR.repeatIcon);
                 return true;
             }
             case R.id.repeat_one: {
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_ONE.getValue());
                 playerController.restoreNextSong();
-                notifyProperty(10);
+                notifyProperty(BR.repeatIcon);
                 return true;
             }
         }
@@ -110,7 +111,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         int index = playbackSettings.getSongIndex();
         playbackSettings.setSongIndex(index > 0 ? 0 : 1);
         playerController.restoreQueue();
-        notifyProperty(21);
+        notifyProperty(BR.shuffleIcon);
     }
 
     private PopupMenu.OnMenuItemClickListener createRepeatMenuListener() {
@@ -125,11 +126,11 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         if( currentSong == null || song.getId() != currentSong.getId() ) {
             currentSong = song;
             stateStore.position.setValue(Long.valueOf(0L));
-            notifyProperty(9);
-            notifyProperty(12);
+            notifyProperty(BR.songName);
+            notifyProperty(BR.hasSong);
         }
-        notifyProperty(8);
-        notifyProperty(5);
+        notifyProperty(BR.durationSeconds);
+        notifyProperty(BR.durationText);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import welrania.player.music.App;
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.ViewState;
@@ -80,7 +81,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
         } else {
             visibility.set(View.GONE);
         }
-        notifyProperty(9);
+        notifyProperty(BR.songName);
     }
 
     public String getPlaylistName() {
