@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -24,7 +25,7 @@ import welrania.player.music.player.PlayerController;
 
 /**
  * Exposes play mode, position, song and cover through notifyProperty, and polls the engine once a
- * second on its own thread while playMode is 3.
+ * second on its own thread while playMode is STATE_PLAYING.
  */
 public class MiniNowPlayingViewModel extends BaseViewModel {
     MusicPlayer playbackEngine;
@@ -41,8 +42,8 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     Song currentSong;
     String artPath = "";
-    // 3 while playing (position polled, pause icon shown), 6 while loading (progress shown)
-    private volatile int playMode = 2;
+    // STATE_PLAYING: position polled, pause icon shown; STATE_BUFFERING: progress shown
+    private volatile int playMode = PlaybackStateCompat.STATE_PAUSED;
     private Thread positionThread;
     /**
      * Whole seconds. The poller thread, the seek bar and store callbacks all write it, hence
@@ -151,12 +152,12 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     /**
-     * Reads the engine only while playMode is 3, then sleeps one second. An interrupt is logged
-     * and the loop goes on. Only clearing running ends it.
+     * Reads the engine only while playMode is STATE_PLAYING, then sleeps one second. An interrupt
+     * is logged and the loop goes on. Only clearing running ends it.
      */
     private void runPositionLoop() {
         while (running) {
-            if (playMode == 3) {
+            if (playMode == PlaybackStateCompat.STATE_PLAYING) {
                 positionSeconds.set((int) playbackEngine.getPosition());
                 refreshPositionUi();
             }
@@ -207,11 +208,11 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     public Drawable getPlayModeIcon() {
-        // Only mode 3 picks its own icon. Mode 2 and every other mode share one.
+        // Only STATE_PLAYING picks its own icon. STATE_PAUSED and every other state share one.
         switch (playMode) {
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 return ContextCompat.getDrawable(getApp(), 2131230900);
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 return ContextCompat.getDrawable(getApp(), 2131230899);
             default:
                 return ContextCompat.getDrawable(getApp(), 2131230900);
@@ -219,12 +220,12 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     public int getProgressVisibility() {
-        // Progress and controls are always opposite. Mode 6 shows progress.
-        return playMode == 6 ? View.VISIBLE : View.GONE;
+        // Progress and controls are always opposite. STATE_BUFFERING shows progress.
+        return playMode == PlaybackStateCompat.STATE_BUFFERING ? View.VISIBLE : View.GONE;
     }
 
     public int getControlsVisibility() {
-        return playMode == 6 ? View.GONE : View.VISIBLE;
+        return playMode == PlaybackStateCompat.STATE_BUFFERING ? View.GONE : View.VISIBLE;
     }
 
     public View.OnClickListener getNextClickListener() {
