@@ -24,8 +24,8 @@ import welrania.player.music.player.MusicPlayer;
 import welrania.player.music.player.PlayerController;
 
 /**
- * Exposes play mode, position, song and cover through notifyProperty, and polls the engine once a
- * second on its own thread while playMode is STATE_PLAYING.
+ * Exposes playback state, position, song and cover through notifyProperty, and polls the engine
+ * once a second on its own thread while playbackState is STATE_PLAYING.
  */
 public class MiniNowPlayingViewModel extends BaseViewModel {
     MusicPlayer playbackEngine;
@@ -43,7 +43,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     Song currentSong;
     String artPath = "";
     // STATE_PLAYING: position polled, pause icon shown; STATE_BUFFERING: progress shown
-    private volatile int playMode = PlaybackStateCompat.STATE_PAUSED;
+    private volatile int playbackState = PlaybackStateCompat.STATE_PAUSED;
     private Thread positionThread;
     /**
      * Whole seconds. The poller thread, the seek bar and store callbacks all write it, hence
@@ -71,10 +71,10 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         if( song != null )
             onSongChanged(song);
 
-        Integer repeat = stateStore.repeatMode.getValue();
-        if( repeat != null ) {
-            playMode = repeat;
-            updatePlayModeUi();
+        Integer state = stateStore.repeatMode.getValue();
+        if( state != null ) {
+            playbackState = state;
+            updatePlaybackStateUi();
         }
 
         // Renames the thread running the constructor, not the poller.
@@ -87,16 +87,16 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // Listeners are keyed by the runtime class's simple name, which for the subclass is
         // "NowPlayingViewModel". onCleared removes them with the same key, so add and remove must
         // use the same key.
-        stateStore.repeatMode.addListener( getClass().getSimpleName(),this::onPlayModeChanged);
+        stateStore.repeatMode.addListener( getClass().getSimpleName(),this::onPlaybackStateChanged);
         stateStore.position.addListener(getClass().getSimpleName(), this::onPositionChanged);
         stateStore.title.addListener(getClass().getSimpleName(), this::onArtPathChanged);
         stateStore.currentSong.addListener(getClass().getSimpleName(), this::onSongChanged);
     }
 
     // Store updates may arrive on any thread; the UI is updated on the main looper
-    private void onPlayModeChanged(Integer mode) {
+    private void onPlaybackStateChanged(Integer state) {
         io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
-            setPlayMode(mode);
+            setPlaybackState(state);
         });
     }
 
@@ -112,9 +112,9 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         });
     }
 
-    private void setPlayMode(Integer mode) {
-        playMode = mode;
-        updatePlayModeUi();
+    private void setPlaybackState(Integer state) {
+        playbackState = state;
+        updatePlaybackStateUi();
     }
 
     private void setPositionMillis(Long position) {
@@ -140,7 +140,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         refreshPositionUi();
     }
 
-    private void updatePlayModeUi() {
+    private void updatePlaybackStateUi() {
         notifyProperty(BR.playModeIcon);
         notifyProperty(BR.progressVisibility);
         notifyProperty(BR.controlsVisibility);
@@ -152,12 +152,12 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     /**
-     * Reads the engine only while playMode is STATE_PLAYING, then sleeps one second. An interrupt
-     * is logged and the loop goes on. Only clearing running ends it.
+     * Reads the engine only while playbackState is STATE_PLAYING, then sleeps one second. An
+     * interrupt is logged and the loop goes on. Only clearing running ends it.
      */
     private void runPositionLoop() {
         while (running) {
-            if (playMode == PlaybackStateCompat.STATE_PLAYING) {
+            if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                 positionSeconds.set((int) playbackEngine.getPosition());
                 refreshPositionUi();
             }
@@ -209,7 +209,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     public Drawable getPlayModeIcon() {
         // Only STATE_PLAYING picks its own icon. STATE_PAUSED and every other state share one.
-        switch (playMode) {
+        switch (playbackState) {
             case PlaybackStateCompat.STATE_PAUSED:
                 return ContextCompat.getDrawable(getApp(), 2131230900);
             case PlaybackStateCompat.STATE_PLAYING:
@@ -221,11 +221,11 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     public int getProgressVisibility() {
         // Progress and controls are always opposite. STATE_BUFFERING shows progress.
-        return playMode == PlaybackStateCompat.STATE_BUFFERING ? View.VISIBLE : View.GONE;
+        return playbackState == PlaybackStateCompat.STATE_BUFFERING ? View.VISIBLE : View.GONE;
     }
 
     public int getControlsVisibility() {
-        return playMode == PlaybackStateCompat.STATE_BUFFERING ? View.GONE : View.VISIBLE;
+        return playbackState == PlaybackStateCompat.STATE_BUFFERING ? View.GONE : View.VISIBLE;
     }
 
     public View.OnClickListener getNextClickListener() {
