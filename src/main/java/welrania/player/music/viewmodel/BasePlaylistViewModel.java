@@ -31,9 +31,9 @@ public class BasePlaylistViewModel extends BaseViewModel {
     @Inject
     PlayerController playbackController;
     @Inject
-    PlaylistViewModel playlistSource;
+    PlaylistViewModel playlistStore;
     @Inject
-    ViewState songRepository;
+    ViewState stateStore;
 
     private Playlist playlist;
     /**
@@ -104,7 +104,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
      */
     private void onFavoriteClick(View v) {
         savePlaylistIfNeeded();
-        songRepository.playlist.setValue(playlist);
+        stateStore.playlist.setValue(playlist);
     }
 
     /**
@@ -117,7 +117,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
     }
 
     private void queuePlaylist() {
-        List<Song> songs = playlistSource.fetchPlaylistSongs(playlist);
+        List<Song> songs = playlistStore.fetchPlaylistSongs(playlist);
         playbackController.enqueue(songs);
     }
 

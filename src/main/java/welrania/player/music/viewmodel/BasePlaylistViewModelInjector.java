@@ -6,16 +6,16 @@ import welrania.player.music.player.PlayerController;
 
 public final class BasePlaylistViewModelInjector {
   /**
-   * Each setter writes a package-visible field. The store ends up in songRepository, the playlist
-   * store in playlistSource.
+   * Each setter writes a package-visible field. The store ends up in stateStore, the playlist
+   * store in playlistStore.
    */
   public static void injectPlaylistStore(BasePlaylistViewModel basePlaylistViewModel,
       PlaylistViewModel playlistStore) {
-    basePlaylistViewModel.playlistSource = playlistStore;
+    basePlaylistViewModel.playlistStore = playlistStore;
   }
 
   public static void injectStore(BasePlaylistViewModel basePlaylistViewModel, ViewState store) {
-    basePlaylistViewModel.songRepository = store;
+    basePlaylistViewModel.stateStore = store;
   }
 
   public static void injectPlayerController(BasePlaylistViewModel basePlaylistViewModel,

@@ -33,13 +33,13 @@ public class BaseSongViewModel extends BaseViewModel {
     @Inject
     PlayerController playbackController;
     @Inject
-    PlaylistViewModel playlistRepository;
+    PlaylistViewModel playlistStore;
     @Inject
-    SongViewModel downloadController;
+    SongViewModel songStore;
     @Inject
-    PreferenceStore playerService;
+    PreferenceStore playbackSettings;
     @Inject
-    ViewState songRepository;
+    ViewState stateStore;
 
     Song song;
     boolean isCurrent = false;
@@ -82,7 +82,7 @@ public class BaseSongViewModel extends BaseViewModel {
                 return true;
             case 3:
                 new AddToPlaylistDialog.Builder(fragmentManager)
-                        .setPlaylists(playlistRepository.queryAllPlaylists())
+                        .setPlaylists(playlistStore.queryAllPlaylists())
                         .addSong(song)
                         .setType(TypeDialog.ADD_SONG_TO_PLAYLIST)
                         .show();
@@ -114,7 +114,7 @@ public class BaseSongViewModel extends BaseViewModel {
      * is shown.
      */
     private void onDownloadClick(View v) {
-        if(downloadController.includeSongs) {
+        if(songStore.includeSongs) {
             new EditDialog.Builder(fragmentManager)
                     .setSong(song)
                     .setType(TypeDialog.DOWNLOAD_SONG)
@@ -141,19 +141,19 @@ public class BaseSongViewModel extends BaseViewModel {
             playbackController.togglePlayPause();
         } else {
             // Posted before enqueueing, so this value is set before the new queue is built.
-            songRepository.shuffling.setValue(playerService.isKeepScreenOn());
+            stateStore.shuffling.setValue(playbackSettings.isKeepScreenOn());
             switch (song.getType()) {
                 case VK:
-                    playbackController.enqueueAndPlay(downloadController.recentSongs.getValue(), song);
+                    playbackController.enqueueAndPlay(songStore.recentSongs.getValue(), song);
                     break;
                 case YOUTUBE_SEARCH:
-                    playbackController.enqueueAndPlay(downloadController.loadedSongs.getValue(), song);
+                    playbackController.enqueueAndPlay(songStore.loadedSongs.getValue(), song);
                     break;
                 case DOWNLOADS:
-                    playbackController.enqueueAndPlay(downloadController.allSongs.getValue(), song);
+                    playbackController.enqueueAndPlay(songStore.allSongs.getValue(), song);
                     break;
                 default:
-                    playbackController.enqueueAndPlay(downloadController.loadedSongs.getValue(), song);
+                    playbackController.enqueueAndPlay(songStore.loadedSongs.getValue(), song);
                     break;
             }
             playbackController.requestBuffering();
@@ -170,12 +170,12 @@ public class BaseSongViewModel extends BaseViewModel {
         }
 
         this.song = song;
-        Song currentSong = songRepository.currentSong.getValue();
+        Song currentSong = stateStore.currentSong.getValue();
         isCurrent = currentSong != null && currentSong.getId() == song.getId();
 
         // The key is the class name plus the track number. onCleared rebuilds it to unsubscribe,
         // so the track number must not change while subscribed.
-        songRepository.currentSong.addListener(getClass().getSimpleName() + this.song.getTrackNumber(),
+        stateStore.currentSong.addListener(getClass().getSimpleName() + this.song.getTrackNumber(),
                 this::onPlayerSongChanged);
 
         notifyProperty(BR.songName);
@@ -219,7 +219,7 @@ public class BaseSongViewModel extends BaseViewModel {
         super.onCleared();
 
         if (song != null) {
-            songRepository.currentSong.removeListener(getClass().getSimpleName() + song.getTrackNumber());
+            stateStore.currentSong.removeListener(getClass().getSimpleName() + song.getTrackNumber());
         }
     }
 }

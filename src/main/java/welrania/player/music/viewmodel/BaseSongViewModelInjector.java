@@ -8,26 +8,26 @@ import welrania.player.music.player.PlayerController;
 
 public final class BaseSongViewModelInjector {
   /**
-   * Each setter writes a package-visible field under a different name. The song store goes to
-   * downloadController, playback settings to playerService, the store to songRepository.
+   * Each setter writes a package-visible field. The song store goes to songStore, playback
+   * settings to playbackSettings, the store to stateStore.
    */
   public static void injectSongStore(BaseSongViewModel baseSongViewModel,
       SongViewModel songViewModel) {
-    baseSongViewModel.downloadController = songViewModel;
+    baseSongViewModel.songStore = songViewModel;
   }
 
   public static void injectPlaybackSettings(BaseSongViewModel baseSongViewModel,
       PreferenceStore playbackSettings) {
-    baseSongViewModel.playerService = playbackSettings;
+    baseSongViewModel.playbackSettings = playbackSettings;
   }
 
   public static void injectPlaylistStore(BaseSongViewModel baseSongViewModel,
       PlaylistViewModel playlistStore) {
-    baseSongViewModel.playlistRepository = playlistStore;
+    baseSongViewModel.playlistStore = playlistStore;
   }
 
   public static void injectStore(BaseSongViewModel baseSongViewModel, ViewState store) {
-    baseSongViewModel.songRepository = store;
+    baseSongViewModel.stateStore = store;
   }
 
   public static void injectPlayerController(BaseSongViewModel baseSongViewModel,

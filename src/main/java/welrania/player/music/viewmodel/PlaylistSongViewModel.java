@@ -64,7 +64,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
             case 3: {
                 new AddToPlaylistDialog.Builder(fragmentManager)
                         .addSong(song)
-                        .setPlaylists(playlistRepository.queryAllPlaylists())
+                        .setPlaylists(playlistStore.queryAllPlaylists())
                         .setType(TypeDialog.ADD_SONG_TO_PLAYLIST)
                         .show();
                 return true;
@@ -75,7 +75,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
                 if( playlist == null )
                     return false;
 
-                playlistRepository.removeSongFromPlaylist(playlist, song);
+                playlistStore.removeSongFromPlaylist(playlist, song);
 
                 return true;
             case 6: {
@@ -114,11 +114,11 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
         } else {
             // Shuffling is set before the queue is replaced, so it is already on when
             // enqueueAndPlay runs.
-            if( playerService.isKeepScreenOn() )
-                songRepository.shuffling.setValue(Boolean.valueOf(true));
+            if( playbackSettings.isKeepScreenOn() )
+                stateStore.shuffling.setValue(Boolean.valueOf(true));
 
             // Queues the whole playlist starting at this song, then asks for buffering.
-            playbackController.enqueueAndPlay(playlistRepository.songs.getValue(), song);
+            playbackController.enqueueAndPlay(playlistStore.songs.getValue(), song);
             playbackController.requestBuffering();
         }
     }

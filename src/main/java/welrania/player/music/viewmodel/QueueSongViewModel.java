@@ -58,7 +58,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
             case 3: {
                 new AddToPlaylistDialog.Builder(fragmentManager)
                         .addSong(song)
-                        .setPlaylists(playlistRepository.queryAllPlaylists())
+                        .setPlaylists(playlistStore.queryAllPlaylists())
                         .setType(TypeDialog.ADD_SONG_TO_PLAYLIST)
                         .show();
                 return true;
