@@ -69,7 +69,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return false;
     }
 
-    private void onShuffleClick(View shuffleBtn) {
+    private void onCloseClick(View closeButton) {
         stateStore.shuffling.setValue(Boolean.valueOf(false));
     }
 
@@ -105,7 +105,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         menu.show();
     }
 
-    private void onRepeatClick(View repeatButton) {
+    private void onShuffleClick(View shuffleButton) {
         // Flips the stored song index: any positive value becomes 0, otherwise 1. getShuffleIcon
         // reads the same value.
         int index = playbackSettings.getSongIndex();
@@ -178,16 +178,18 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return String.valueOf(minutes) + ":" + (seconds < 10 ? "0" : "") + String.valueOf(seconds);
     }
 
+    // Bound to the shuffle button.
     public View.OnClickListener getRepeatClickListener() {
-        return this::onRepeatClick;
+        return this::onShuffleClick;
     }
 
     public View.OnClickListener getRepeatMenuClickListener() {
         return this::showRepeatMenu;
     }
 
+    // Bound to the close button.
     public View.OnClickListener getShuffleClickListener() {
-        return this::onShuffleClick;
+        return this::onCloseClick;
     }
 
     public View.OnClickListener getAddClickListener() {
