@@ -120,7 +120,7 @@ public class PlaylistListFragment extends BaseSwipeFragment {
             }
         });
 
-        AppCompatButton button = (AppCompatButton)rootView.findViewById(R.id.browse_button);
+        AppCompatButton button = rootView.findViewById(R.id.browse_button);
         button.setOnClickListener(this::onButtonClicked);
 
         //populate recyclerView list

@@ -160,7 +160,7 @@ public class PlaylistPageFragment extends BaseSwipeFragment {
             postSongs(songs);
         });
 
-        AppCompatButton button = (AppCompatButton)binding.getRoot().findViewById(R.id.browse_button);
+        AppCompatButton button = binding.getRoot().findViewById(R.id.browse_button);
         button.setOnClickListener(this::onButtonClicked);
 
         // Runs after the songs subscription exists, so songs from this selection reach the new

@@ -81,7 +81,7 @@ public class QueueFragment extends BaseSwipeFragment {
 
         RecyclerViewBinding binding = DataBindingUtil.inflate(inflater, R.layout.recycler_view, container, false);
         this.layoutManager = new LinearLayoutManager(getContext());
-        this.recyclerView = (RecyclerView)binding.getRoot().findViewById(R.id.listView);
+        this.recyclerView = binding.getRoot().findViewById(R.id.listView);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // Both subscriptions are keyed by class name and removed in onDestroyView.

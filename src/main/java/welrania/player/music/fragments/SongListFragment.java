@@ -87,7 +87,7 @@ public class SongListFragment extends BaseSwipeFragment {
         View rootView = inflater.inflate(R.layout.recycler_view, null);
 
         View emptyView = rootView.findViewById(R.id.empty_view);
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+        this.recyclerView = rootView.findViewById(R.id.listView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Keyed by class name and removed in onDestroyView, so each new view subscribes again with

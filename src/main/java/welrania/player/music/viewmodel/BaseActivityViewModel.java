@@ -97,8 +97,8 @@ public class BaseActivityViewModel extends BaseViewModel {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // slideOffset runs from 0 when collapsed to 1 when expanded. At 0.5 the expanded
                 // offset is -2 and the collapsed offset is 1.5.
-                sheetExpandedOffset.set((float) (1 - slideOffset * 6));
-                sheetCollapsedOffset.set((float) (slideOffset * 3));
+                sheetExpandedOffset.set(1 - slideOffset * 6);
+                sheetCollapsedOffset.set(slideOffset * 3);
             }
 
             @Override
@@ -112,16 +112,16 @@ public class BaseActivityViewModel extends BaseViewModel {
                 notifyProperty(BR.viewVisibilityCoordinator);
 
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    sheetCollapsedOffset.set((float) 1);
-                    sheetExpandedOffset.set((float) 0);
+                    sheetCollapsedOffset.set(1f);
+                    sheetExpandedOffset.set(0f);
                     uiState.started.set(true);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetCollapsedOffset.set((float) 0);
-                    sheetExpandedOffset.set((float) 1);
+                    sheetCollapsedOffset.set(0f);
+                    sheetExpandedOffset.set(1f);
                     uiState.started.set(false);
                 } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    sheetCollapsedOffset.set((float) 0);
-                    sheetExpandedOffset.set((float) 0);
+                    sheetCollapsedOffset.set(0f);
+                    sheetExpandedOffset.set(0f);
                     uiState.started.set(false);
                 }
             }

@@ -132,7 +132,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // hasSong. The same song only notifies durationSeconds and refreshes the position.
         if( currentSong == null || song.getId() != currentSong.getId() ) {
             currentSong = song;
-            stateStore.position.setValue(Long.valueOf(0L));
+            stateStore.position.setValue(0L);
             notifyProperty(BR.songName);
             notifyProperty(BR.hasSong);
         }
@@ -259,7 +259,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek, so progress set from polling never seeks again.
                 if( fromUser ) {
-                    playerController.seek((long) progress);
+                    playerController.seek(progress);
                     positionSeconds.set(progress);
                 }
             }
@@ -268,7 +268,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The store keeps milliseconds, so 75 s is written as 75000. It is written once on
                 // release, not on each drag step.
-                stateStore.position.setValue(Long.valueOf(positionSeconds.get() * 1000L));
+                stateStore.position.setValue(positionSeconds.get() * 1000L);
             }
         };
     }

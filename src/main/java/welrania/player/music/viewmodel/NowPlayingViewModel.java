@@ -70,7 +70,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     private void onCloseClick(View closeButton) {
-        stateStore.shuffling.setValue(Boolean.valueOf(false));
+        stateStore.shuffling.setValue(false);
     }
 
     private boolean onRepeatMenuItemClick(MenuItem menuItem) {
@@ -125,7 +125,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
 
         if( currentSong == null || song.getId() != currentSong.getId() ) {
             currentSong = song;
-            stateStore.position.setValue(Long.valueOf(0L));
+            stateStore.position.setValue(0L);
             notifyProperty(BR.songName);
             notifyProperty(BR.hasSong);
         }

@@ -59,7 +59,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
         switch (menuItem.getItemId()) {
             case R.id.add_list: {
                 // This model only raises the request flag on the playlist store.
-                playlistStore.selectedSongsRequest.setValue(Boolean.valueOf(true));
+                playlistStore.selectedSongsRequest.setValue(true);
                 return true;
             }
         }

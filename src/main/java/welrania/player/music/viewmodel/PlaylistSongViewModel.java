@@ -115,7 +115,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
             // Shuffling is set before the queue is replaced, so it is already on when
             // enqueueAndPlay runs.
             if( playbackSettings.isKeepScreenOn() )
-                stateStore.shuffling.setValue(Boolean.valueOf(true));
+                stateStore.shuffling.setValue(true);
 
             // Queues the whole playlist starting at this song, then asks for buffering.
             playbackController.enqueueAndPlay(playlistStore.songs.getValue(), song);
