@@ -71,7 +71,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat implemen
 
             // Persisting the grant keeps read and write access to the tree across restarts. Below
             // API 19 the stored directory is left unchanged.
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 getActivity().getContentResolver().takePersistableUriPermission(rootUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 // Turns the picked tree into a file path. Example: ".../tree/primary%3AMusic"
