@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
     private EditDialog injectEditDialog(EditDialog instance) {
         EditDialogInjector.injectPlaylistRepository(instance, playlistViewModel.get());
         EditDialogInjector.injectSongRepository(instance, songViewModel.get());
-        EditDialogInjector.injectVkSearchRepository(instance, database.get());
+        EditDialogInjector.injectSettings(instance, database.get());
         EditDialogInjector.injectColorProvider(instance, themeHelper.get());
 
         return instance;
@@ -403,7 +403,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private RatingDialog injectRatingDialog(RatingDialog instance) {
-        RatingDialogInjector.injectVkSearchRepository(instance, database.get());
+        RatingDialogInjector.injectSettings(instance, database.get());
         RatingDialogInjector.injectFeedbackSender(instance, messageService.get());
 
         return instance;

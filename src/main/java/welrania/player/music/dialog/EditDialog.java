@@ -50,7 +50,7 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
     SongViewModel          songRepository;
     ThemeHelper            colorProvider;
     PlaylistViewModel      playlistRepository;
-    PreferenceStore vkSearchRepository;
+    PreferenceStore settings;
 
 
     private static final String TAG = "welrania.player.music.d.e";
@@ -97,7 +97,7 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
      * PermissionHelper.requestTreeAccess is called with the hosting activity.
      */
     private void onDownloadClick(View view) {
-        if (vkSearchRepository.getMusicDirectory ().isEmpty ())
+        if (settings.getMusicDirectory ().isEmpty ())
             new OptionsDialog.Launcher (getFragmentManager ()).show ("SD");
         else PermissionHelper.requestTreeAccess (getActivity ());
     }
@@ -265,8 +265,8 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
     private void searchByVkId() {
         String name = nameInput.getText ().toString ();
         if(name.isEmpty ())return;
-        vkSearchRepository.setSearchQuery ("method=audio.get&offset=0&link=");
-        vkSearchRepository.setFilter (name);
+        settings.setSearchQuery ("method=audio.get&offset=0&link=");
+        settings.setFilter (name);
         Logger.logDebug (this,
                          "searchVkID" + name);
         songRepository.recentRequest.setValue (false);
@@ -417,7 +417,7 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
                 title = getString (R.string.search_by_id_title);
                 positiveText = getString (R.string.search);
                 // Prefilled with the stored filter so the previous search can be repeated.
-                nameInput.setText (vkSearchRepository.getFilter ());
+                nameInput.setText (settings.getFilter ());
                 TextView spinnerLabel = new TextView (getContext ());
                 spinnerLabel.setText (getString (R.string.vk_warning_message));
                 spinnerLabel.setTextSize (18);

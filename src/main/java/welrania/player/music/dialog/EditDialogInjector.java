@@ -14,8 +14,8 @@ public final class EditDialogInjector {
         target.songRepository = songViewModel;
     }
 
-    public static void injectVkSearchRepository(EditDialog target, PreferenceStore preferenceStore) {
-        target.vkSearchRepository = preferenceStore;
+    public static void injectSettings(EditDialog target, PreferenceStore preferenceStore) {
+        target.settings = preferenceStore;
     }
 
     public static void injectPlaylistRepository(EditDialog target, PlaylistViewModel playlistViewModel) {

@@ -27,7 +27,7 @@ import welrania.player.music.fetch.MessageService;
  * lower rating asks for a comment that is sent through MessageService.
  */
 public class RatingDialog extends BaseDialogFragment {
-    PreferenceStore vkSearchRepository;
+    PreferenceStore settings;
     MessageService feedbackSender;
 
     SmileRating ratingBar;
@@ -40,7 +40,7 @@ public class RatingDialog extends BaseDialogFragment {
      * in onFeedbackSent, when the callback runs, not at this point.
      */
     private void submitFeedback() {
-        vkSearchRepository.setShuffle (true);
+        settings.setShuffle (true);
         io.reactivex.subjects.PublishSubject <Boolean> put = io.reactivex.subjects.PublishSubject.create ();
         io.reactivex.disposables.CompositeDisposable allocation = new io.reactivex.disposables.CompositeDisposable ();
         allocation.add (put.observeOn (io.reactivex.schedulers.Schedulers.io ())
@@ -63,7 +63,7 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
     private void openStore(Context context) {
-        vkSearchRepository.setShuffle (true);
+        settings.setShuffle (true);
         String packageName = context.getPackageName ();
         try {
             startActivity (new Intent (Intent.ACTION_VIEW,

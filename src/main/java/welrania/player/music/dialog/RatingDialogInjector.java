@@ -7,8 +7,8 @@ import welrania.player.music.fetch.MessageService;
  * Assigns RatingDialog's package-private dependencies for the injection component.
  */
 public final class RatingDialogInjector {
-    public static void injectVkSearchRepository(RatingDialog target, PreferenceStore preferenceStore) {
-        target.vkSearchRepository = preferenceStore;
+    public static void injectSettings(RatingDialog target, PreferenceStore preferenceStore) {
+        target.settings = preferenceStore;
     }
 
     public static void injectFeedbackSender(RatingDialog target, MessageService messageService) {
