@@ -37,16 +37,16 @@ public class RatingDialog extends BaseDialogFragment {
 
     /**
      * setShuffle(true) is also called in openStore, so both outcomes set it. The comment is read
-     * in onFeedbackSent, when the callback runs, not at this point.
+     * in sendFeedback, when the callback runs, not at this point.
      */
     private void submitFeedback() {
         settings.setShuffle (true);
-        io.reactivex.subjects.PublishSubject <Boolean> put = io.reactivex.subjects.PublishSubject.create ();
-        io.reactivex.disposables.CompositeDisposable allocation = new io.reactivex.disposables.CompositeDisposable ();
-        allocation.add (put.observeOn (io.reactivex.schedulers.Schedulers.io ())
-                         .subscribe (bool ->onFeedbackSent(allocation, bool),
+        io.reactivex.subjects.PublishSubject <Boolean> subject = io.reactivex.subjects.PublishSubject.create ();
+        io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable ();
+        disposables.add (subject.observeOn (io.reactivex.schedulers.Schedulers.io ())
+                         .subscribe (bool ->sendFeedback(disposables, bool),
                              Throwable::printStackTrace));
-        put.onNext (true);
+        subject.onNext (true);
     }
 
     private void onRatingSelected(int level,
@@ -118,10 +118,10 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
 
-    private void onFeedbackSent(io.reactivex.disposables.CompositeDisposable allocation, Boolean aBoolean) {
+    private void sendFeedback(io.reactivex.disposables.CompositeDisposable disposables, Boolean aBoolean) {
         feedbackSender.sendMessage (commentInput.getText ()
                                               .toString ());
-        allocation.clear ();
+        disposables.clear ();
     }
 
     @Override
