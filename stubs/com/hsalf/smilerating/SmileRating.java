@@ -36,7 +36,7 @@ public class SmileRating extends LinearLayout {
     }
 
     /** Sets the name shown for a smile. */
-    public void a(int smile, String name) {
+    public void setNameForSmile(int smile, String name) {
         smiles[smile].setText(name);
     }
 

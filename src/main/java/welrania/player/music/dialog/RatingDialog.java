@@ -143,11 +143,11 @@ public class RatingDialog extends BaseDialogFragment {
         // With 4 preselected, submitting without touching the rating goes to the store.
         ratingBar.setSelectedSmile (4);
         ratingBar.setOnRatingSelectedListener (this::onRatingSelected);
-        ratingBar.a (4, getString (R.string.good));
-        ratingBar.a (3, getString (R.string.okay));
-        ratingBar.a (2, getString (R.string.don_t_like));
-        ratingBar.a (1, getString (R.string.bad));
-        ratingBar.a (0, getString (R.string.terrible));
+        ratingBar.setNameForSmile (4, getString (R.string.good));
+        ratingBar.setNameForSmile (3, getString (R.string.okay));
+        ratingBar.setNameForSmile (2, getString (R.string.don_t_like));
+        ratingBar.setNameForSmile (1, getString (R.string.bad));
+        ratingBar.setNameForSmile (0, getString (R.string.terrible));
         // The positive listener is null here and is set in the show listener.
         AlertDialog dialog = new AlertDialog.Builder (getContext ())
                 .setView (inflate)
