@@ -336,7 +336,6 @@ public class EditDialog extends BaseDialogFragment implements TextWatcher {
                 this.type = TypeDialog.valueOf (type);
                 song = args.getParcelable (SONG_KEY);
                 playlist = args.getParcelable (PLAYLIST_KEY);
-                playlist = args.getParcelable (PLAYLIST_KEY);
                 songs = args.getParcelableArrayList (SONGS_KEY);
             }
         }
