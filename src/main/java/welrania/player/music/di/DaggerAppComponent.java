@@ -483,7 +483,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private GeneralPreferenceFragment injectGeneralPreferenceFragment(GeneralPreferenceFragment instance) {
         GeneralPreferenceFragmentInjector.setSettings(instance, database.get());
-        GeneralPreferenceFragmentInjector.setScanner(instance, playlistViewModel.get());
+        GeneralPreferenceFragmentInjector.setPlaylistStore(instance, playlistViewModel.get());
 
         return instance;
     }

@@ -33,7 +33,7 @@ import welrania.player.music.util.Logger;
 public class GeneralPreferenceFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Inject
-    public PlaylistViewModel scanner;
+    public PlaylistViewModel playlistStore;
     @Inject
     public PreferenceStore settings;
     /**
@@ -43,7 +43,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat implemen
     private boolean initializing = true;
 
     /**
-     * Injection runs in the constructor, so settings and scanner are set before
+     * Injection runs in the constructor, so settings and playlistStore are set before
      * onCreatePreferences reads settings.
      */
     public GeneralPreferenceFragment() {
@@ -148,10 +148,10 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat implemen
 
         }else if(preference.getKey().equals(getString(R.string.pref_export_key))){
             Toast.makeText(getContext(), getString(R.string.performing_this_action), Toast.LENGTH_LONG).show();
-            scanner.requestExport();
+            playlistStore.requestExport();
         }else if(preference.getKey().equals(getString(R.string.pref_import_key))){
             Toast.makeText(getContext(), getString(R.string.performing_this_action), Toast.LENGTH_LONG).show();
-            scanner.requestImport();
+            playlistStore.requestImport();
         }
 
         // Export and import fall through here, so the base class still handles their clicks.

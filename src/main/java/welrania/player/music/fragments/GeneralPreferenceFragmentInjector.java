@@ -9,8 +9,8 @@ public final class GeneralPreferenceFragmentInjector {
         fragment.settings = settings;
     }
 
-    public static void setScanner(GeneralPreferenceFragment fragment, PlaylistViewModel scanner){
-        fragment.scanner = scanner;
+    public static void setPlaylistStore(GeneralPreferenceFragment fragment, PlaylistViewModel playlistStore){
+        fragment.playlistStore = playlistStore;
     }
 
 }
