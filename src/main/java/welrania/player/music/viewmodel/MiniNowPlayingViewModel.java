@@ -106,9 +106,9 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         });
     }
 
-    private void onArtPathChanged(String title) {
+    private void onArtPathChanged(String path) {
         io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
-            setArtPath(title);
+            setArtPath(path);
         });
     }
 

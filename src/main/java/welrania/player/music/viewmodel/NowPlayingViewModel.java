@@ -34,8 +34,8 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         addMenuListener = this::onAddMenuItemClick;
     }
 
-    private void showAddMenu(View thumbView) {
-        PopupMenu menu = new PopupMenu(thumbView.getContext(), thumbView, Gravity.END);
+    private void showAddMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor, Gravity.END);
 
         // Ids 8 and 9 must match the cases in onAddMenuItemClick.
         menu.getMenu().add(Menu.NONE, 8, Menu.NONE,
@@ -98,8 +98,8 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return false;
     }
 
-    private void showRepeatMenu(View thumbView) {
-        PopupMenu menu = new PopupMenu(thumbView.getContext(), thumbView, Gravity.END);
+    private void showRepeatMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor, Gravity.END);
         menu.inflate(2131558403);
         menu.setOnMenuItemClickListener(createRepeatMenuListener());
         menu.show();

@@ -41,8 +41,8 @@ public class PlaylistPageViewModel extends BaseViewModel {
         stateStore.playlist.notifyListener(getClass().getSimpleName());
     }
 
-    private void showPlaylistMenu(View thumbView) {
-        PopupMenu menu = new PopupMenu(thumbView.getContext(), thumbView, Gravity.END);
+    private void showPlaylistMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor, Gravity.END);
         menu.inflate(2131558402);
         menu.setOnMenuItemClickListener(getMenuListener());
         menu.show();
