@@ -89,13 +89,13 @@ public class RecentSongsFragment extends BaseSwipeFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(welrania.player.music.R.layout.fragment_song_list_2, container, false);
-        View emptyView = view.findViewById(welrania.player.music.R.id.progress_container);
+        View view = inflater.inflate(R.layout.fragment_song_list_2, container, false);
+        View emptyView = view.findViewById(R.id.progress_container);
 
-        Button goSearch = view.findViewById(welrania.player.music.R.id.go_search);
+        Button goSearch = view.findViewById(R.id.go_search);
         goSearch.setOnClickListener(onSearchClickListener);
 
-        songsRecycler = view.findViewById(welrania.player.music.R.id.recycler_view);
+        songsRecycler = view.findViewById(R.id.recycler_view);
 
         setupSwipeRefresh(view);
         

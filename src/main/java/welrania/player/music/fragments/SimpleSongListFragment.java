@@ -85,8 +85,8 @@ public class SimpleSongListFragment extends BaseSwipeFragment {
         // With a null parent, the layout parameters of the root in the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_simple_song_list, null);
 
-        songsRecycler = view.findViewById(welrania.player.music.R.id.recycler_view);
-        emptyView = view.findViewById(welrania.player.music.R.id.progress_container);
+        songsRecycler = view.findViewById(R.id.recycler_view);
+        emptyView = view.findViewById(R.id.progress_container);
         AppCompatButton reload = view.findViewById(R.id.reload);
         reload.setOnClickListener(this::onReloadClick);
 
