@@ -102,7 +102,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
     /**
      * The playlist is saved before it is posted, so it is already stored when the post goes out.
      */
-    private void onFavoriteClick(View v) {
+    private void onPlaylistClick(View v) {
         savePlaylistIfNeeded();
         stateStore.playlist.setValue(playlist);
     }
@@ -144,8 +144,9 @@ public class BasePlaylistViewModel extends BaseViewModel {
         return MusicRepository.isViewedPlaylist(playlist, getApplication());
     }
 
+    // Bound to the whole row.
     public View.OnClickListener getFavoriteClickListener() {
-        return view -> onFavoriteClick(view);
+        return view -> onPlaylistClick(view);
     }
 
     public View.OnClickListener getMenuClickListener() {
