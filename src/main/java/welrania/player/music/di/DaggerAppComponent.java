@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
     private EditDialog injectEditDialog(EditDialog instance) {
         EditDialogInjector.injectPlaylistRepository(instance, playlistViewModel.get());
         EditDialogInjector.injectSongRepository(instance, songViewModel.get());
-        EditDialogInjector.injectVkSearchRepository(instance, preferenceStore.get());
+        EditDialogInjector.injectSettings(instance, preferenceStore.get());
         EditDialogInjector.injectColorProvider(instance, themeHelper.get());
 
         return instance;
@@ -403,7 +403,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private RatingDialog injectRatingDialog(RatingDialog instance) {
-        RatingDialogInjector.injectVkSearchRepository(instance, preferenceStore.get());
+        RatingDialogInjector.injectSettings(instance, preferenceStore.get());
         RatingDialogInjector.injectFeedbackSender(instance, messageService.get());
 
         return instance;
@@ -483,7 +483,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private GeneralPreferenceFragment injectGeneralPreferenceFragment(GeneralPreferenceFragment instance) {
         GeneralPreferenceFragmentInjector.setSettings(instance, preferenceStore.get());
-        GeneralPreferenceFragmentInjector.setScanner(instance, playlistViewModel.get());
+        GeneralPreferenceFragmentInjector.setPlaylistStore(instance, playlistViewModel.get());
 
         return instance;
     }

@@ -27,7 +27,7 @@ import welrania.player.music.fetch.MessageService;
  * lower rating asks for a comment that is sent through MessageService.
  */
 public class RatingDialog extends BaseDialogFragment {
-    PreferenceStore vkSearchRepository;
+    PreferenceStore settings;
     MessageService feedbackSender;
 
     SmileRating ratingBar;
@@ -37,16 +37,16 @@ public class RatingDialog extends BaseDialogFragment {
 
     /**
      * setShuffle(true) is also called in openStore, so both outcomes set it. The comment is read
-     * in onFeedbackSent, when the callback runs, not at this point.
+     * in sendFeedback, when the callback runs, not at this point.
      */
     private void submitFeedback() {
-        vkSearchRepository.setShuffle (true);
-        io.reactivex.subjects.PublishSubject <Boolean> put = io.reactivex.subjects.PublishSubject.create ();
-        io.reactivex.disposables.CompositeDisposable allocation = new io.reactivex.disposables.CompositeDisposable ();
-        allocation.add (put.observeOn (io.reactivex.schedulers.Schedulers.io ())
-                         .subscribe (bool ->onFeedbackSent(allocation, bool),
+        settings.setShuffle (true);
+        io.reactivex.subjects.PublishSubject <Boolean> subject = io.reactivex.subjects.PublishSubject.create ();
+        io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable ();
+        disposables.add (subject.observeOn (io.reactivex.schedulers.Schedulers.io ())
+                         .subscribe (bool ->sendFeedback(disposables, bool),
                              Throwable::printStackTrace));
-        put.onNext (true);
+        subject.onNext (true);
     }
 
     private void onRatingSelected(int level,
@@ -63,7 +63,7 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
     private void openStore(Context context) {
-        vkSearchRepository.setShuffle (true);
+        settings.setShuffle (true);
         String packageName = context.getPackageName ();
         try {
             startActivity (new Intent (Intent.ACTION_VIEW,
@@ -118,10 +118,10 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
 
-    private void onFeedbackSent(io.reactivex.disposables.CompositeDisposable allocation, Boolean aBoolean) {
+    private void sendFeedback(io.reactivex.disposables.CompositeDisposable disposables, Boolean aBoolean) {
         feedbackSender.sendMessage (commentInput.getText ()
                                               .toString ());
-        allocation.clear ();
+        disposables.clear ();
     }
 
     @Override
@@ -143,11 +143,11 @@ public class RatingDialog extends BaseDialogFragment {
         // With 4 preselected, submitting without touching the rating goes to the store.
         ratingBar.setSelectedSmile (4);
         ratingBar.setOnRatingSelectedListener (this::onRatingSelected);
-        ratingBar.a (4, getString (R.string.good));
-        ratingBar.a (3, getString (R.string.okay));
-        ratingBar.a (2, getString (R.string.don_t_like));
-        ratingBar.a (1, getString (R.string.bad));
-        ratingBar.a (0, getString (R.string.terrible));
+        ratingBar.setNameForSmile (4, getString (R.string.good));
+        ratingBar.setNameForSmile (3, getString (R.string.okay));
+        ratingBar.setNameForSmile (2, getString (R.string.don_t_like));
+        ratingBar.setNameForSmile (1, getString (R.string.bad));
+        ratingBar.setNameForSmile (0, getString (R.string.terrible));
         // The positive listener is null here and is set in the show listener.
         AlertDialog dialog = new AlertDialog.Builder (getContext ())
                 .setView (inflate)

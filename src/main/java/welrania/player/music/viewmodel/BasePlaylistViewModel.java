@@ -31,9 +31,9 @@ public class BasePlaylistViewModel extends BaseViewModel {
     @Inject
     PlayerController playbackController;
     @Inject
-    PlaylistViewModel playlistSource;
+    PlaylistViewModel playlistStore;
     @Inject
-    ViewState songRepository;
+    ViewState stateStore;
 
     private Playlist playlist;
     /**
@@ -102,9 +102,9 @@ public class BasePlaylistViewModel extends BaseViewModel {
     /**
      * The playlist is saved before it is posted, so it is already stored when the post goes out.
      */
-    private void onFavoriteClick(View v) {
+    private void onPlaylistClick(View v) {
         savePlaylistIfNeeded();
-        songRepository.playlist.setValue(playlist);
+        stateStore.playlist.setValue(playlist);
     }
 
     /**
@@ -117,7 +117,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
     }
 
     private void queuePlaylist() {
-        List<Song> songs = playlistSource.fetchPlaylistSongs(playlist);
+        List<Song> songs = playlistStore.fetchPlaylistSongs(playlist);
         playbackController.enqueue(songs);
     }
 
@@ -144,8 +144,9 @@ public class BasePlaylistViewModel extends BaseViewModel {
         return MusicRepository.isViewedPlaylist(playlist, getApplication());
     }
 
+    // Bound to the whole row.
     public View.OnClickListener getFavoriteClickListener() {
-        return view -> onFavoriteClick(view);
+        return view -> onPlaylistClick(view);
     }
 
     public View.OnClickListener getMenuClickListener() {

@@ -7,12 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.SeekBar;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import welrania.player.music.App;
+import welrania.player.music.BR;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
@@ -22,8 +24,8 @@ import welrania.player.music.player.MusicPlayer;
 import welrania.player.music.player.PlayerController;
 
 /**
- * Exposes play mode, position, song and cover through notifyProperty, and polls the engine once a
- * second on its own thread while playMode is 3.
+ * Exposes playback state, position, song and cover through notifyProperty, and polls the engine
+ * once a second on its own thread while playbackState is STATE_PLAYING.
  */
 public class MiniNowPlayingViewModel extends BaseViewModel {
     MusicPlayer playbackEngine;
@@ -40,8 +42,8 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     Song currentSong;
     String artPath = "";
-    // 3 while playing (position polled, pause icon shown), 6 while loading (progress shown)
-    private volatile int playMode = 2;
+    // STATE_PLAYING: position polled, pause icon shown; STATE_BUFFERING: progress shown
+    private volatile int playbackState = PlaybackStateCompat.STATE_PAUSED;
     private Thread positionThread;
     /**
      * Whole seconds. The poller thread, the seek bar and store callbacks all write it, hence
@@ -69,10 +71,10 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         if( song != null )
             onSongChanged(song);
 
-        Integer repeat = stateStore.repeatMode.getValue();
-        if( repeat != null ) {
-            playMode = repeat;
-            updatePlayModeUi();
+        Integer state = stateStore.repeatMode.getValue();
+        if( state != null ) {
+            playbackState = state;
+            updatePlaybackStateUi();
         }
 
         // Renames the thread running the constructor, not the poller.
@@ -85,16 +87,16 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // Listeners are keyed by the runtime class's simple name, which for the subclass is
         // "NowPlayingViewModel". onCleared removes them with the same key, so add and remove must
         // use the same key.
-        stateStore.repeatMode.addListener( getClass().getSimpleName(),this::onPlayModeChanged);
+        stateStore.repeatMode.addListener( getClass().getSimpleName(),this::onPlaybackStateChanged);
         stateStore.position.addListener(getClass().getSimpleName(), this::onPositionChanged);
         stateStore.title.addListener(getClass().getSimpleName(), this::onArtPathChanged);
         stateStore.currentSong.addListener(getClass().getSimpleName(), this::onSongChanged);
     }
 
     // Store updates may arrive on any thread; the UI is updated on the main looper
-    private void onPlayModeChanged(Integer mode) {
+    private void onPlaybackStateChanged(Integer state) {
         io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
-            setPlayMode(mode);
+            setPlaybackState(state);
         });
     }
 
@@ -104,15 +106,15 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         });
     }
 
-    private void onArtPathChanged(String title) {
+    private void onArtPathChanged(String path) {
         io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect( () -> {
-            setArtPath(title);
+            setArtPath(path);
         });
     }
 
-    private void setPlayMode(Integer mode) {
-        playMode = mode;
-        updatePlayModeUi();
+    private void setPlaybackState(Integer state) {
+        playbackState = state;
+        updatePlaybackStateUi();
     }
 
     private void setPositionMillis(Long position) {
@@ -122,40 +124,40 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     private void setArtPath(String path) {
         artPath = path;
-        notifyProperty(1);
+        notifyProperty(BR.coverDrawable);
     }
 
     private void setSong(Song song) {
-        // Only a different song id resets the stored position to 0 and notifies 9 and 12. The same
-        // song only notifies 8 and refreshes the position.
+        // Only a different song id resets the stored position to 0 and notifies songName and
+        // hasSong. The same song only notifies durationSeconds and refreshes the position.
         if( currentSong == null || song.getId() != currentSong.getId() ) {
             currentSong = song;
-            stateStore.position.setValue(Long.valueOf(0L));
-            notifyProperty(9);
-            notifyProperty(12);
+            stateStore.position.setValue(0L);
+            notifyProperty(BR.songName);
+            notifyProperty(BR.hasSong);
         }
-        notifyProperty(8);
+        notifyProperty(BR.durationSeconds);
         refreshPositionUi();
     }
 
-    private void updatePlayModeUi() {
-        notifyProperty(19);
-        notifyProperty(17);
-        notifyProperty(2);
+    private void updatePlaybackStateUi() {
+        notifyProperty(BR.playModeIcon);
+        notifyProperty(BR.progressVisibility);
+        notifyProperty(BR.controlsVisibility);
     }
 
     private void refreshPositionUi() {
-        notifyProperty(18);
-        notifyProperty(4);
+        notifyProperty(BR.positionSeconds);
+        notifyProperty(BR.positionText);
     }
 
     /**
-     * Reads the engine only while playMode is 3, then sleeps one second. An interrupt is logged
-     * and the loop goes on. Only clearing running ends it.
+     * Reads the engine only while playbackState is STATE_PLAYING, then sleeps one second. An
+     * interrupt is logged and the loop goes on. Only clearing running ends it.
      */
     private void runPositionLoop() {
         while (running) {
-            if (playMode == 3) {
+            if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                 positionSeconds.set((int) playbackEngine.getPosition());
                 refreshPositionUi();
             }
@@ -206,11 +208,11 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     public Drawable getPlayModeIcon() {
-        // Only mode 3 picks its own icon. Mode 2 and every other mode share one.
-        switch (playMode) {
-            case 2:
+        // Only STATE_PLAYING picks its own icon. STATE_PAUSED and every other state share one.
+        switch (playbackState) {
+            case PlaybackStateCompat.STATE_PAUSED:
                 return ContextCompat.getDrawable(getApp(), 2131230900);
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 return ContextCompat.getDrawable(getApp(), 2131230899);
             default:
                 return ContextCompat.getDrawable(getApp(), 2131230900);
@@ -218,12 +220,12 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     public int getProgressVisibility() {
-        // Progress and controls are always opposite. Mode 6 shows progress.
-        return playMode == 6 ? View.VISIBLE : View.GONE;
+        // Progress and controls are always opposite. STATE_BUFFERING shows progress.
+        return playbackState == PlaybackStateCompat.STATE_BUFFERING ? View.VISIBLE : View.GONE;
     }
 
     public int getControlsVisibility() {
-        return playMode == 6 ? View.GONE : View.VISIBLE;
+        return playbackState == PlaybackStateCompat.STATE_BUFFERING ? View.GONE : View.VISIBLE;
     }
 
     public View.OnClickListener getNextClickListener() {
@@ -257,7 +259,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek, so progress set from polling never seeks again.
                 if( fromUser ) {
-                    playerController.seek((long) progress);
+                    playerController.seek(progress);
                     positionSeconds.set(progress);
                 }
             }
@@ -266,7 +268,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The store keeps milliseconds, so 75 s is written as 75000. It is written once on
                 // release, not on each drag step.
-                stateStore.position.setValue(Long.valueOf(positionSeconds.get() * 1000L));
+                stateStore.position.setValue(positionSeconds.get() * 1000L);
             }
         };
     }

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.dialog.AddToPlaylistDialog;
 import welrania.player.music.dialog.EditDialog;
@@ -33,8 +34,8 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         addMenuListener = this::onAddMenuItemClick;
     }
 
-    private void showAddMenu(View thumbView) {
-        PopupMenu menu = new PopupMenu(thumbView.getContext(), thumbView, Gravity.END);
+    private void showAddMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor, Gravity.END);
 
         // Ids 8 and 9 must match the cases in onAddMenuItemClick.
         menu.getMenu().add(Menu.NONE, 8, Menu.NONE,
@@ -68,49 +69,49 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return false;
     }
 
-    private void onShuffleClick(View shuffleBtn) {
-        stateStore.shuffling.setValue(Boolean.valueOf(false));
+    private void onCloseClick(View closeButton) {
+        stateStore.shuffling.setValue(false);
     }
 
     private boolean onRepeatMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.repeat_none: {
-                // Each choice stores its mode, then calls applyRepeatMode, then notifies 10.
+                // Each choice stores its mode, then calls applyRepeatMode, then notifies repeatIcon.
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_NONE.getValue());
                 playerController.applyRepeatMode();
-                notifyProperty(10);
+                notifyProperty(BR.repeatIcon);
                 return true;
             }
             case R.id.repeat_all: {
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_ALL.getValue());
                 playerController.applyRepeatMode();
-                notifyProperty(10);
+                notifyProperty(BR.repeatIcon);
                 return true;
             }
             case R.id.repeat_one: {
                 playbackSettings.setRepeatMode(RepeatMode.REPEAT_ONE.getValue());
                 playerController.applyRepeatMode();
-                notifyProperty(10);
+                notifyProperty(BR.repeatIcon);
                 return true;
             }
         }
         return false;
     }
 
-    private void showRepeatMenu(View thumbView) {
-        PopupMenu menu = new PopupMenu(thumbView.getContext(), thumbView, Gravity.END);
+    private void showRepeatMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor, Gravity.END);
         menu.inflate(2131558403);
         menu.setOnMenuItemClickListener(createRepeatMenuListener());
         menu.show();
     }
 
-    private void onRepeatClick(View repeatButton) {
+    private void onShuffleClick(View shuffleButton) {
         // Flips the stored song index: any positive value becomes 0, otherwise 1. getShuffleIcon
         // reads the same value.
         int index = playbackSettings.getSongIndex();
         playbackSettings.setSongIndex(index > 0 ? 0 : 1);
         playerController.applyShuffle();
-        notifyProperty(21);
+        notifyProperty(BR.shuffleIcon);
     }
 
     private PopupMenu.OnMenuItemClickListener createRepeatMenuListener() {
@@ -124,12 +125,12 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
 
         if( currentSong == null || song.getId() != currentSong.getId() ) {
             currentSong = song;
-            stateStore.position.setValue(Long.valueOf(0L));
-            notifyProperty(9);
-            notifyProperty(12);
+            stateStore.position.setValue(0L);
+            notifyProperty(BR.songName);
+            notifyProperty(BR.hasSong);
         }
-        notifyProperty(8);
-        notifyProperty(5);
+        notifyProperty(BR.durationSeconds);
+        notifyProperty(BR.durationText);
     }
 
     @Override
@@ -177,16 +178,18 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return String.valueOf(minutes) + ":" + (seconds < 10 ? "0" : "") + String.valueOf(seconds);
     }
 
+    // Bound to the shuffle button.
     public View.OnClickListener getRepeatClickListener() {
-        return this::onRepeatClick;
+        return this::onShuffleClick;
     }
 
     public View.OnClickListener getRepeatMenuClickListener() {
         return this::showRepeatMenu;
     }
 
+    // Bound to the close button.
     public View.OnClickListener getShuffleClickListener() {
-        return this::onShuffleClick;
+        return this::onCloseClick;
     }
 
     public View.OnClickListener getAddClickListener() {

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import welrania.player.music.App;
+import welrania.player.music.BR;
 import welrania.player.music.R;
 import welrania.player.music.event.PlaylistViewModel;
 import welrania.player.music.event.ViewState;
@@ -40,8 +41,8 @@ public class PlaylistPageViewModel extends BaseViewModel {
         stateStore.playlist.notifyListener(getClass().getSimpleName());
     }
 
-    private void showPlaylistMenu(View thumbView) {
-        PopupMenu menu = new PopupMenu(thumbView.getContext(), thumbView, Gravity.END);
+    private void showPlaylistMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor, Gravity.END);
         menu.inflate(2131558402);
         menu.setOnMenuItemClickListener(getMenuListener());
         menu.show();
@@ -58,7 +59,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
         switch (menuItem.getItemId()) {
             case R.id.add_list: {
                 // This model only raises the request flag on the playlist store.
-                playlistStore.selectedSongsRequest.setValue(Boolean.valueOf(true));
+                playlistStore.selectedSongsRequest.setValue(true);
                 return true;
             }
         }
@@ -80,7 +81,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
         } else {
             visibility.set(View.GONE);
         }
-        notifyProperty(9);
+        notifyProperty(BR.songName);
     }
 
     public String getPlaylistName() {
