@@ -365,13 +365,13 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	/**
 	 * Sets the loading flag and resets the query prefix to offset 0 on every search. The typed
-	 * text goes to setPassword, which setupSearchView reads back from getPassword.
+	 * text goes to setSearchText, which setupSearchView reads back from getSearchText.
 	 */
 	private void performSearch(String query){
 		viewState.playing.setValue(true);
 		settings.setSearchQuery(
 				"method=audio.search&offset=0&q=");
-		settings.setPassword(query);
+		settings.setSearchText(query);
 		searchView.clearFocus();
 		// Reloads the visible page. Without a pager, it uses the stored list mode as the page
 		// index.
@@ -411,8 +411,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		searchView.setOnQueryTextListener(this);
 		// The query listener is already set, so submitting the restored text runs a search at
 		// startup.
-		if(!settings.getPassword().isEmpty()) {
-			searchView.setQuery(settings.getPassword(), true);
+		if(!settings.getSearchText().isEmpty()) {
+			searchView.setQuery(settings.getSearchText(), true);
 		}
 		searchView.setSuggestionsAdapter(new SimpleCursorAdapter(this,
 				R.layout.suggestion_view, null, new String[]{

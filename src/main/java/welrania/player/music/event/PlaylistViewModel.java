@@ -126,7 +126,7 @@ public class PlaylistViewModel {
 
     private List<Playlist> queryPlaylists() {
         // Local playlists come first. Remote ones are appended only when isShowArtwork() is true.
-        List<Playlist> playlists = MusicRepository.queryPlaylists(context, preferences.getPassword(), null);
+        List<Playlist> playlists = MusicRepository.queryPlaylists(context, preferences.getSearchText(), null);
         if (!preferences.isShowArtwork()) {
             return playlists;
         }

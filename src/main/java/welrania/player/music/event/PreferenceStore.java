@@ -171,8 +171,8 @@ public class PreferenceStore {
         return getStringPref(2131689718, "");
     }
 
-    public void setPassword(String password) {
-        putStringPref(2131689643, password);
+    public void setSearchText(String searchText) {
+        putStringPref(2131689643, searchText);
     }
 
     public int getSongIndex() {
@@ -208,7 +208,7 @@ public class PreferenceStore {
         return getStringPref(2131689642, "");
     }
 
-    public String getPassword() {
+    public String getSearchText() {
         return getStringPref(2131689643, "");
     }
 

@@ -51,7 +51,7 @@ public class SongViewModel {
     }
 
     private List<Song> queryAllSongs() {
-        return MusicRepository.getMediaSongs(context, null, null, preferences.getPassword());
+        return MusicRepository.getMediaSongs(context, null, null, preferences.getSearchText());
     }
 
     private void requestLoadMore(Boolean refresh) {

@@ -198,7 +198,7 @@ public class VkSearcher {
      */
     private String buildQuery(boolean loadMore) {
 
-        String search = settings.getPassword();
+        String search = settings.getSearchText();
 
         // In audio.get mode with a filter set, the filter becomes the value after "link=" and the
         // prefix is kept.

@@ -51,7 +51,7 @@ public class YoutubeFetcher {
      */
     private String buildQuery(boolean loadMore) {
 
-        String search = queryStore.getPassword();
+        String search = queryStore.getSearchText();
 
         if (search.isEmpty()) {
 

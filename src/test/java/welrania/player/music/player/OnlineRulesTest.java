@@ -106,7 +106,7 @@ public class OnlineRulesTest {
     @Test
     public void eachKindPagesWithItsOwnTokenAndStopsAskingAfterTheLastPage() {
         Asked asked = Asked.install();
-        new PreferenceStore(app).setPassword("*"); // a search without words: every catalogue entry
+        new PreferenceStore(app).setSearchText("*"); // a search without words: every catalogue entry
         YoutubeFetcher fetcher = new YoutubeFetcher();
         fetcher.setMaxResults(4);
         List<Song> videos = fetcher.getSongs(false);
