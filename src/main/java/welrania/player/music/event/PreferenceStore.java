@@ -142,8 +142,8 @@ public class PreferenceStore {
         putIntPref(2131689722, order);
     }
 
-    public void setAccountName(String accountName) {
-        putStringPref(2131689639, accountName);
+    public void setSongsPageToken(String pageToken) {
+        putStringPref(2131689639, pageToken);
     }
 
     public void setShowArtwork(boolean showArtwork) {
@@ -154,8 +154,8 @@ public class PreferenceStore {
         return Integer.parseInt(getStringPref(R.string.d, "0"));
     }
 
-    public void setAccountToken(String accountToken) {
-        putStringPref(2131689641, accountToken);
+    public void setPlaylistsPageToken(String pageToken) {
+        putStringPref(2131689641, pageToken);
     }
 
     public String getSearchQuery() {
@@ -163,8 +163,8 @@ public class PreferenceStore {
         return getStringPref(2131689710, "method=audio.search&offset=0&q=");
     }
 
-    public void setUserName(String userName) {
-        putStringPref(2131689642, userName);
+    public void setPlaylistSongsPageToken(String pageToken) {
+        putStringPref(2131689642, pageToken);
     }
 
     public String getFilter() {
@@ -196,15 +196,15 @@ public class PreferenceStore {
         return getLongPref(2131689702, 0);
     }
 
-    public String getAccountName() {
+    public String getSongsPageToken() {
         return getStringPref(2131689639, "");
     }
 
-    public String getAccountToken() {
+    public String getPlaylistsPageToken() {
         return getStringPref(2131689641, "");
     }
 
-    public String getUserName() {
+    public String getPlaylistSongsPageToken() {
         return getStringPref(2131689642, "");
     }
 

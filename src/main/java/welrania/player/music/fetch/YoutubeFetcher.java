@@ -20,8 +20,8 @@ import welrania.player.music.util.Logger;
 
 /**
  * Queries the YouTube Data API for videos, playlists and playlist items. Each kind keeps its page
- * token in a PreferenceStore field: user name for playlist items, account name for videos, account
- * token for playlists.
+ * token in a PreferenceStore field of its own: the playlist songs, songs and playlists page
+ * tokens.
  */
 public class YoutubeFetcher {
 
@@ -86,10 +86,10 @@ public class YoutubeFetcher {
                 playlist.getWebId() + "&maxResults=" + maxResults;
 
         if (loadMore) {
-            if (queryStore.getUserName().isEmpty()) {
+            if (queryStore.getPlaylistSongsPageToken().isEmpty()) {
                 return new ArrayList<>();
             } else {
-                response += "&pageToken=" + queryStore.getUserName();
+                response += "&pageToken=" + queryStore.getPlaylistSongsPageToken();
             }
         }
 
@@ -121,7 +121,7 @@ public class YoutubeFetcher {
                 respObject.nextPageToken = "";
             }
 
-            queryStore.setUserName(respObject.nextPageToken);
+            queryStore.setPlaylistSongsPageToken(respObject.nextPageToken);
 
             int i = 0;
 
@@ -166,10 +166,10 @@ public class YoutubeFetcher {
                 buildQuery(loadMore);
 
         if (loadMore) {
-            if (queryStore.getAccountName().isEmpty()) {
+            if (queryStore.getSongsPageToken().isEmpty()) {
                 return new ArrayList<>();
             } else {
-                response += "&pageToken=" + queryStore.getAccountName();
+                response += "&pageToken=" + queryStore.getSongsPageToken();
             }
         }
 
@@ -197,7 +197,7 @@ public class YoutubeFetcher {
                 respObject.nextPageToken = "";
             }
 
-            queryStore.setAccountName(respObject.nextPageToken);
+            queryStore.setSongsPageToken(respObject.nextPageToken);
 
             int i = 0;
 
@@ -240,7 +240,7 @@ public class YoutubeFetcher {
     }
 
     /**
-     * Paging follows the same token rules as the other two queries, using the account token field.
+     * Paging follows the same token rules as the other two queries, using the playlists page token.
      */
     public synchronized List<Playlist> getPlaylists(boolean loadMore) {
 
@@ -248,10 +248,10 @@ public class YoutubeFetcher {
                 buildQuery(loadMore);
 
         if (loadMore) {
-            if (queryStore.getAccountToken().isEmpty()) {
+            if (queryStore.getPlaylistsPageToken().isEmpty()) {
                 return new ArrayList<>();
             } else {
-                response += "&pageToken=" + queryStore.getAccountToken();
+                response += "&pageToken=" + queryStore.getPlaylistsPageToken();
             }
         }
 
@@ -279,7 +279,7 @@ public class YoutubeFetcher {
                 respObject.nextPageToken = "";
             }
 
-            queryStore.setAccountToken(respObject.nextPageToken);
+            queryStore.setPlaylistsPageToken(respObject.nextPageToken);
 
             for (YouTube.YouTubePlaylist playlist : respObject.items) {
 
