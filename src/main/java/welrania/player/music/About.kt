@@ -41,7 +41,7 @@ class About : AppCompatActivity() {
             finish()
         }
 
-        if (preferences.isShuffle()) {
+        if (preferences.isRated()) {
             // Both branches pass the same "6.8" to about_description; change them together.
             findViewById<TextView>(R.id.description).setText(
                 getString(R.string.about_description,

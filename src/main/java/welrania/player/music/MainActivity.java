@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
         }
         // While a check is deferred, launches are not counted.
         settings.setLaunchCount(settings.getLaunchCount() + 1);
-        if (!settings.isShuffle()) {
+        if (!settings.isRated()) {
             // While the app is not rated, the dialog appears on every fourth counted launch,
             // because the count resets to 0 once it exceeds 3.
             if (settings.getLaunchCount() > 3) {
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
         // 900000 ms is 15 minutes. Once the app is rated, the interval becomes 14400000 ms, which
         // is 4 hours.
         long interval = 900000L;
-        if (settings.isShuffle()) {
+        if (settings.isRated()) {
             interval = 14400000L;
         }
         if (System.currentTimeMillis() - settings.getLastCheckTime() > interval) {

@@ -38,7 +38,7 @@ public class AboutTest {
 
     @Test
     public void onceRatedAboutAddsTheSlogan() {
-        new PreferenceStore(RuntimeEnvironment.getApplication()).setShuffle(true);
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setRated(true);
         About about = Robolectric.buildActivity(About.class).setup().get();
         assertEquals(about.getString(R.string.about_description, "6.8") + "\n\n" + about.getString(R.string.slogan),
                 description(about));

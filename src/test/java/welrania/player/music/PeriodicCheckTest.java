@@ -73,7 +73,7 @@ public class PeriodicCheckTest {
         assertFalse(returnAfter(Duration.ofMinutes(14)));
         assertTrue(returnAfter(Duration.ofMinutes(2)));
 
-        store.setShuffle(true);
+        store.setRated(true);
         assertFalse(returnAfter(Duration.ofMinutes(16)));
         assertFalse(returnAfter(Duration.ofMinutes(223)));
         assertTrue(returnAfter(Duration.ofMinutes(2)));

@@ -36,11 +36,11 @@ public class RatingDialog extends BaseDialogFragment {
     private TextView    titleView;
 
     /**
-     * setShuffle(true) is also called in openStore, so both outcomes set it. The comment is read
+     * setRated(true) is also called in openStore, so both outcomes set it. The comment is read
      * in sendFeedback, when the callback runs, not at this point.
      */
     private void submitFeedback() {
-        settings.setShuffle (true);
+        settings.setRated (true);
         io.reactivex.subjects.PublishSubject <Boolean> subject = io.reactivex.subjects.PublishSubject.create ();
         io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable ();
         disposables.add (subject.observeOn (io.reactivex.schedulers.Schedulers.io ())
@@ -63,7 +63,7 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
     private void openStore(Context context) {
-        settings.setShuffle (true);
+        settings.setRated (true);
         String packageName = context.getPackageName ();
         try {
             startActivity (new Intent (Intent.ACTION_VIEW,

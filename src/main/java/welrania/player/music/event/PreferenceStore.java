@@ -105,14 +105,14 @@ public class PreferenceStore {
         putStringPref(2131689710, query);
     }
 
-    public void setShuffle(boolean shuffle) {
-        putBooleanPref(2131689717, shuffle);
+    public void setRated(boolean rated) {
+        putBooleanPref(2131689717, rated);
     }
 
     /**
-     * Shuffle defaults to off, while gapless and artwork default to on.
+     * Rated defaults to off, while gapless and artwork default to on.
      */
-    public boolean isShuffle() {
+    public boolean isRated() {
         return getBooleanPref(2131689717, false);
     }
 
