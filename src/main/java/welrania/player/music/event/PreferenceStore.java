@@ -93,8 +93,8 @@ public class PreferenceStore {
         }
     }
 
-    public void setSongIndex(int index) {
-        putIntPref(2131689726, index);
+    public void setShuffleMode(int shuffleMode) {
+        putIntPref(2131689726, shuffleMode);
     }
 
     public void setPlaybackPosition(long playbackPosition) {
@@ -175,7 +175,7 @@ public class PreferenceStore {
         putStringPref(2131689643, searchText);
     }
 
-    public int getSongIndex() {
+    public int getShuffleMode() {
         return getIntPref(2131689726, 0);
     }
 

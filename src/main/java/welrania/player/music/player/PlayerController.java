@@ -94,7 +94,7 @@ public class PlayerController {
     }
 
     public void applyShuffle() {
-        playlist.setShuffle(preferences.getSongIndex());
+        playlist.setShuffle(preferences.getShuffleMode());
     }
 
     public void applyRepeatMode() {

@@ -14,7 +14,7 @@ import welrania.player.music.model.Song;
 import static welrania.player.music.util.Logger.logDebug;
 
 /**
- * Holds an ordered and a shuffled queue with the same songs. preferences.getSongIndex() selects the
+ * Holds an ordered and a shuffled queue with the same songs. preferences.getShuffleMode() selects the
  * active one, 0 for ordered and anything else for shuffled. Every edit is applied to both queues
  * so they stay in step.
  */
@@ -92,7 +92,7 @@ public class PlaylistManager {
     }
 
     public PlaybackQueue currentQueue() {
-        return preferences.getSongIndex() == 0 ? orderedList : shuffledList;
+        return preferences.getShuffleMode() == 0 ? orderedList : shuffledList;
     }
 
     void setVolume(float volume) {
@@ -106,7 +106,7 @@ public class PlaylistManager {
      */
     void setShuffle(int type) {
         if (orderedList.getCurrentSong() == null) {
-            preferences.setSongIndex(type);
+            preferences.setShuffleMode(type);
         } else {
             if (type > 0) {
                 reshuffle();
@@ -114,7 +114,7 @@ public class PlaylistManager {
             } else {
                 orderedList.selectSong(shuffledList.getCurrentSong());
             }
-            preferences.setSongIndex(type);
+            preferences.setShuffleMode(type);
             // inform UI
             store.queue.setValue(currentQueue().songs);
             notifySongsDelayed(400);

@@ -106,10 +106,10 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     private void onShuffleClick(View shuffleButton) {
-        // Flips the stored song index: any positive value becomes 0, otherwise 1. getShuffleIcon
+        // Flips the stored shuffle mode: any positive value becomes 0, otherwise 1. getShuffleIcon
         // reads the same value.
-        int index = playbackSettings.getSongIndex();
-        playbackSettings.setSongIndex(index > 0 ? 0 : 1);
+        int index = playbackSettings.getShuffleMode();
+        playbackSettings.setShuffleMode(index > 0 ? 0 : 1);
         playerController.applyShuffle();
         notifyProperty(BR.shuffleIcon);
     }
@@ -156,7 +156,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     public Drawable getShuffleIcon() {
-        if( playbackSettings.getSongIndex() > 0 ) {
+        if( playbackSettings.getShuffleMode() > 0 ) {
             return ContextCompat.getDrawable(getApp(), 2131231093);
         } else {
             return ContextCompat.getDrawable(getApp(), 2131231092);
