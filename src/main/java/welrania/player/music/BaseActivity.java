@@ -550,9 +550,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
         @Override
         public int getCount() {
-            // The artwork setting is written by SplashActivity only when a network was available.
+            // The online setting is written by SplashActivity only when a network was available.
             // Without it, only the playlist and song tabs exist.
-            if(settings.isShowArtwork()){
+            if(settings.isOnlineEnabled()){
                 return 4;
             }
             return 2;
@@ -619,9 +619,9 @@ public abstract class BaseActivity extends AppCompatActivity
                 case 2:
                     return getString(R.string.search_online);
                 case 1:
-                    // The title of page 1 follows the same artwork setting that sets the tab
+                    // The title of page 1 follows the same online setting that sets the tab
                     // count.
-                    if(!settings.isShowArtwork()){
+                    if(!settings.isOnlineEnabled()){
                         return getString(R.string.container_music);
                     }
                     return getString(R.string.container_library);

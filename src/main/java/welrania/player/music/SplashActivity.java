@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         }else{
-            settings.setShowArtwork(showArtwork);
+            settings.setOnlineEnabled(showArtwork);
         }
         // Reached on both branches, so the app moves on with or without a network.
         AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);

@@ -125,9 +125,9 @@ public class PlaylistViewModel {
     }
 
     private List<Playlist> queryPlaylists() {
-        // Local playlists come first. Remote ones are appended only when isShowArtwork() is true.
+        // Local playlists come first. Remote ones are appended only when isOnlineEnabled() is true.
         List<Playlist> playlists = MusicRepository.queryPlaylists(context, preferences.getSearchText(), null);
-        if (!preferences.isShowArtwork()) {
+        if (!preferences.isOnlineEnabled()) {
             return playlists;
         }
         playlists.addAll(songRepository.getPlaylists(false));
@@ -182,9 +182,9 @@ public class PlaylistViewModel {
     }
 
     private void loadPlaylists(boolean showAll) {
-        // showAll with artwork on appends the next remote page to the shown list. Otherwise the
+        // showAll with online enabled appends the next remote page to the shown list. Otherwise the
         // whole list is rebuilt.
-        if (showAll && preferences.isShowArtwork()) {
+        if (showAll && preferences.isOnlineEnabled()) {
             playlists.getValue().addAll(songRepository.getPlaylists(true));
             playlists.setValue(playlists.getValue());
         } else {

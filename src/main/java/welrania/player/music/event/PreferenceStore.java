@@ -110,7 +110,7 @@ public class PreferenceStore {
     }
 
     /**
-     * Rated defaults to off, while gapless and artwork default to on.
+     * Rated defaults to off, while gapless and online default to on.
      */
     public boolean isRated() {
         return getBooleanPref(2131689717, false);
@@ -146,8 +146,8 @@ public class PreferenceStore {
         putStringPref(2131689639, pageToken);
     }
 
-    public void setShowArtwork(boolean showArtwork) {
-        putBooleanPref(2131689727, showArtwork);
+    public void setOnlineEnabled(boolean onlineEnabled) {
+        putBooleanPref(2131689727, onlineEnabled);
     }
 
     public Integer getScanDepth() {
@@ -188,7 +188,7 @@ public class PreferenceStore {
         return getIntPref(2131689723, RepeatMode.REPEAT_ALL.getValue());
     }
 
-    public boolean isShowArtwork() {
+    public boolean isOnlineEnabled() {
         return getBooleanPref(2131689727, true);
     }
 

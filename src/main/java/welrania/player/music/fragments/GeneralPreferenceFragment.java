@@ -111,7 +111,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat implemen
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The layout depends on this flag and is chosen only here. That is why an album art change
         // reopens the settings screen.
-        if(settings.isShowArtwork()){
+        if(settings.isOnlineEnabled()){
             addPreferencesFromResource(R.xml.prefs_general_album_art_v2);
         }else {
             addPreferencesFromResource(R.xml.prefs_general_no_album_art_v2);
