@@ -150,7 +150,7 @@ public class PreferenceStore {
         putBooleanPref(2131689727, onlineEnabled);
     }
 
-    public Integer getScanDepth() {
+    public Integer getAlbumArtMode() {
         return Integer.parseInt(getStringPref(R.string.d, "0"));
     }
 

@@ -292,7 +292,7 @@ public class MusicPlayer {
     }
 
     private void loadArtwork(Song song) {
-        if (MusicUtils.checkCondition(context, preferences.getScanDepth(), song)) {
+        if (MusicUtils.canLoadAlbumArt(context, preferences.getAlbumArtMode(), song)) {
             artworkCache.loadArtwork(song);
         }
     }

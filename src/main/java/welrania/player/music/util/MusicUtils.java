@@ -93,8 +93,8 @@ public class MusicUtils {
      * Mode 0 and any unknown value always pass. Mode 1 needs Wi-Fi, mode 2 passes only DOWNLOADS
      * songs, and mode 3 never passes.
      */
-    public static boolean checkCondition(Context context, int autoRemoveMode, Song song) {
-        switch (autoRemoveMode) {
+    public static boolean canLoadAlbumArt(Context context, int albumArtMode, Song song) {
+        switch (albumArtMode) {
             case 0:
                 return true;
             case 1:
