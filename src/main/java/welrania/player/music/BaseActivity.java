@@ -373,12 +373,12 @@ public abstract class BaseActivity extends AppCompatActivity
 				"method=audio.search&offset=0&q=");
 		settings.setSearchText(query);
 		searchView.clearFocus();
-		// Reloads the visible page. Without a pager, it uses the stored list mode as the page
+		// Reloads the visible page. Without a pager, it uses the stored start page as the page
 		// index.
 		if(viewPager != null) {
 			requestTabContent(viewPager.getCurrentItem());
 		}else{
-			requestTabContent(settings.getListMode());
+			requestTabContent(settings.getStartPage());
 		}
 	}
 
@@ -450,8 +450,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		tabsAdapter = new TabsAdapter(getSupportFragmentManager());
 		tabsAdapter.subscribePlaylists();
 		viewPager.setAdapter(tabsAdapter);
-        // The stored list mode doubles as the starting page index.
-        viewPager.setCurrentItem(settings.getListMode());
+        // The stored start page is also the starting page index.
+        viewPager.setCurrentItem(settings.getStartPage());
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 		// The page listener is added after setCurrentItem, so the restored page gets no

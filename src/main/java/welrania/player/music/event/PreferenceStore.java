@@ -132,7 +132,7 @@ public class PreferenceStore {
         return getBooleanPref(2131689725, true);
     }
 
-    public Integer getListMode() {
+    public Integer getStartPage() {
         // Stored as a string and parsed. A non-numeric value throws NumberFormatException; the
         // default "0" yields 0.
         return Integer.parseInt(getStringPref(R.string.k, "0"));
@@ -212,7 +212,7 @@ public class PreferenceStore {
         return getStringPref(2131689643, "");
     }
 
-    public Boolean isMediaScan() {
+    public Boolean isResumeOnPlug() {
         return getBooleanPref(R.string.m, true);
     }
 
@@ -220,17 +220,17 @@ public class PreferenceStore {
         return getIntPref(2131689722, 0);
     }
 
-    public Boolean isKeepScreenOn() {
+    public Boolean isOpenPlayerOnPlay() {
         return getBooleanPref(R.string.p, true);
     }
 
-    public int getLastTab() {
-        // Both this and the column count are stored as strings. Unset, they give 0 and 8;
+    public int getThemeIndex() {
+        // Both this and the accent index are stored as strings. Unset, they give 0 and 8;
         // ThemeHelper uses them as indexes 0 to 9.
         return Integer.valueOf(getStringPref(R.string.j, String.valueOf(0)));
     }
 
-    public int getColumnCount() {
+    public int getAccentIndex() {
         return Integer.valueOf(getStringPref(R.string.i, String.valueOf(8)));
     }
 

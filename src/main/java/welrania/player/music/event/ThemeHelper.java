@@ -54,8 +54,8 @@ public class ThemeHelper {
 
     @StyleRes
     private int getThemeStyle() {
-        // Keyed by getLastTab(), the same index getCurrentColor uses. The default matches case 0.
-        switch (preferences.getLastTab()) {
+        // Keyed by getThemeIndex(), the same index getCurrentColor uses. The default matches case 0.
+        switch (preferences.getThemeIndex()) {
             case 0:
                 return 2131755292;
             case 1:
@@ -83,8 +83,8 @@ public class ThemeHelper {
 
     @StyleRes
     private int getAccentStyle() {
-        // Keyed by getColumnCount(), whose unset value 8 selects the same style as the default.
-        switch (preferences.getColumnCount()) {
+        // Keyed by getAccentIndex(), whose unset value 8 selects the same style as the default.
+        switch (preferences.getAccentIndex()) {
             case 0:
                 return 2131755017;
             case 1:
@@ -111,7 +111,7 @@ public class ThemeHelper {
     }
 
     public int getCurrentColor() {
-        return ContextCompat.getColor(context, getColorResource(preferences.getLastTab()));
+        return ContextCompat.getColor(context, getColorResource(preferences.getThemeIndex()));
     }
 
     public void applyTheme(AppCompatActivity activity) {

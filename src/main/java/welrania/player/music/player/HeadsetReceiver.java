@@ -51,9 +51,9 @@ public class HeadsetReceiver extends BroadcastReceiver {
                         this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
                         break;
                     case 1:
-                        // Plugging in resumes playback only when preferences.isMediaScan() returns
+                        // Plugging in resumes playback only when preferences.isResumeOnPlug() returns
                         // true.
-                        if (this.service.preferences.isMediaScan()) {
+                        if (this.service.preferences.isResumeOnPlug()) {
                             this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
                         }
                         break;

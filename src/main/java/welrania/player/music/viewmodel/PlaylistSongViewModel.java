@@ -114,7 +114,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
         } else {
             // Shuffling is set before the queue is replaced, so it is already on when
             // setPlaylist runs.
-            if( playbackSettings.isKeepScreenOn() )
+            if( playbackSettings.isOpenPlayerOnPlay() )
                 stateStore.shuffling.setValue(true);
 
             // Queues the whole playlist starting at this song, then asks for buffering.
