@@ -73,17 +73,17 @@ public class MusicRepository {
 
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ContentValues values2 = new ContentValues();
-                    values2.put("song_id", list.get(i).getId());
-                    values2.put("song_position", list.get(i).getTrackNumber());
-                    values2.put("song_duration", list.get(i).getDuration());
-                    values2.put("song_link", list.get(i).getLocation().toString());
-                    values2.put("song_name", list.get(i).getName());
+                    ContentValues songValues = new ContentValues();
+                    songValues.put("song_id", list.get(i).getId());
+                    songValues.put("song_position", list.get(i).getTrackNumber());
+                    songValues.put("song_duration", list.get(i).getDuration());
+                    songValues.put("song_link", list.get(i).getLocation().toString());
+                    songValues.put("song_name", list.get(i).getName());
                     // A null web id is stored as an empty string.
-                    values2.put("song_web", list.get(i).getWebId()!=null?list.get(i).getWebId():"");
-                    values2.put("song_type", list.get(i).getType().name());
-                    values2.put("playlist_id", id);
-                    db.insert("playlist_song", null, values2);
+                    songValues.put("song_web", list.get(i).getWebId()!=null?list.get(i).getWebId():"");
+                    songValues.put("song_type", list.get(i).getType().name());
+                    songValues.put("playlist_id", id);
+                    db.insert("playlist_song", null, songValues);
                 }
             }
             dbh.close();
@@ -262,18 +262,18 @@ public class MusicRepository {
 
             if (songs != null) {
                 for (int i = 0; i < songs.size(); i++) {
-                    ContentValues values2 = new ContentValues();
-                    values2.put("song_id", songs.get(i).getId());
+                    ContentValues songValues = new ContentValues();
+                    songValues.put("song_id", songs.get(i).getId());
                     // Positions come from each song's track number as given; nothing is renumbered
                     // here.
-                    values2.put("song_position", songs.get(i).getTrackNumber());
-                    values2.put("song_duration", songs.get(i).getDuration());
-                    values2.put("song_link", songs.get(i).getLocation().toString());
-                    values2.put("song_name", songs.get(i).getName());
-                    values2.put("song_web", songs.get(i).getWebId() != null ? songs.get(i).getWebId() : "");
-                    values2.put("song_type", songs.get(i).getType().name());
-                    values2.put("playlist_id", id);
-                    db.insert("playlist_song", null, values2);
+                    songValues.put("song_position", songs.get(i).getTrackNumber());
+                    songValues.put("song_duration", songs.get(i).getDuration());
+                    songValues.put("song_link", songs.get(i).getLocation().toString());
+                    songValues.put("song_name", songs.get(i).getName());
+                    songValues.put("song_web", songs.get(i).getWebId() != null ? songs.get(i).getWebId() : "");
+                    songValues.put("song_type", songs.get(i).getType().name());
+                    songValues.put("playlist_id", id);
+                    db.insert("playlist_song", null, songValues);
                 }
             }
             dbh.close();
@@ -416,11 +416,11 @@ public class MusicRepository {
                 File file = new File(oldLink.replaceFirst("file://", ""));
                 if (file.exists()) {
                     Logger.logSilent("MusicData", "exists: " + oldLink);
-                    File old = new File(newLink.replaceFirst("file://", ""));
-                    if (file.renameTo(old)) {
+                    File renamedFile = new File(newLink.replaceFirst("file://", ""));
+                    if (file.renameTo(renamedFile)) {
                         song.setLocation(Uri.parse(newLink));
                         Logger.logSilent("MusicData", "renameTo: " + newLink);
-                        updateSongPath(context, song,old.getPath());
+                        updateSongPath(context, song,renamedFile.getPath());
                         updateSong(context, song);
                     }
                 }
@@ -471,9 +471,9 @@ public class MusicRepository {
 
     /**
      * MediaStore is first narrowed by a case-insensitive substring, then exact equality is
-     * required. Playlist rows are consulted only when existsInPlaylists is false.
+     * required. Playlist rows are consulted only when mediaOnly is false.
      */
-    public static boolean songNameExists(Context context, String songName, boolean existsInPlaylists){
+    public static boolean songNameExists(Context context, String songName, boolean mediaOnly){
         List<Song> list = querySongs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, songName);
         if (list != null && !list.isEmpty()) {
             for (Song song : list) {
@@ -482,7 +482,7 @@ public class MusicRepository {
                 }
             }
         }
-        if (!existsInPlaylists) {
+        if (!mediaOnly) {
             return songInAnyPlaylist(context, songName);
         }
         return false;
@@ -531,17 +531,17 @@ public class MusicRepository {
 
 
     /**
-     * Rows are matched on the song's current id. A non-empty oldId replaces song_id. The web id is
+     * Rows are matched on the song's current id. A non-empty newId replaces song_id. The web id is
      * written as given, null included.
      */
-    public static void updatePlaylistSong(Context context, Song song, String oldId) {
+    public static void updatePlaylistSong(Context context, Song song, String newId) {
         try {
             DatabaseHelper dbh = new DatabaseHelper(context);
             SQLiteDatabase db = dbh.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            if (oldId != null && !oldId.isEmpty()) {
-                values.put("song_id", oldId);
+            if (newId != null && !newId.isEmpty()) {
+                values.put("song_id", newId);
             }
             values.put("song_name", song.getName());
             values.put("song_type", song.getType().name());
@@ -592,10 +592,10 @@ public class MusicRepository {
         try {
             DatabaseHelper dbh = new DatabaseHelper(context);
             SQLiteDatabase db = dbh.getWritableDatabase();
-            ContentValues values2 = new ContentValues();
-            values2.put("name", playlist.getName());
+            ContentValues values = new ContentValues();
+            values.put("name", playlist.getName());
 
-            db.update("playlist", values2,
+            db.update("playlist", values,
                     "id = ?",
                     new String[]{String.valueOf(playlist.getId())});
             dbh.close();

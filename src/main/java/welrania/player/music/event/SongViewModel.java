@@ -136,8 +136,8 @@ public class SongViewModel {
         }
     }
 
-    public boolean isSongAvailable(String name, boolean withExtension) {
-        return MusicRepository.songNameExists(context, name, withExtension);
+    public boolean isSongAvailable(String name, boolean mediaOnly) {
+        return MusicRepository.songNameExists(context, name, mediaOnly);
     }
 
     public void deleteSong(Song song) {
