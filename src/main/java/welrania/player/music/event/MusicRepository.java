@@ -110,7 +110,6 @@ public class MusicRepository {
             }
             if  (cursor.moveToFirst() ) {
                 int webIdIndex = cursor.getColumnIndex("playlist_id");
-                int dateIndex = cursor.getColumnIndex("date");
                 do{
                     playlists.add(cursor.getString(webIdIndex));
                 }while (cursor.moveToNext());
@@ -173,7 +172,6 @@ public class MusicRepository {
             if  (cursor.moveToFirst() ) {
                 int idIndex = cursor.getColumnIndex("id");
                 int nameIndex = cursor.getColumnIndex("name");
-                int positionIndex = cursor.getColumnIndex("position");
 
                 do{
 

@@ -98,7 +98,6 @@ public class Song implements Parcelable, Cloneable, Comparable<Song> {
         int idColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
         final int durationColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
         final int dataColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-        final int date = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED);
         final int artistColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
         // Playlist member cursors carry the audio id under AUDIO_ID rather than _ID.
         if (idColumn == -1) {
