@@ -78,11 +78,11 @@ public class PlaylistViewModel {
         io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> startDownloadService(songsToCopy));
     }
 
-    private void requestPlaylistSongs(Boolean ignored) {
+    private void requestPlaylistSongs(Boolean newPage) {
         viewState.playing.setValue(true);
         // The request value is passed on as newPage. True appends the next page to the current
         // songs; false replaces them.
-        Schedulers.io().scheduleDirect(() -> loadPlaylistSongs(ignored));
+        Schedulers.io().scheduleDirect(() -> loadPlaylistSongs(newPage));
     }
 
     private void startDownloadService(ArrayList<Song> songsToCopy) {
@@ -134,9 +134,9 @@ public class PlaylistViewModel {
         return playlists;
     }
 
-    private void requestPlaylists(Boolean ignored) {
+    private void requestPlaylists(Boolean loadMore) {
         viewState.playing.setValue(true);
-        Schedulers.io().scheduleDirect(() -> loadPlaylists(ignored));
+        Schedulers.io().scheduleDirect(() -> loadPlaylists(loadMore));
     }
 
     /**
@@ -181,10 +181,10 @@ public class PlaylistViewModel {
         }
     }
 
-    private void loadPlaylists(boolean showAll) {
-        // showAll with online enabled appends the next remote page to the shown list. Otherwise the
-        // whole list is rebuilt.
-        if (showAll && preferences.isOnlineEnabled()) {
+    private void loadPlaylists(boolean loadMore) {
+        // loadMore with online enabled appends the next remote page to the shown list. Otherwise
+        // the whole list is rebuilt.
+        if (loadMore && preferences.isOnlineEnabled()) {
             playlists.getValue().addAll(songRepository.getPlaylists(true));
             playlists.setValue(playlists.getValue());
         } else {

@@ -54,11 +54,11 @@ public class SongViewModel {
         return MusicRepository.getMediaSongs(context, null, null, preferences.getSearchText());
     }
 
-    private void requestLoadMore(Boolean refresh) {
+    private void requestLoadMore(Boolean loadMore) {
         // playing is set true before the work is scheduled, so observers see the busy state before
         // the load can clear it.
         viewState.playing.setValue(true);
-        Schedulers.io().scheduleDirect(() -> loadSongsPage(refresh));
+        Schedulers.io().scheduleDirect(() -> loadSongsPage(loadMore));
     }
 
     private void loadAllSongs() {
@@ -67,10 +67,10 @@ public class SongViewModel {
         viewState.playing.setValue(false);
     }
 
-    private void loadSongsPage(Boolean refresh) {
-        List<Song> songs = songRepository.getSongs(refresh);
-        // A true refresh appends the new page to the loaded list. False replaces the list.
-        if (refresh) {
+    private void loadSongsPage(Boolean loadMore) {
+        List<Song> songs = songRepository.getSongs(loadMore);
+        // A true loadMore appends the new page to the loaded list. False replaces the list.
+        if (loadMore) {
             List<Song> currentSongs = loadedSongs.getValue();
             if (currentSongs == null) {
                 currentSongs = new ArrayList<>();
@@ -93,13 +93,13 @@ public class SongViewModel {
         Schedulers.io().scheduleDirect(this::loadAllSongs);
     }
 
-    private void requestRecentSongs(Boolean refresh) {
+    private void requestRecentSongs(Boolean loadMore) {
         viewState.playing.setValue(true);
-        Schedulers.io().scheduleDirect(() -> loadRecentSongs(refresh));
+        Schedulers.io().scheduleDirect(() -> loadRecentSongs(loadMore));
     }
 
-    private void loadRecentSongs(Boolean refresh) {
-        List<Song> songs = recentSongLoader.getSongs(refresh);
+    private void loadRecentSongs(Boolean loadMore) {
+        List<Song> songs = recentSongLoader.getSongs(loadMore);
         // An error reply gives null: the tab keeps its rows, so the list they play from stays too.
         if (songs != null) {
             recentSongs.setValue(songs);
