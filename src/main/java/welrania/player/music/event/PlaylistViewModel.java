@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.App;
 import welrania.player.music.DownloadService;
+import welrania.player.music.R;
 import welrania.player.music.fetch.YoutubeFetcher;
 import welrania.player.music.model.Playlist;
 import welrania.player.music.model.Song;
@@ -75,7 +77,7 @@ public class PlaylistViewModel {
     }
 
     private void scheduleDownload(ArrayList<Song> songsToCopy) {
-        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> startDownloadService(songsToCopy));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> startDownloadService(songsToCopy));
     }
 
     private void requestPlaylistSongs(Boolean newPage) {
@@ -174,10 +176,10 @@ public class PlaylistViewModel {
                     createPlaylist(playlist.getName(), playlist.songs);
                 }
             }
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportSuccess);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showImportSuccess);
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportError);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showImportError);
         }
     }
 
@@ -223,10 +225,10 @@ public class PlaylistViewModel {
                 writer.write(json);
                 writer.flush();
             }
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
         } catch (IOException e) {
             e.printStackTrace();
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportError);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showExportError);
         }
     }
 
@@ -235,7 +237,7 @@ public class PlaylistViewModel {
     }
 
     private void showExportError() {
-        Toast.makeText(context, context.getString(welrania.player.music.R.string.export_error, exportPath), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getString(R.string.export_error, exportPath), Toast.LENGTH_LONG).show();
     }
 
     private void loadSelectedSongs() {
