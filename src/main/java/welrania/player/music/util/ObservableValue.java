@@ -25,13 +25,13 @@ public class ObservableValue<T> {
         notifyListeners();
     }
 
-    public synchronized void removeListener(String className) {
-        listeners.remove(className);
+    public synchronized void removeListener(String key) {
+        listeners.remove(key);
     }
 
-    public synchronized void addListener(String fragment, ValueListener<T> listener) {
-        listeners.remove(fragment);
-        listeners.put(fragment, listener);
+    public synchronized void addListener(String key, ValueListener<T> listener) {
+        listeners.remove(key);
+        listeners.put(key, listener);
     }
 
     /**
@@ -42,8 +42,8 @@ public class ObservableValue<T> {
     public synchronized void notifyListeners() {
         if (value == null) return;
         try{
-            for (Map.Entry entry : new HashMap<>(listeners).entrySet()) {
-                ValueListener<T> listener = (ValueListener<T>) entry.getValue();
+            for (Map.Entry<String, ValueListener<T>> entry : new HashMap<>(listeners).entrySet()) {
+                ValueListener<T> listener = entry.getValue();
                 listener.onNext(value);
             }
         } catch (ConcurrentModificationException e) {
@@ -54,11 +54,11 @@ public class ObservableValue<T> {
     /**
      * Notifies only the listener under this key, if one is present.
      */
-    public synchronized void notifyListener(String fragment) {
+    public synchronized void notifyListener(String key) {
         if (value == null) return;
         try{
-            if (listeners.containsKey(fragment)) {
-                ValueListener<T> listener = listeners.get(fragment);
+            if (listeners.containsKey(key)) {
+                ValueListener<T> listener = listeners.get(key);
                 if (listener != null) {
                     listener.onNext(value);
                 }
