@@ -25,7 +25,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * lists must stay identical for fresh and upgraded installs to match.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("create table IF NOT EXISTS playlist (id INTEGER primary key autoincrement,name TEXT,position INTEGER);");
         sqLiteDatabase.execSQL("create table IF NOT EXISTS playlist_song (id INTEGER primary key autoincrement,song_id INTEGER ,playlist_id INTEGER,song_duration INTEGER ,song_position INTEGER ,song_link TEXT,song_web TEXT,song_type TEXT,song_name TEXT);");
         sqLiteDatabase.execSQL("create table IF NOT EXISTS viewed_playlist (id INTEGER primary key autoincrement,playlist_id TEXT,date INTEGER);");
