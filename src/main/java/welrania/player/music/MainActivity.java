@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The state is saved only when a playback state exists.
-        if (viewState.repeatMode.getValue() != null) {
-            outState.putBoolean("welrania.player.music.show.now.playing", viewState.repeatMode.getValue() == PlaybackStateCompat.STATE_PLAYING);
+        if (viewState.playbackState.getValue() != null) {
+            outState.putBoolean("welrania.player.music.show.now.playing", viewState.playbackState.getValue() == PlaybackStateCompat.STATE_PLAYING);
         }
         super.onSaveInstanceState(outState);
     }

@@ -9,8 +9,8 @@ import welrania.player.music.model.Song;
 import welrania.player.music.util.ObservableValue;
 
 /**
- * Only queue, repeatMode and position start with values. The other observables hold null until
- * first set, so readers of loading or playing must handle null.
+ * Only queue, playbackState and position start with values. The other observables hold null
+ * until first set, so readers of loading or playing must handle null.
  */
 public class ViewState {
 
@@ -22,14 +22,14 @@ public class ViewState {
     public final ObservableValue<String> title = new ObservableValue<>();
     public final ObservableValue<Playlist> playlist = new ObservableValue<>();
     public final ObservableValue<Boolean> shuffling = new ObservableValue<>();
-    public final ObservableValue<Integer> repeatMode = new ObservableValue<>();
+    public final ObservableValue<Integer> playbackState = new ObservableValue<>();
     public final ObservableValue<Boolean> playing = new ObservableValue<>();
     public final ObservableValue<Long> position = new ObservableValue<>();
 
     public ViewState() {
         queue.setValue(new ArrayList<>());
-        // The initial repeat mode is 1, whatever the stored preference holds.
-        repeatMode.setValue(1);
+        // The playback state starts as 1, PlaybackStateCompat.STATE_STOPPED.
+        playbackState.setValue(1);
         position.setValue(0L);
     }
 }

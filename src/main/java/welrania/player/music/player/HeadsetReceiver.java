@@ -48,13 +48,13 @@ public class HeadsetReceiver extends BroadcastReceiver {
                 final int state = intent.getIntExtra("state", -1);
                 switch (state) {
                     case 0:
-                        this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                         break;
                     case 1:
                         // Plugging in resumes playback only when preferences.isResumeOnPlug() returns
                         // true.
                         if (this.service.preferences.isResumeOnPlug()) {
-                            this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                            this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                         }
                         break;
                     default:
@@ -64,7 +64,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
             case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
                 // Pause playback if the device is now using an
                 // external speaker
-                this.service.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 Logger.logDebug(this, "ACTION_AUDIO_BECOMING_NOISY " + action);
                 break;
             default:

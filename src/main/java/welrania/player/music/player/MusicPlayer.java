@@ -114,9 +114,9 @@ public class MusicPlayer {
                     }
                     // State 6, which requestBuffering writes, turns into 3 once the engine is
                     // ready.
-                    if (MusicPlayer.this.store.repeatMode.getValue() != null
-                            && MusicPlayer.this.store.repeatMode.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
-                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    if (MusicPlayer.this.store.playbackState.getValue() != null
+                            && MusicPlayer.this.store.playbackState.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
+                        MusicPlayer.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     }
                     logDebug("MusicPlayer", "Playback STATE_READY!");
                     break;
@@ -127,9 +127,9 @@ public class MusicPlayer {
                     if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_ONE.getValue()) {
                         MusicPlayer.this.seekTo(0);
                     } else if (MusicPlayer.this.preferences.getRepeatMode() == RepeatMode.REPEAT_NONE.getValue()) {
-                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        MusicPlayer.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     } else {
-                        MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+                        MusicPlayer.this.store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     }
                     break;
                 default:
@@ -141,7 +141,7 @@ public class MusicPlayer {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             logInfo(this, "onPlaybackError: " + error.getMessage());
-            MusicPlayer.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+            MusicPlayer.this.store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override

@@ -163,14 +163,14 @@ public class PlaybackQueue  {
         player.stop();
         moveToIndex(currentIndex.incrementAndGet());
 
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void previous() {
         player.stop();
         moveToIndex(currentIndex.decrementAndGet());
 
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void publishCurrentSong() {

@@ -15,7 +15,7 @@ import static welrania.player.music.util.Logger.logVerbose;
 
 /**
  * The UI entry point. Play, pause, next, previous and buffering do not call the player. They write
- * state codes to store.repeatMode: 2 pause, 3 play, 6 buffering, 9 previous, 10 next. Seek goes
+ * state codes to store.playbackState: 2 pause, 3 play, 6 buffering, 9 previous, 10 next. Seek goes
  * straight to the player in seconds.
  */
 public class PlayerController {
@@ -35,11 +35,11 @@ public class PlayerController {
     }
 
     private void pause() {
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
     }
 
     public void requestBuffering() {
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     public void playIndex(int index) {
@@ -63,7 +63,7 @@ public class PlayerController {
     }
 
     public void resume() {
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
     }
 
     public void addNext(Song song) {
@@ -74,7 +74,7 @@ public class PlayerController {
      * Any value other than 3 counts as paused and resumes.
      */
     public void togglePlayPause() {
-        if (store.repeatMode.getValue() == PlaybackStateCompat.STATE_PLAYING) {
+        if (store.playbackState.getValue() == PlaybackStateCompat.STATE_PLAYING) {
             pause();
         } else {
             resume();
@@ -86,11 +86,11 @@ public class PlayerController {
     }
 
     public void next() {
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
     }
 
     public void previous() {
-        store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
+        store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
     }
 
     public void applyShuffle() {

@@ -28,7 +28,7 @@ import static welrania.player.music.util.Logger.logDebug;
 
 /**
  * Posts the playback notification and receives its button broadcasts. Each button becomes a state
- * code written to store.repeatMode. Store listeners and the receiver are attached only between
+ * code written to store.playbackState. Store listeners and the receiver are attached only between
  * register() and unregister().
  */
 public class PlayerNotification extends BroadcastReceiver {
@@ -236,7 +236,7 @@ public class PlayerNotification extends BroadcastReceiver {
         if (!registered) {
             store.currentSong.addListener(this.getClass().getSimpleName(), this::setCurrentSong);
             store.title.addListener(this.getClass().getSimpleName(), this::setArtworkPath);
-            store.repeatMode.addListener(this.getClass().getSimpleName(), this::setPlaybackState);
+            store.playbackState.addListener(this.getClass().getSimpleName(), this::setPlaybackState);
             if (service != null)
                 service.registerReceiver(this, intentFilter);
             registered = true;
@@ -260,7 +260,7 @@ public class PlayerNotification extends BroadcastReceiver {
             disposables.clear();
             store.currentSong.removeListener(this.getClass().getSimpleName());
             store.title.removeListener(this.getClass().getSimpleName());
-            store.repeatMode.removeListener(this.getClass().getSimpleName());
+            store.playbackState.removeListener(this.getClass().getSimpleName());
         }
     }
 
@@ -276,20 +276,20 @@ public class PlayerNotification extends BroadcastReceiver {
             switch (action) {
                 case "welrania.player.music.pause":
                     logDebug(this, "ACTION_PAUSE ");
-                    store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     break;
                 case "welrania.player.music.play":
-                    store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     break;
                 case "welrania.player.music.next":
-                    store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     break;
                 case "welrania.player.music.prev":
-                    store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
                     break;
                 case "welrania.player.music.stop":
                     logDebug(this, "ACTION_STOP ");
-                    store.repeatMode.setValue(PlaybackStateCompat.STATE_STOPPED);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
                     break;
                 default:
                     logDebug(this, "Unknown intent ignored. Action=" + action);

@@ -33,7 +33,7 @@ import welrania.player.music.util.Logger;
 
 /**
  * Owns the media session. Transport controls, focus changes and headset events are all written to
- * store.repeatMode. Its listener then applies them through applyPlaybackState on a background
+ * store.playbackState. Its listener then applies them through applyPlaybackState on a background
  * thread.
  */
 public class PlayerService extends Service {
@@ -103,13 +103,13 @@ public class PlayerService extends Service {
         this.notifier.setService(this);
         // Listeners are keyed by the class simple name, and onDestroy removes them with the same
         // key.
-        this.store.repeatMode.addListener(this.getClass()
+        this.store.playbackState.addListener(this.getClass()
                 .getSimpleName(), this::postPlaybackState);
         this.store.currentSong.addListener(this.getClass()
                 .getSimpleName(), this::postSongMetadata);
         this.store.title.addListener(this.getClass()
                 .getSimpleName(), this::postArtworkMetadata);
-        this.playbackState = this.store.repeatMode.getValue();
+        this.playbackState = this.store.playbackState.getValue();
         // A state that is neither null nor STOPPED means playback was active. If the queue still
         // has a current song, the notification is shown again.
         if (playbackState == null || playbackState == PlaybackStateCompat.STATE_STOPPED) {
@@ -170,7 +170,7 @@ public class PlayerService extends Service {
     }
 
     /**
-     * Each callback only publishes a target state; the repeatMode listener does the actual work.
+     * Each callback only publishes a target state; the playbackState listener does the actual work.
      */
     public MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
@@ -180,32 +180,32 @@ public class PlayerService extends Service {
 
         @Override
         public void onPause() {
-            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+            PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
         }
 
         @Override
         public void onPlay() {
-            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+            PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
         }
 
         @Override
         public void onPrepare() {
-            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_BUFFERING);
+            PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
         }
 
         @Override
         public void onSkipToNext() {
-            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+            PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override
         public void onSkipToPrevious() {
-            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
+            PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
         }
 
         @Override
         public void onStop() {
-            PlayerService.this.store.repeatMode.setValue(PlaybackStateCompat.STATE_STOPPED);
+            PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
         }
 
     };
@@ -242,25 +242,25 @@ public class PlayerService extends Service {
                 // Must be computed before PAUSED is published, because setValue changes
                 // playbackState later.
                 this.pausedByFocusLoss = this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 this.hasAudioFocus = false;
                 Logger.logDebug(this, "AUDIOFOCUS_LOSS");
                 this.pausedByFocusLoss = this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_NONE:
                 this.hasAudioFocus = false;
                 Logger.logDebug(this, "AUDIOFOCUS_NONE");
                 // NONE pauses without arming an automatic resume.
                 this.pausedByFocusLoss = false;
-                this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
                 Logger.logDebug(this, "AUDIOFOCUS_GAIN");
                 if (this.pausedByFocusLoss) {
-                    this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    this.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     this.pausedByFocusLoss = false;
                 }
                 this.playlist.setVolume(1f);
@@ -268,7 +268,7 @@ public class PlayerService extends Service {
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 Logger.logDebug(this, "AUDIOFOCUS_GAIN_TRANSIENT");
                 if (this.pausedByFocusLoss) {
-                    this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    this.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     this.pausedByFocusLoss = false;
                 }
                 this.playlist.setVolume(1f);
@@ -366,7 +366,7 @@ public class PlayerService extends Service {
                     if (this.hasAudioFocus) {
                         this.engine.play();
                     } else {
-                        this.store.repeatMode.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     }
                     break;
                 }
@@ -425,7 +425,7 @@ public class PlayerService extends Service {
                 this.audioManager.abandonAudioFocus(this.focusListener);
             }
         }
-        this.store.repeatMode.removeListener(this.getClass()
+        this.store.playbackState.removeListener(this.getClass()
                 .getSimpleName());
         this.store.currentSong.removeListener(this.getClass()
                 .getSimpleName());

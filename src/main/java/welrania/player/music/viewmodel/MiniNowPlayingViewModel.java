@@ -71,7 +71,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         if( song != null )
             onSongChanged(song);
 
-        Integer state = stateStore.repeatMode.getValue();
+        Integer state = stateStore.playbackState.getValue();
         if( state != null ) {
             playbackState = state;
             updatePlaybackStateUi();
@@ -87,7 +87,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // Listeners are keyed by the runtime class's simple name, which for the subclass is
         // "NowPlayingViewModel". onCleared removes them with the same key, so add and remove must
         // use the same key.
-        stateStore.repeatMode.addListener( getClass().getSimpleName(),this::onPlaybackStateChanged);
+        stateStore.playbackState.addListener( getClass().getSimpleName(),this::onPlaybackStateChanged);
         stateStore.position.addListener(getClass().getSimpleName(), this::onPositionChanged);
         stateStore.title.addListener(getClass().getSimpleName(), this::onArtPathChanged);
         stateStore.currentSong.addListener(getClass().getSimpleName(), this::onSongChanged);
@@ -285,7 +285,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         super.onCleared();
 
         // Same keys as those added in the constructor.
-        stateStore.repeatMode.removeListener(getClass().getSimpleName());
+        stateStore.playbackState.removeListener(getClass().getSimpleName());
         stateStore.position.removeListener(getClass().getSimpleName());
         stateStore.title.removeListener(getClass().getSimpleName());
         stateStore.currentSong.removeListener(getClass().getSimpleName());

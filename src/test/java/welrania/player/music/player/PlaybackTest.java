@@ -88,7 +88,7 @@ public class PlaybackTest {
         // A local song starts at once; here it is ready before the players learn which song it is.
         synchronized (player.store.currentSong) {
             tap("Morning Walk");
-            TestSupport.waitFor("the player ready", () -> player.store.repeatMode.getValue() == 3);
+            TestSupport.waitFor("the player ready", () -> player.store.playbackState.getValue() == 3);
         }
         waitPlaying("Morning Walk");
         text(R.id.mini_now_playing_fragment, "Morning Walk");
@@ -274,7 +274,7 @@ public class PlaybackTest {
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED); // a call holds the focus
         openSongsTab("Morning Walk", "Aurora Lane", "Evening Tide", "Velvet Harbor");
         play("Evening Tide");
-        TestSupport.waitFor("paused for the call", () -> player.store.repeatMode.getValue() == 2);
+        TestSupport.waitFor("paused for the call", () -> player.store.playbackState.getValue() == 2);
         serviceDone();
         assertFalse(player.player.isPlaying());
         ShadowAudioManager.AudioFocusRequest refused = audio.getLastAudioFocusRequest();
@@ -405,7 +405,7 @@ public class PlaybackTest {
 
         play("Gone Song");
         TestSupport.waitFor("the gone song dropped", () -> MusicRepository.getPlaylistSongs(app, trip, null).size() == 1);
-        assertEquals(6, (int) player.store.repeatMode.getValue());
+        assertEquals(6, (int) player.store.playbackState.getValue());
     }
 
     // ---- helpers ----
@@ -467,7 +467,7 @@ public class PlaybackTest {
     private void waitPlaying(String name) {
         TestSupport.waitFor(name + " playing", () -> player.store.currentSong.getValue() != null
                 && name.equals(player.store.currentSong.getValue().getName())
-                && player.store.repeatMode.getValue() == 3 && player.player.isPlaying());
+                && player.store.playbackState.getValue() == 3 && player.player.isPlaying());
     }
 
     /** A shown text view under the view with that id whose text starts with the given text. */
