@@ -1,5 +1,7 @@
 package welrania.player.music.event;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,8 +30,7 @@ public class ViewState {
 
     public ViewState() {
         queue.setValue(new ArrayList<>());
-        // The playback state starts as 1, PlaybackStateCompat.STATE_STOPPED.
-        playbackState.setValue(1);
+        playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
         position.setValue(0L);
     }
 }
