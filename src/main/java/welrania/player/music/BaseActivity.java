@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	 * text goes to setSearchText, which setupSearchView reads back from getSearchText.
 	 */
 	private void performSearch(String query){
-		viewState.playing.setValue(true);
+		viewState.refreshing.setValue(true);
 		settings.setSearchQuery(
 				"method=audio.search&offset=0&q=");
 		settings.setSearchText(query);

@@ -72,7 +72,7 @@ public class PlaylistViewModel {
      * Loads every page of the selected playlist. The Boolean is not used.
      */
     private void requestSelectedSongs(Boolean ignored) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(this::loadSelectedSongs);
     }
 
@@ -81,7 +81,7 @@ public class PlaylistViewModel {
     }
 
     private void requestPlaylistSongs(Boolean newPage) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         // The request value is passed on as newPage. True appends the next page to the current
         // songs; false replaces them.
         Schedulers.io().scheduleDirect(() -> loadPlaylistSongs(newPage));
@@ -123,7 +123,7 @@ public class PlaylistViewModel {
         } else {
             songs.setValue(queryPlaylistSongs(selectedPlaylist, newPage));
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private List<Playlist> queryPlaylists() {
@@ -137,7 +137,7 @@ public class PlaylistViewModel {
     }
 
     private void requestPlaylists(Boolean loadMore) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(() -> loadPlaylists(loadMore));
     }
 
@@ -151,7 +151,7 @@ public class PlaylistViewModel {
         if (scheduleDownload) {
             scheduleDownload(new ArrayList<>(MusicRepository.getPlaylistSongs(context, createdPlaylist, null)));
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void importPlaylists() {
@@ -192,7 +192,7 @@ public class PlaylistViewModel {
         } else {
             playlists.setValue(queryPlaylists());
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void showImportError() {
@@ -246,7 +246,7 @@ public class PlaylistViewModel {
         } else {
             songs.setValue(fetchPlaylistSongs(selectedPlaylist));
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     /**
@@ -296,7 +296,7 @@ public class PlaylistViewModel {
         playlists.getValue().add(0, playlist);
         playlists.setValue(playlists.getValue());
         // Clears the busy state that requestCopyPlaylist set.
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
         return playlist;
     }
 
@@ -310,7 +310,7 @@ public class PlaylistViewModel {
         // publish the change.
         songs.getValue().remove(song);
         songs.setValue(songs.getValue());
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     public void selectPlaylist(Playlist playlist, boolean onlineRequest) {
@@ -333,11 +333,11 @@ public class PlaylistViewModel {
         List<Playlist> playlists = new ArrayList<>(this.playlists.getValue());
         playlists.remove(playlist);
         this.playlists.setValue(playlists);
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     public void requestCopyPlaylist(Playlist playlist, boolean scheduleDownload) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(() -> copyPlaylist(playlist, scheduleDownload));
     }
 
@@ -356,6 +356,6 @@ public class PlaylistViewModel {
             }
         }
         playlists.setValue(list);
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 }

@@ -55,16 +55,16 @@ public class SongViewModel {
     }
 
     private void requestLoadMore(Boolean loadMore) {
-        // playing is set true before the work is scheduled, so observers see the busy state before
-        // the load can clear it.
-        viewState.playing.setValue(true);
+        // refreshing is set true before the work is scheduled, so observers see the busy state
+        // before the load can clear it.
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(() -> loadSongsPage(loadMore));
     }
 
     private void loadAllSongs() {
         // With includeSongs false, the full list is cleared instead of queried.
         allSongs.setValue(includeSongs ? queryAllSongs() : new ArrayList<>());
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void loadSongsPage(Boolean loadMore) {
@@ -82,19 +82,19 @@ public class SongViewModel {
         } else {
             loadedSongs.setValue(songs);
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     /**
      * Any value set on loadAllRequest triggers a full reload. The Boolean is not used.
      */
     private void requestLoadAll(Boolean ignored) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(this::loadAllSongs);
     }
 
     private void requestRecentSongs(Boolean loadMore) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(() -> loadRecentSongs(loadMore));
     }
 
@@ -104,7 +104,7 @@ public class SongViewModel {
         if (songs != null) {
             recentSongs.setValue(songs);
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void requestIncludeSongs(Boolean include) {

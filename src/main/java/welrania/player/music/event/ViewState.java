@@ -12,7 +12,7 @@ import welrania.player.music.util.ObservableValue;
 
 /**
  * Only queue, playbackState and position start with values. The other observables hold null
- * until first set, so readers of loading or playing must handle null.
+ * until first set, so readers of loading or refreshing must handle null.
  */
 public class ViewState {
 
@@ -25,7 +25,7 @@ public class ViewState {
     public final ObservableValue<Playlist> playlist = new ObservableValue<>();
     public final ObservableValue<Boolean> shuffling = new ObservableValue<>();
     public final ObservableValue<Integer> playbackState = new ObservableValue<>();
-    public final ObservableValue<Boolean> playing = new ObservableValue<>();
+    public final ObservableValue<Boolean> refreshing = new ObservableValue<>();
     public final ObservableValue<Long> position = new ObservableValue<>();
 
     public ViewState() {

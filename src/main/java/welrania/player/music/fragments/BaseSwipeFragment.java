@@ -16,7 +16,7 @@ import welrania.player.music.event.PreferenceStore;
 import welrania.player.music.event.ViewState;
 
 /**
- * Base for swipe-to-refresh screens. It mirrors dataStore.playing onto the spinner.
+ * Base for swipe-to-refresh screens. It mirrors dataStore.refreshing onto the spinner.
  */
 public abstract class BaseSwipeFragment extends Fragment {
 
@@ -62,7 +62,7 @@ public abstract class BaseSwipeFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         App.getAppComponent().inject(this);
-        dataStore.playing.addListener(getClass().getSimpleName(), refreshing -> {
+        dataStore.refreshing.addListener(getClass().getSimpleName(), refreshing -> {
             postRefreshing(refreshing);
         });
     }
@@ -71,7 +71,7 @@ public abstract class BaseSwipeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        dataStore.playing.removeListener(getClass().getSimpleName());
+        dataStore.refreshing.removeListener(getClass().getSimpleName());
     }
 
     @Override
