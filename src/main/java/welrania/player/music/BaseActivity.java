@@ -127,10 +127,10 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 	    DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		// While started is set, back only clears shuffling. Through the listener, that collapses
-		// or hides the bottom sheet instead of closing the drawer or leaving.
-		if (viewState.started.get()) {
-		    viewState.shuffling.setValue(false);
+		// While nowPlayingExpanded is set, back only clears showNowPlaying. Through the listener,
+		// that collapses or hides the bottom sheet instead of closing the drawer or leaving.
+		if (viewState.nowPlayingExpanded.get()) {
+		    viewState.showNowPlaying.setValue(false);
 		}else if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -199,21 +199,21 @@ public abstract class BaseActivity extends AppCompatActivity
 		setupPager();
 		// The listener key is the runtime class's simple name. onDestroy removes it with the same
 		// key.
-		viewState.shuffling.addListener(this.getClass().getSimpleName(),
+		viewState.showNowPlaying.addListener(this.getClass().getSimpleName(),
                 this::postBottomSheetUpdate);
 		startMessageCheck();
 		searchQuery.addListener(this.getClass().getSimpleName(), this::requestSuggestions);
 		// Intent extras take priority over saved state. If extras exist but lack the key,
-		// shuffling becomes false even if the saved state said true.
+		// showNowPlaying becomes false even if the saved state said true.
 		if(bundle != null){
 		    boolean showNowPlaying = bundle.getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(showNowPlaying);
+            viewState.showNowPlaying.setValue(showNowPlaying);
         }else if(savedInstanceState != null){
             boolean showNowPlaying = savedInstanceState
                     .getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(showNowPlaying);
+            viewState.showNowPlaying.setValue(showNowPlaying);
         }else {
-		    viewState.shuffling.setValue(false);
+		    viewState.showNowPlaying.setValue(false);
         }
         // Runs on every create that is not redirected above.
         startService(new Intent(getApplicationContext(), PlayerService.class));
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override
 	protected void onDestroy() {
 		searchQuery.removeListener(this.getClass().getSimpleName());
-		viewState.shuffling.removeListener(this.getClass().getSimpleName());
+		viewState.showNowPlaying.removeListener(this.getClass().getSimpleName());
 		if(tabsAdapter != null){
             tabsAdapter.unsubscribePlaylists();
         }

@@ -16,14 +16,14 @@ import welrania.player.music.util.ObservableValue;
  */
 public class ViewState {
 
-    public final AtomicBoolean started = new AtomicBoolean(false);
+    public final AtomicBoolean nowPlayingExpanded = new AtomicBoolean(false);
     public final ObservableValue<List<Song>> queue = new ObservableValue<>();
     public final ObservableValue<Boolean> loading = new ObservableValue<>();
     public final ObservableValue<Song> currentSong = new ObservableValue<>();
     public final ObservableValue<Song> nextSong = new ObservableValue<>();
     public final ObservableValue<String> title = new ObservableValue<>();
     public final ObservableValue<Playlist> playlist = new ObservableValue<>();
-    public final ObservableValue<Boolean> shuffling = new ObservableValue<>();
+    public final ObservableValue<Boolean> showNowPlaying = new ObservableValue<>();
     public final ObservableValue<Integer> playbackState = new ObservableValue<>();
     public final ObservableValue<Boolean> refreshing = new ObservableValue<>();
     public final ObservableValue<Long> position = new ObservableValue<>();

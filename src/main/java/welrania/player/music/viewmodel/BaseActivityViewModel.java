@@ -114,15 +114,15 @@ public class BaseActivityViewModel extends BaseViewModel {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     sheetCollapsedOffset.set(1f);
                     sheetExpandedOffset.set(0f);
-                    uiState.started.set(true);
+                    uiState.nowPlayingExpanded.set(true);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     sheetCollapsedOffset.set(0f);
                     sheetExpandedOffset.set(1f);
-                    uiState.started.set(false);
+                    uiState.nowPlayingExpanded.set(false);
                 } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     sheetCollapsedOffset.set(0f);
                     sheetExpandedOffset.set(0f);
-                    uiState.started.set(false);
+                    uiState.nowPlayingExpanded.set(false);
                 }
             }
         };

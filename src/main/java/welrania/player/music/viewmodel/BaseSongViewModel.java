@@ -141,7 +141,7 @@ public class BaseSongViewModel extends BaseViewModel {
             playbackController.togglePlayPause();
         } else {
             // Posted before enqueueing, so this value is set before the new queue is built.
-            stateStore.shuffling.setValue(playbackSettings.isOpenPlayerOnPlay());
+            stateStore.showNowPlaying.setValue(playbackSettings.isOpenPlayerOnPlay());
             switch (song.getType()) {
                 case VK:
                     playbackController.setPlaylist(songStore.recentSongs.getValue(), song);

@@ -70,7 +70,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     private void onCloseClick(View closeButton) {
-        stateStore.shuffling.setValue(false);
+        stateStore.showNowPlaying.setValue(false);
     }
 
     private boolean onRepeatMenuItemClick(MenuItem menuItem) {

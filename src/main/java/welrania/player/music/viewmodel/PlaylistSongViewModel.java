@@ -112,10 +112,10 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
         if( isCurrent ) {
             playbackController.togglePlayPause();
         } else {
-            // Shuffling is set before the queue is replaced, so it is already on when
+            // showNowPlaying is set before the queue is replaced, so it is already on when
             // setPlaylist runs.
             if( playbackSettings.isOpenPlayerOnPlay() )
-                stateStore.shuffling.setValue(true);
+                stateStore.showNowPlaying.setValue(true);
 
             // Queues the whole playlist starting at this song, then asks for buffering.
             playbackController.setPlaylist(playlistStore.songs.getValue(), song);
