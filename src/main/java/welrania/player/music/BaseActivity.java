@@ -168,12 +168,12 @@ public abstract class BaseActivity extends AppCompatActivity
                         getSupportFragmentManager())).get(BaseActivityViewModel.class);
 		binding.setViewModel(viewModel);
         Bundle bundle = getIntent().getExtras();
-        // loading starts true only if storage permission is already granted.
+        // storageGranted starts true only if storage permission is already granted.
         // onRequestPermissionsResult updates it later.
         if(PermissionHelper.checkStoragePermission(this)){
-		    viewState.loading.setValue(true);
+		    viewState.storageGranted.setValue(true);
         }else{
-		    viewState.loading.setValue(false);
+		    viewState.storageGranted.setValue(false);
         }
 		// Toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -258,9 +258,9 @@ public abstract class BaseActivity extends AppCompatActivity
 		if (requestCode == 123) {
 			if (grantResults.length > 0 && grantResults[0]
 					== PackageManager.PERMISSION_GRANTED) {
-				viewState.loading.setValue(true);
+				viewState.storageGranted.setValue(true);
 			} else {
-				viewState.loading.setValue(false);
+				viewState.storageGranted.setValue(false);
                 // Permission was denied.
 				runOnUiThread(this::onPermissionDenied);
 			}

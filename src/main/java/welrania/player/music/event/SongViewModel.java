@@ -44,7 +44,7 @@ public class SongViewModel {
         loadedSongs.setValue(new ArrayList<>());
         allSongs.setValue(new ArrayList<>());
 
-        viewState.loading.addListener(getClass().getSimpleName(), this::requestIncludeSongs);
+        viewState.storageGranted.addListener(getClass().getSimpleName(), this::requestIncludeSongs);
         recentRequest.addListener(getClass().getSimpleName(), this::requestRecentSongs);
         loadAllRequest.addListener(getClass().getSimpleName(), this::requestLoadAll);
         loadMoreRequest.addListener(getClass().getSimpleName(), this::requestLoadMore);

@@ -12,16 +12,16 @@ import welrania.player.music.util.ObservableValue;
 
 /**
  * Only queue, playbackState and position start with values. The other observables hold null
- * until first set, so readers of loading or refreshing must handle null.
+ * until first set, so readers of storageGranted or refreshing must handle null.
  */
 public class ViewState {
 
     public final AtomicBoolean nowPlayingExpanded = new AtomicBoolean(false);
     public final ObservableValue<List<Song>> queue = new ObservableValue<>();
-    public final ObservableValue<Boolean> loading = new ObservableValue<>();
+    public final ObservableValue<Boolean> storageGranted = new ObservableValue<>();
     public final ObservableValue<Song> currentSong = new ObservableValue<>();
     public final ObservableValue<Song> nextSong = new ObservableValue<>();
-    public final ObservableValue<String> title = new ObservableValue<>();
+    public final ObservableValue<String> artworkUrl = new ObservableValue<>();
     public final ObservableValue<Playlist> playlist = new ObservableValue<>();
     public final ObservableValue<Boolean> showNowPlaying = new ObservableValue<>();
     public final ObservableValue<Integer> playbackState = new ObservableValue<>();

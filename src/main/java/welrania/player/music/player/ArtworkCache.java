@@ -55,7 +55,7 @@ public class ArtworkCache {
     }
 
     /**
-     * Reports through store.title. A cached tag returns its link without searching. Otherwise
+     * Reports through store.artworkUrl. A cached tag returns its link without searching. Otherwise
      * ImageLinkFinder is tried first, then FlickrImageSearch. Any failure publishes "", which
      * PlayerService ignores.
      */
@@ -65,7 +65,7 @@ public class ArtworkCache {
             String href = null;
             String result =this.tagCache.get(tag);
             if (result != null) {
-                this.store.title.setValue(result);
+                this.store.artworkUrl.setValue(result);
                 return ;
             }
             Logger.logDebug(this, " tag " + tag);
@@ -80,14 +80,14 @@ public class ArtworkCache {
                     this.bitmapCache.put(href, new Bitmap[]{albumArtBitmap, BitmapLoader.scaleBitmap(albumArtBitmap, 200, 200)});
                 }
                 this.tagCache.put(tag, href);
-                this.store.title.setValue(href);
+                this.store.artworkUrl.setValue(href);
                 return ;
             }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, " Exception " + e.getMessage());
         }
-        this.store.title.setValue("");
+        this.store.artworkUrl.setValue("");
     }
 
     public Bitmap getThumbnail(final String key) {

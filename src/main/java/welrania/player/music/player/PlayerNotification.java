@@ -235,7 +235,7 @@ public class PlayerNotification extends BroadcastReceiver {
     public void register() {
         if (!registered) {
             store.currentSong.addListener(this.getClass().getSimpleName(), this::setCurrentSong);
-            store.title.addListener(this.getClass().getSimpleName(), this::setArtworkPath);
+            store.artworkUrl.addListener(this.getClass().getSimpleName(), this::setArtworkPath);
             store.playbackState.addListener(this.getClass().getSimpleName(), this::setPlaybackState);
             if (service != null)
                 service.registerReceiver(this, intentFilter);
@@ -259,7 +259,7 @@ public class PlayerNotification extends BroadcastReceiver {
             }
             disposables.clear();
             store.currentSong.removeListener(this.getClass().getSimpleName());
-            store.title.removeListener(this.getClass().getSimpleName());
+            store.artworkUrl.removeListener(this.getClass().getSimpleName());
             store.playbackState.removeListener(this.getClass().getSimpleName());
         }
     }

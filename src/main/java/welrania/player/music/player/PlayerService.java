@@ -107,7 +107,7 @@ public class PlayerService extends Service {
                 .getSimpleName(), this::postPlaybackState);
         this.store.currentSong.addListener(this.getClass()
                 .getSimpleName(), this::postSongMetadata);
-        this.store.title.addListener(this.getClass()
+        this.store.artworkUrl.addListener(this.getClass()
                 .getSimpleName(), this::postArtworkMetadata);
         this.playbackState = this.store.playbackState.getValue();
         // A state that is neither null nor STOPPED means playback was active. If the queue still
@@ -429,7 +429,7 @@ public class PlayerService extends Service {
                 .getSimpleName());
         this.store.currentSong.removeListener(this.getClass()
                 .getSimpleName());
-        this.store.title.removeListener(this.getClass()
+        this.store.artworkUrl.removeListener(this.getClass()
                 .getSimpleName());
         // Deactivate the session before releasing it; the session is unusable after release.
         this.mediaSession.setActive(false);

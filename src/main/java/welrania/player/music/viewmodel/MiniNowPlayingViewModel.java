@@ -89,7 +89,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // use the same key.
         stateStore.playbackState.addListener( getClass().getSimpleName(),this::onPlaybackStateChanged);
         stateStore.position.addListener(getClass().getSimpleName(), this::onPositionChanged);
-        stateStore.title.addListener(getClass().getSimpleName(), this::onArtPathChanged);
+        stateStore.artworkUrl.addListener(getClass().getSimpleName(), this::onArtPathChanged);
         stateStore.currentSong.addListener(getClass().getSimpleName(), this::onSongChanged);
     }
 
@@ -287,7 +287,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // Same keys as those added in the constructor.
         stateStore.playbackState.removeListener(getClass().getSimpleName());
         stateStore.position.removeListener(getClass().getSimpleName());
-        stateStore.title.removeListener(getClass().getSimpleName());
+        stateStore.artworkUrl.removeListener(getClass().getSimpleName());
         stateStore.currentSong.removeListener(getClass().getSimpleName());
     }
 }
