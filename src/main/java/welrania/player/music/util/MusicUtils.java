@@ -63,14 +63,14 @@ public class MusicUtils {
             song.setAuthor(author);
             return author;
         }
-        String[] arr = song.getName().split("\\s");
+        String[] words = song.getName().split("\\s");
         int count = 0;
         StringBuilder author = new StringBuilder();
-        for (int i = 0; i < arr.length; i++) {
-            Matcher matcher = nonWordPattern.matcher(arr[i]);
+        for (int i = 0; i < words.length; i++) {
+            Matcher matcher = nonWordPattern.matcher(words[i]);
             // we skip some rubbish items
-            if (arr[i].length() > 1 && !matcher.find()) {
-                author.append(arr[i]).append(" ");
+            if (words[i].length() > 1 && !matcher.find()) {
+                author.append(words[i]).append(" ");
                 count++;
                 // Stops after the fourth kept word.
                 if (count > 3) {
