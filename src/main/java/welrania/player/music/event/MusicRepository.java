@@ -124,10 +124,10 @@ public class MusicRepository {
 
     /**
      * Always restricted to is_music rows, with the caller's predicate ANDed after that. The result
-     * is newest _id first. Here sort is a case-insensitive substring filter on the song name, not
-     * an ordering: "LOVE" keeps "Lovely Day".
+     * is newest _id first. nameFilter is a case-insensitive substring of the song name: "LOVE"
+     * keeps "Lovely Day".
      */
-    private static List<Song> querySongs(Context context, Uri uri, @Nullable String predicate, @Nullable String[] predicateParameters, String sort){
+    private static List<Song> querySongs(Context context, Uri uri, @Nullable String predicate, @Nullable String[] predicateParameters, String nameFilter){
         String selection = (predicate != null? "is_music != 0 AND " + predicate : "is_music != 0");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(uri,
@@ -141,13 +141,13 @@ public class MusicRepository {
         List<Song> songs = Song.buildSongList(cursor);
 
         cursor.close();
-        if (sort == null || sort.isEmpty()) {
+        if (nameFilter == null || nameFilter.isEmpty()) {
             return songs;
         } else {
             List<Song> filterSongs = new ArrayList<>();
-            sort = sort.toLowerCase();
+            nameFilter = nameFilter.toLowerCase();
             for (Song song: songs){
-                if (song.getName().toLowerCase().contains(sort)) {
+                if (song.getName().toLowerCase().contains(nameFilter)) {
                     filterSongs.add(song);
                 }
             }
@@ -194,8 +194,8 @@ public class MusicRepository {
         return playlists;
     }
 
-    public static List<Song> getMediaSongs(Context context, @Nullable String predicate, @Nullable String[] predicateParameters, String sort){
-        return querySongs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, predicate, predicateParameters, sort);
+    public static List<Song> getMediaSongs(Context context, @Nullable String predicate, @Nullable String[] predicateParameters, String nameFilter){
+        return querySongs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, predicate, predicateParameters, nameFilter);
     }
 
     /**
