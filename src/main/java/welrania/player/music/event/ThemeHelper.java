@@ -54,7 +54,8 @@ public class ThemeHelper {
 
     @StyleRes
     private int getThemeStyle() {
-        // Keyed by getThemeIndex(), the same index getCurrentColor uses. The default matches case 0.
+        // Keyed by getThemeIndex(), the same index getCurrentColor uses. The default matches
+        // case 0.
         switch (preferences.getThemeIndex()) {
             case 0:
                 return 2131755292;

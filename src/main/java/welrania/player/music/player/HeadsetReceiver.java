@@ -51,8 +51,8 @@ public class HeadsetReceiver extends BroadcastReceiver {
                         this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                         break;
                     case 1:
-                        // Plugging in resumes playback only when preferences.isResumeOnPlug() returns
-                        // true.
+                        // Plugging in resumes playback only when preferences.isResumeOnPlug()
+                        // returns true.
                         if (this.service.preferences.isResumeOnPlug()) {
                             this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                         }

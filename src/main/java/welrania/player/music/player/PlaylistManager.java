@@ -14,9 +14,9 @@ import welrania.player.music.model.Song;
 import static welrania.player.music.util.Logger.logDebug;
 
 /**
- * Holds an ordered and a shuffled queue with the same songs. preferences.getShuffleMode() selects the
- * active one, 0 for ordered and anything else for shuffled. Every edit is applied to both queues
- * so they stay in step.
+ * Holds an ordered and a shuffled queue with the same songs. preferences.getShuffleMode() selects
+ * the active one, 0 for ordered and anything else for shuffled. Every edit is applied to both
+ * queues so they stay in step.
  */
 public class PlaylistManager {
     private final PlaybackQueue shuffledList = new PlaybackQueue();
