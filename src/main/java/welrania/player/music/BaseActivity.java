@@ -127,10 +127,10 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 	    DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		// While started is set, back only clears shuffling. Through the listener, that collapses
-		// or hides the bottom sheet instead of closing the drawer or leaving.
-		if (viewState.started.get()) {
-		    viewState.shuffling.setValue(false);
+		// While nowPlayingExpanded is set, back only clears showNowPlaying. Through the listener,
+		// that collapses or hides the bottom sheet instead of closing the drawer or leaving.
+		if (viewState.nowPlayingExpanded.get()) {
+		    viewState.showNowPlaying.setValue(false);
 		}else if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -168,12 +168,12 @@ public abstract class BaseActivity extends AppCompatActivity
                         getSupportFragmentManager())).get(BaseActivityViewModel.class);
 		binding.setViewModel(viewModel);
         Bundle bundle = getIntent().getExtras();
-        // loading starts true only if storage permission is already granted.
+        // storageGranted starts true only if storage permission is already granted.
         // onRequestPermissionsResult updates it later.
         if(PermissionHelper.checkStoragePermission(this)){
-		    viewState.loading.setValue(true);
+		    viewState.storageGranted.setValue(true);
         }else{
-		    viewState.loading.setValue(false);
+		    viewState.storageGranted.setValue(false);
         }
 		// Toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -199,21 +199,21 @@ public abstract class BaseActivity extends AppCompatActivity
 		setupPager();
 		// The listener key is the runtime class's simple name. onDestroy removes it with the same
 		// key.
-		viewState.shuffling.addListener(this.getClass().getSimpleName(),
+		viewState.showNowPlaying.addListener(this.getClass().getSimpleName(),
                 this::postBottomSheetUpdate);
 		startMessageCheck();
 		searchQuery.addListener(this.getClass().getSimpleName(), this::requestSuggestions);
 		// Intent extras take priority over saved state. If extras exist but lack the key,
-		// shuffling becomes false even if the saved state said true.
+		// showNowPlaying becomes false even if the saved state said true.
 		if(bundle != null){
 		    boolean showNowPlaying = bundle.getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(showNowPlaying);
+            viewState.showNowPlaying.setValue(showNowPlaying);
         }else if(savedInstanceState != null){
             boolean showNowPlaying = savedInstanceState
                     .getBoolean("welrania.player.music.show.now.playing", false);
-            viewState.shuffling.setValue(showNowPlaying);
+            viewState.showNowPlaying.setValue(showNowPlaying);
         }else {
-		    viewState.shuffling.setValue(false);
+		    viewState.showNowPlaying.setValue(false);
         }
         // Runs on every create that is not redirected above.
         startService(new Intent(getApplicationContext(), PlayerService.class));
@@ -258,9 +258,9 @@ public abstract class BaseActivity extends AppCompatActivity
 		if (requestCode == 123) {
 			if (grantResults.length > 0 && grantResults[0]
 					== PackageManager.PERMISSION_GRANTED) {
-				viewState.loading.setValue(true);
+				viewState.storageGranted.setValue(true);
 			} else {
-				viewState.loading.setValue(false);
+				viewState.storageGranted.setValue(false);
                 // Permission was denied.
 				runOnUiThread(this::onPermissionDenied);
 			}
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	@Override
 	protected void onDestroy() {
 		searchQuery.removeListener(this.getClass().getSimpleName());
-		viewState.shuffling.removeListener(this.getClass().getSimpleName());
+		viewState.showNowPlaying.removeListener(this.getClass().getSimpleName());
 		if(tabsAdapter != null){
             tabsAdapter.unsubscribePlaylists();
         }
@@ -365,20 +365,20 @@ public abstract class BaseActivity extends AppCompatActivity
 
 	/**
 	 * Sets the loading flag and resets the query prefix to offset 0 on every search. The typed
-	 * text goes to setPassword, which setupSearchView reads back from getPassword.
+	 * text goes to setSearchText, which setupSearchView reads back from getSearchText.
 	 */
 	private void performSearch(String query){
-		viewState.playing.setValue(true);
+		viewState.refreshing.setValue(true);
 		settings.setSearchQuery(
 				"method=audio.search&offset=0&q=");
-		settings.setPassword(query);
+		settings.setSearchText(query);
 		searchView.clearFocus();
-		// Reloads the visible page. Without a pager, it uses the stored list mode as the page
+		// Reloads the visible page. Without a pager, it uses the stored start page as the page
 		// index.
 		if(viewPager != null) {
 			requestTabContent(viewPager.getCurrentItem());
 		}else{
-			requestTabContent(settings.getListMode());
+			requestTabContent(settings.getStartPage());
 		}
 	}
 
@@ -411,8 +411,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		searchView.setOnQueryTextListener(this);
 		// The query listener is already set, so submitting the restored text runs a search at
 		// startup.
-		if(!settings.getPassword().isEmpty()) {
-			searchView.setQuery(settings.getPassword(), true);
+		if(!settings.getSearchText().isEmpty()) {
+			searchView.setQuery(settings.getSearchText(), true);
 		}
 		searchView.setSuggestionsAdapter(new SimpleCursorAdapter(this,
 				R.layout.suggestion_view, null, new String[]{
@@ -450,8 +450,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		tabsAdapter = new TabsAdapter(getSupportFragmentManager());
 		tabsAdapter.subscribePlaylists();
 		viewPager.setAdapter(tabsAdapter);
-        // The stored list mode doubles as the starting page index.
-        viewPager.setCurrentItem(settings.getListMode());
+        // The stored start page is also the starting page index.
+        viewPager.setCurrentItem(settings.getStartPage());
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 		// The page listener is added after setCurrentItem, so the restored page gets no
@@ -550,9 +550,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
         @Override
         public int getCount() {
-            // The artwork setting is written by SplashActivity only when a network was available.
+            // The online setting is written by SplashActivity only when a network was available.
             // Without it, only the playlist and song tabs exist.
-            if(settings.isShowArtwork()){
+            if(settings.isOnlineEnabled()){
                 return 4;
             }
             return 2;
@@ -619,9 +619,9 @@ public abstract class BaseActivity extends AppCompatActivity
                 case 2:
                     return getString(R.string.search_online);
                 case 1:
-                    // The title of page 1 follows the same artwork setting that sets the tab
+                    // The title of page 1 follows the same online setting that sets the tab
                     // count.
-                    if(!settings.isShowArtwork()){
+                    if(!settings.isOnlineEnabled()){
                         return getString(R.string.container_music);
                     }
                     return getString(R.string.container_library);

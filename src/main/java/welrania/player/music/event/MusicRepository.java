@@ -73,17 +73,17 @@ public class MusicRepository {
 
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ContentValues values2 = new ContentValues();
-                    values2.put("song_id", list.get(i).getId());
-                    values2.put("song_position", list.get(i).getTrackNumber());
-                    values2.put("song_duration", list.get(i).getDuration());
-                    values2.put("song_link", list.get(i).getLocation().toString());
-                    values2.put("song_name", list.get(i).getName());
+                    ContentValues songValues = new ContentValues();
+                    songValues.put("song_id", list.get(i).getId());
+                    songValues.put("song_position", list.get(i).getTrackNumber());
+                    songValues.put("song_duration", list.get(i).getDuration());
+                    songValues.put("song_link", list.get(i).getLocation().toString());
+                    songValues.put("song_name", list.get(i).getName());
                     // A null web id is stored as an empty string.
-                    values2.put("song_web", list.get(i).getWebId()!=null?list.get(i).getWebId():"");
-                    values2.put("song_type", list.get(i).getType().name());
-                    values2.put("playlist_id", id);
-                    db.insert("playlist_song", null, values2);
+                    songValues.put("song_web", list.get(i).getWebId()!=null?list.get(i).getWebId():"");
+                    songValues.put("song_type", list.get(i).getType().name());
+                    songValues.put("playlist_id", id);
+                    db.insert("playlist_song", null, songValues);
                 }
             }
             dbh.close();
@@ -110,7 +110,6 @@ public class MusicRepository {
             }
             if  (cursor.moveToFirst() ) {
                 int webIdIndex = cursor.getColumnIndex("playlist_id");
-                int dateIndex = cursor.getColumnIndex("date");
                 do{
                     playlists.add(cursor.getString(webIdIndex));
                 }while (cursor.moveToNext());
@@ -125,10 +124,10 @@ public class MusicRepository {
 
     /**
      * Always restricted to is_music rows, with the caller's predicate ANDed after that. The result
-     * is newest _id first. Here sort is a case-insensitive substring filter on the song name, not
-     * an ordering: "LOVE" keeps "Lovely Day".
+     * is newest _id first. nameFilter is a case-insensitive substring of the song name: "LOVE"
+     * keeps "Lovely Day".
      */
-    private static List<Song> querySongs(Context context, Uri uri, @Nullable String predicate, @Nullable String[] predicateParameters, String sort){
+    private static List<Song> querySongs(Context context, Uri uri, @Nullable String predicate, @Nullable String[] predicateParameters, String nameFilter){
         String selection = (predicate != null? "is_music != 0 AND " + predicate : "is_music != 0");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(uri,
@@ -142,13 +141,13 @@ public class MusicRepository {
         List<Song> songs = Song.buildSongList(cursor);
 
         cursor.close();
-        if (sort == null || sort.isEmpty()) {
+        if (nameFilter == null || nameFilter.isEmpty()) {
             return songs;
         } else {
             List<Song> filterSongs = new ArrayList<>();
-            sort = sort.toLowerCase();
+            nameFilter = nameFilter.toLowerCase();
             for (Song song: songs){
-                if (song.getName().toLowerCase().contains(sort)) {
+                if (song.getName().toLowerCase().contains(nameFilter)) {
                     filterSongs.add(song);
                 }
             }
@@ -173,7 +172,6 @@ public class MusicRepository {
             if  (cursor.moveToFirst() ) {
                 int idIndex = cursor.getColumnIndex("id");
                 int nameIndex = cursor.getColumnIndex("name");
-                int positionIndex = cursor.getColumnIndex("position");
 
                 do{
 
@@ -196,8 +194,8 @@ public class MusicRepository {
         return playlists;
     }
 
-    public static List<Song> getMediaSongs(Context context, @Nullable String predicate, @Nullable String[] predicateParameters, String sort){
-        return querySongs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, predicate, predicateParameters, sort);
+    public static List<Song> getMediaSongs(Context context, @Nullable String predicate, @Nullable String[] predicateParameters, String nameFilter){
+        return querySongs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, predicate, predicateParameters, nameFilter);
     }
 
     /**
@@ -262,18 +260,18 @@ public class MusicRepository {
 
             if (songs != null) {
                 for (int i = 0; i < songs.size(); i++) {
-                    ContentValues values2 = new ContentValues();
-                    values2.put("song_id", songs.get(i).getId());
+                    ContentValues songValues = new ContentValues();
+                    songValues.put("song_id", songs.get(i).getId());
                     // Positions come from each song's track number as given; nothing is renumbered
                     // here.
-                    values2.put("song_position", songs.get(i).getTrackNumber());
-                    values2.put("song_duration", songs.get(i).getDuration());
-                    values2.put("song_link", songs.get(i).getLocation().toString());
-                    values2.put("song_name", songs.get(i).getName());
-                    values2.put("song_web", songs.get(i).getWebId() != null ? songs.get(i).getWebId() : "");
-                    values2.put("song_type", songs.get(i).getType().name());
-                    values2.put("playlist_id", id);
-                    db.insert("playlist_song", null, values2);
+                    songValues.put("song_position", songs.get(i).getTrackNumber());
+                    songValues.put("song_duration", songs.get(i).getDuration());
+                    songValues.put("song_link", songs.get(i).getLocation().toString());
+                    songValues.put("song_name", songs.get(i).getName());
+                    songValues.put("song_web", songs.get(i).getWebId() != null ? songs.get(i).getWebId() : "");
+                    songValues.put("song_type", songs.get(i).getType().name());
+                    songValues.put("playlist_id", id);
+                    db.insert("playlist_song", null, songValues);
                 }
             }
             dbh.close();
@@ -416,11 +414,11 @@ public class MusicRepository {
                 File file = new File(oldLink.replaceFirst("file://", ""));
                 if (file.exists()) {
                     Logger.logSilent("MusicData", "exists: " + oldLink);
-                    File old = new File(newLink.replaceFirst("file://", ""));
-                    if (file.renameTo(old)) {
+                    File renamedFile = new File(newLink.replaceFirst("file://", ""));
+                    if (file.renameTo(renamedFile)) {
                         song.setLocation(Uri.parse(newLink));
                         Logger.logSilent("MusicData", "renameTo: " + newLink);
-                        updateSongPath(context, song,old.getPath());
+                        updateSongPath(context, song,renamedFile.getPath());
                         updateSong(context, song);
                     }
                 }
@@ -471,9 +469,9 @@ public class MusicRepository {
 
     /**
      * MediaStore is first narrowed by a case-insensitive substring, then exact equality is
-     * required. Playlist rows are consulted only when existsInPlaylists is false.
+     * required. Playlist rows are consulted only when mediaOnly is false.
      */
-    public static boolean songNameExists(Context context, String songName, boolean existsInPlaylists){
+    public static boolean songNameExists(Context context, String songName, boolean mediaOnly){
         List<Song> list = querySongs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, songName);
         if (list != null && !list.isEmpty()) {
             for (Song song : list) {
@@ -482,7 +480,7 @@ public class MusicRepository {
                 }
             }
         }
-        if (!existsInPlaylists) {
+        if (!mediaOnly) {
             return songInAnyPlaylist(context, songName);
         }
         return false;
@@ -531,17 +529,17 @@ public class MusicRepository {
 
 
     /**
-     * Rows are matched on the song's current id. A non-empty oldId replaces song_id. The web id is
+     * Rows are matched on the song's current id. A non-empty newId replaces song_id. The web id is
      * written as given, null included.
      */
-    public static void updatePlaylistSong(Context context, Song song, String oldId) {
+    public static void updatePlaylistSong(Context context, Song song, String newId) {
         try {
             DatabaseHelper dbh = new DatabaseHelper(context);
             SQLiteDatabase db = dbh.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            if (oldId != null && !oldId.isEmpty()) {
-                values.put("song_id", oldId);
+            if (newId != null && !newId.isEmpty()) {
+                values.put("song_id", newId);
             }
             values.put("song_name", song.getName());
             values.put("song_type", song.getType().name());
@@ -592,10 +590,10 @@ public class MusicRepository {
         try {
             DatabaseHelper dbh = new DatabaseHelper(context);
             SQLiteDatabase db = dbh.getWritableDatabase();
-            ContentValues values2 = new ContentValues();
-            values2.put("name", playlist.getName());
+            ContentValues values = new ContentValues();
+            values.put("name", playlist.getName());
 
-            db.update("playlist", values2,
+            db.update("playlist", values,
                     "id = ?",
                     new String[]{String.valueOf(playlist.getId())});
             dbh.close();

@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import welrania.player.music.App;
 import welrania.player.music.DownloadService;
+import welrania.player.music.R;
 import welrania.player.music.fetch.YoutubeFetcher;
 import welrania.player.music.model.Playlist;
 import welrania.player.music.model.Song;
@@ -70,19 +72,19 @@ public class PlaylistViewModel {
      * Loads every page of the selected playlist. The Boolean is not used.
      */
     private void requestSelectedSongs(Boolean ignored) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(this::loadSelectedSongs);
     }
 
     private void scheduleDownload(ArrayList<Song> songsToCopy) {
-        io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> startDownloadService(songsToCopy));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> startDownloadService(songsToCopy));
     }
 
-    private void requestPlaylistSongs(Boolean ignored) {
-        viewState.playing.setValue(true);
+    private void requestPlaylistSongs(Boolean newPage) {
+        viewState.refreshing.setValue(true);
         // The request value is passed on as newPage. True appends the next page to the current
         // songs; false replaces them.
-        Schedulers.io().scheduleDirect(() -> loadPlaylistSongs(ignored));
+        Schedulers.io().scheduleDirect(() -> loadPlaylistSongs(newPage));
     }
 
     private void startDownloadService(ArrayList<Song> songsToCopy) {
@@ -121,22 +123,22 @@ public class PlaylistViewModel {
         } else {
             songs.setValue(queryPlaylistSongs(selectedPlaylist, newPage));
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private List<Playlist> queryPlaylists() {
-        // Local playlists come first. Remote ones are appended only when isShowArtwork() is true.
-        List<Playlist> playlists = MusicRepository.queryPlaylists(context, preferences.getPassword(), null);
-        if (!preferences.isShowArtwork()) {
+        // Local playlists come first. Remote ones are appended only when isOnlineEnabled() is true.
+        List<Playlist> playlists = MusicRepository.queryPlaylists(context, preferences.getSearchText(), null);
+        if (!preferences.isOnlineEnabled()) {
             return playlists;
         }
         playlists.addAll(songRepository.getPlaylists(false));
         return playlists;
     }
 
-    private void requestPlaylists(Boolean ignored) {
-        viewState.playing.setValue(true);
-        Schedulers.io().scheduleDirect(() -> loadPlaylists(ignored));
+    private void requestPlaylists(Boolean loadMore) {
+        viewState.refreshing.setValue(true);
+        Schedulers.io().scheduleDirect(() -> loadPlaylists(loadMore));
     }
 
     /**
@@ -149,7 +151,7 @@ public class PlaylistViewModel {
         if (scheduleDownload) {
             scheduleDownload(new ArrayList<>(MusicRepository.getPlaylistSongs(context, createdPlaylist, null)));
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void importPlaylists() {
@@ -174,23 +176,23 @@ public class PlaylistViewModel {
                     createPlaylist(playlist.getName(), playlist.songs);
                 }
             }
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportSuccess);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showImportSuccess);
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showImportError);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showImportError);
         }
     }
 
-    private void loadPlaylists(boolean showAll) {
-        // showAll with artwork on appends the next remote page to the shown list. Otherwise the
-        // whole list is rebuilt.
-        if (showAll && preferences.isShowArtwork()) {
+    private void loadPlaylists(boolean loadMore) {
+        // loadMore with online enabled appends the next remote page to the shown list. Otherwise
+        // the whole list is rebuilt.
+        if (loadMore && preferences.isOnlineEnabled()) {
             playlists.getValue().addAll(songRepository.getPlaylists(true));
             playlists.setValue(playlists.getValue());
         } else {
             playlists.setValue(queryPlaylists());
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void showImportError() {
@@ -223,10 +225,10 @@ public class PlaylistViewModel {
                 writer.write(json);
                 writer.flush();
             }
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showExportSuccess);
         } catch (IOException e) {
             e.printStackTrace();
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::showExportError);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showExportError);
         }
     }
 
@@ -235,7 +237,7 @@ public class PlaylistViewModel {
     }
 
     private void showExportError() {
-        Toast.makeText(context, context.getString(welrania.player.music.R.string.export_error, exportPath), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getString(R.string.export_error, exportPath), Toast.LENGTH_LONG).show();
     }
 
     private void loadSelectedSongs() {
@@ -244,7 +246,7 @@ public class PlaylistViewModel {
         } else {
             songs.setValue(fetchPlaylistSongs(selectedPlaylist));
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     /**
@@ -294,7 +296,7 @@ public class PlaylistViewModel {
         playlists.getValue().add(0, playlist);
         playlists.setValue(playlists.getValue());
         // Clears the busy state that requestCopyPlaylist set.
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
         return playlist;
     }
 
@@ -308,7 +310,7 @@ public class PlaylistViewModel {
         // publish the change.
         songs.getValue().remove(song);
         songs.setValue(songs.getValue());
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     public void selectPlaylist(Playlist playlist, boolean onlineRequest) {
@@ -331,11 +333,11 @@ public class PlaylistViewModel {
         List<Playlist> playlists = new ArrayList<>(this.playlists.getValue());
         playlists.remove(playlist);
         this.playlists.setValue(playlists);
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     public void requestCopyPlaylist(Playlist playlist, boolean scheduleDownload) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(() -> copyPlaylist(playlist, scheduleDownload));
     }
 
@@ -354,6 +356,6 @@ public class PlaylistViewModel {
             }
         }
         playlists.setValue(list);
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 }

@@ -93,8 +93,8 @@ public class PreferenceStore {
         }
     }
 
-    public void setSongIndex(int index) {
-        putIntPref(2131689726, index);
+    public void setShuffleMode(int shuffleMode) {
+        putIntPref(2131689726, shuffleMode);
     }
 
     public void setPlaybackPosition(long playbackPosition) {
@@ -105,14 +105,14 @@ public class PreferenceStore {
         putStringPref(2131689710, query);
     }
 
-    public void setShuffle(boolean shuffle) {
-        putBooleanPref(2131689717, shuffle);
+    public void setRated(boolean rated) {
+        putBooleanPref(2131689717, rated);
     }
 
     /**
-     * Shuffle defaults to off, while gapless and artwork default to on.
+     * Rated defaults to off, while gapless and online default to on.
      */
-    public boolean isShuffle() {
+    public boolean isRated() {
         return getBooleanPref(2131689717, false);
     }
 
@@ -132,7 +132,7 @@ public class PreferenceStore {
         return getBooleanPref(2131689725, true);
     }
 
-    public Integer getListMode() {
+    public Integer getStartPage() {
         // Stored as a string and parsed. A non-numeric value throws NumberFormatException; the
         // default "0" yields 0.
         return Integer.parseInt(getStringPref(R.string.k, "0"));
@@ -142,20 +142,20 @@ public class PreferenceStore {
         putIntPref(2131689722, order);
     }
 
-    public void setAccountName(String accountName) {
-        putStringPref(2131689639, accountName);
+    public void setSongsPageToken(String pageToken) {
+        putStringPref(2131689639, pageToken);
     }
 
-    public void setShowArtwork(boolean showArtwork) {
-        putBooleanPref(2131689727, showArtwork);
+    public void setOnlineEnabled(boolean onlineEnabled) {
+        putBooleanPref(2131689727, onlineEnabled);
     }
 
-    public Integer getScanDepth() {
+    public Integer getAlbumArtMode() {
         return Integer.parseInt(getStringPref(R.string.d, "0"));
     }
 
-    public void setAccountToken(String accountToken) {
-        putStringPref(2131689641, accountToken);
+    public void setPlaylistsPageToken(String pageToken) {
+        putStringPref(2131689641, pageToken);
     }
 
     public String getSearchQuery() {
@@ -163,19 +163,19 @@ public class PreferenceStore {
         return getStringPref(2131689710, "method=audio.search&offset=0&q=");
     }
 
-    public void setUserName(String userName) {
-        putStringPref(2131689642, userName);
+    public void setPlaylistSongsPageToken(String pageToken) {
+        putStringPref(2131689642, pageToken);
     }
 
     public String getFilter() {
         return getStringPref(2131689718, "");
     }
 
-    public void setPassword(String password) {
-        putStringPref(2131689643, password);
+    public void setSearchText(String searchText) {
+        putStringPref(2131689643, searchText);
     }
 
-    public int getSongIndex() {
+    public int getShuffleMode() {
         return getIntPref(2131689726, 0);
     }
 
@@ -188,7 +188,7 @@ public class PreferenceStore {
         return getIntPref(2131689723, RepeatMode.REPEAT_ALL.getValue());
     }
 
-    public boolean isShowArtwork() {
+    public boolean isOnlineEnabled() {
         return getBooleanPref(2131689727, true);
     }
 
@@ -196,23 +196,23 @@ public class PreferenceStore {
         return getLongPref(2131689702, 0);
     }
 
-    public String getAccountName() {
+    public String getSongsPageToken() {
         return getStringPref(2131689639, "");
     }
 
-    public String getAccountToken() {
+    public String getPlaylistsPageToken() {
         return getStringPref(2131689641, "");
     }
 
-    public String getUserName() {
+    public String getPlaylistSongsPageToken() {
         return getStringPref(2131689642, "");
     }
 
-    public String getPassword() {
+    public String getSearchText() {
         return getStringPref(2131689643, "");
     }
 
-    public Boolean isMediaScan() {
+    public Boolean isResumeOnPlug() {
         return getBooleanPref(R.string.m, true);
     }
 
@@ -220,17 +220,17 @@ public class PreferenceStore {
         return getIntPref(2131689722, 0);
     }
 
-    public Boolean isKeepScreenOn() {
+    public Boolean isOpenPlayerOnPlay() {
         return getBooleanPref(R.string.p, true);
     }
 
-    public int getLastTab() {
-        // Both this and the column count are stored as strings. Unset, they give 0 and 8;
+    public int getThemeIndex() {
+        // Both this and the accent index are stored as strings. Unset, they give 0 and 8;
         // ThemeHelper uses them as indexes 0 to 9.
         return Integer.valueOf(getStringPref(R.string.j, String.valueOf(0)));
     }
 
-    public int getColumnCount() {
+    public int getAccentIndex() {
         return Integer.valueOf(getStringPref(R.string.i, String.valueOf(8)));
     }
 

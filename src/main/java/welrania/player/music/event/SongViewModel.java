@@ -44,33 +44,33 @@ public class SongViewModel {
         loadedSongs.setValue(new ArrayList<>());
         allSongs.setValue(new ArrayList<>());
 
-        viewState.loading.addListener(getClass().getSimpleName(), this::requestIncludeSongs);
+        viewState.storageGranted.addListener(getClass().getSimpleName(), this::requestIncludeSongs);
         recentRequest.addListener(getClass().getSimpleName(), this::requestRecentSongs);
         loadAllRequest.addListener(getClass().getSimpleName(), this::requestLoadAll);
         loadMoreRequest.addListener(getClass().getSimpleName(), this::requestLoadMore);
     }
 
     private List<Song> queryAllSongs() {
-        return MusicRepository.getMediaSongs(context, null, null, preferences.getPassword());
+        return MusicRepository.getMediaSongs(context, null, null, preferences.getSearchText());
     }
 
-    private void requestLoadMore(Boolean refresh) {
-        // playing is set true before the work is scheduled, so observers see the busy state before
-        // the load can clear it.
-        viewState.playing.setValue(true);
-        Schedulers.io().scheduleDirect(() -> loadSongsPage(refresh));
+    private void requestLoadMore(Boolean loadMore) {
+        // refreshing is set true before the work is scheduled, so observers see the busy state
+        // before the load can clear it.
+        viewState.refreshing.setValue(true);
+        Schedulers.io().scheduleDirect(() -> loadSongsPage(loadMore));
     }
 
     private void loadAllSongs() {
         // With includeSongs false, the full list is cleared instead of queried.
         allSongs.setValue(includeSongs ? queryAllSongs() : new ArrayList<>());
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
-    private void loadSongsPage(Boolean refresh) {
-        List<Song> songs = songRepository.getSongs(refresh);
-        // A true refresh appends the new page to the loaded list. False replaces the list.
-        if (refresh) {
+    private void loadSongsPage(Boolean loadMore) {
+        List<Song> songs = songRepository.getSongs(loadMore);
+        // A true loadMore appends the new page to the loaded list. False replaces the list.
+        if (loadMore) {
             List<Song> currentSongs = loadedSongs.getValue();
             if (currentSongs == null) {
                 currentSongs = new ArrayList<>();
@@ -82,29 +82,29 @@ public class SongViewModel {
         } else {
             loadedSongs.setValue(songs);
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     /**
      * Any value set on loadAllRequest triggers a full reload. The Boolean is not used.
      */
     private void requestLoadAll(Boolean ignored) {
-        viewState.playing.setValue(true);
+        viewState.refreshing.setValue(true);
         Schedulers.io().scheduleDirect(this::loadAllSongs);
     }
 
-    private void requestRecentSongs(Boolean refresh) {
-        viewState.playing.setValue(true);
-        Schedulers.io().scheduleDirect(() -> loadRecentSongs(refresh));
+    private void requestRecentSongs(Boolean loadMore) {
+        viewState.refreshing.setValue(true);
+        Schedulers.io().scheduleDirect(() -> loadRecentSongs(loadMore));
     }
 
-    private void loadRecentSongs(Boolean refresh) {
-        List<Song> songs = recentSongLoader.getSongs(refresh);
+    private void loadRecentSongs(Boolean loadMore) {
+        List<Song> songs = recentSongLoader.getSongs(loadMore);
         // An error reply gives null: the tab keeps its rows, so the list they play from stays too.
         if (songs != null) {
             recentSongs.setValue(songs);
         }
-        viewState.playing.setValue(false);
+        viewState.refreshing.setValue(false);
     }
 
     private void requestIncludeSongs(Boolean include) {
@@ -136,8 +136,8 @@ public class SongViewModel {
         }
     }
 
-    public boolean isSongAvailable(String name, boolean withExtension) {
-        return MusicRepository.songNameExists(context, name, withExtension);
+    public boolean isSongAvailable(String name, boolean mediaOnly) {
+        return MusicRepository.songNameExists(context, name, mediaOnly);
     }
 
     public void deleteSong(Song song) {

@@ -1,5 +1,7 @@
 package welrania.player.music.event;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -9,27 +11,26 @@ import welrania.player.music.model.Song;
 import welrania.player.music.util.ObservableValue;
 
 /**
- * Only queue, repeatMode and position start with values. The other observables hold null until
- * first set, so readers of loading or playing must handle null.
+ * Only queue, playbackState and position start with values. The other observables hold null
+ * until first set, so readers of storageGranted or refreshing must handle null.
  */
 public class ViewState {
 
-    public final AtomicBoolean started = new AtomicBoolean(false);
+    public final AtomicBoolean nowPlayingExpanded = new AtomicBoolean(false);
     public final ObservableValue<List<Song>> queue = new ObservableValue<>();
-    public final ObservableValue<Boolean> loading = new ObservableValue<>();
+    public final ObservableValue<Boolean> storageGranted = new ObservableValue<>();
     public final ObservableValue<Song> currentSong = new ObservableValue<>();
     public final ObservableValue<Song> nextSong = new ObservableValue<>();
-    public final ObservableValue<String> title = new ObservableValue<>();
+    public final ObservableValue<String> artworkUrl = new ObservableValue<>();
     public final ObservableValue<Playlist> playlist = new ObservableValue<>();
-    public final ObservableValue<Boolean> shuffling = new ObservableValue<>();
-    public final ObservableValue<Integer> repeatMode = new ObservableValue<>();
-    public final ObservableValue<Boolean> playing = new ObservableValue<>();
+    public final ObservableValue<Boolean> showNowPlaying = new ObservableValue<>();
+    public final ObservableValue<Integer> playbackState = new ObservableValue<>();
+    public final ObservableValue<Boolean> refreshing = new ObservableValue<>();
     public final ObservableValue<Long> position = new ObservableValue<>();
 
     public ViewState() {
         queue.setValue(new ArrayList<>());
-        // The initial repeat mode is 1, whatever the stored preference holds.
-        repeatMode.setValue(1);
+        playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
         position.setValue(0L);
     }
 }
