@@ -1,8 +1,8 @@
 package welrania.player.music;
 
 /**
- * Property ids of the data binding layouts and view models. The bindings and view models use these
- * values as literals, so they stay fixed.
+ * Property ids of the data binding layouts and view models. Some bindings use these values as
+ * literals, so they stay fixed.
  */
 public class BR {
   public static final int _all = 0;

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkNetworkAndProceed() {
         // Read before the network check, but written to settings only when a network is available;
         // otherwise the stored value stays as it was.
-        boolean showArtwork = messageService.isActive();
+        boolean onlineEnabled = messageService.isActive();
 
         if(!isNetworkAvailable()){
 
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         }else{
-            settings.setOnlineEnabled(showArtwork);
+            settings.setOnlineEnabled(onlineEnabled);
         }
         // Reached on both branches, so the app moves on with or without a network.
         AndroidSchedulers.mainThread().scheduleDirect(this::startMainActivity);

@@ -240,7 +240,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     android.view.View.OnClickListener viewModelNextClickListener = null;
     android.view.View.OnClickListener viewModelAddClickListener = null;
     android.view.View.OnClickListener viewModelPrevClickListener = null;
-    android.view.View.OnClickListener viewModelRepeatClickListener = null;
+    android.view.View.OnClickListener viewModelShuffleClickListener = null;
     boolean viewModelHasSong = false;
     int viewModelPositionSecondsInt = 0;
     java.lang.String viewModelSongName = null;
@@ -249,7 +249,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     java.lang.String viewModelPositionText = null;
     java.lang.String viewModelDurationText = null;
     android.view.View.OnClickListener viewModelRepeatMenuClickListener = null;
-    android.view.View.OnClickListener viewModelShuffleClickListener = null;
+    android.view.View.OnClickListener viewModelCloseClickListener = null;
     android.widget.SeekBar.OnSeekBarChangeListener viewModelSeekBarListener = null;
     android.graphics.drawable.Drawable viewModelShuffleIcon = null;
     android.graphics.drawable.Drawable viewModelRepeatIcon = null;
@@ -274,14 +274,14 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
                     viewModelAddClickListener = viewModel.getAddClickListener();
                     // read viewModel.prevClickListener
                     viewModelPrevClickListener = viewModel.getPrevClickListener();
-                    // read viewModel.repeatClickListener
-                    viewModelRepeatClickListener = viewModel.getRepeatClickListener();
+                    // read viewModel.shuffleClickListener
+                    viewModelShuffleClickListener = viewModel.getShuffleClickListener();
                     // read viewModel.repeatMenuClickListener
                     viewModelRepeatMenuClickListener = viewModel.getRepeatMenuClickListener();
                     // read viewModel.nextClickListener
                     viewModelNextClickListener = viewModel.getNextClickListener();
-                    // read viewModel.shuffleClickListener
-                    viewModelShuffleClickListener = viewModel.getShuffleClickListener();
+                    // read viewModel.closeClickListener
+                    viewModelCloseClickListener = viewModel.getCloseClickListener();
                     // read viewModel.playPauseClickListener
                     viewModelPlayPauseClickListener = viewModel.getPlayPauseClickListener();
                     // read viewModel.createSeekBarListener()
@@ -386,11 +386,11 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
 
         this.addIcon.setOnClickListener(viewModelAddClickListener);
         this.repeatIcon.setOnClickListener(viewModelRepeatMenuClickListener);
-        this.shuffleIcon.setOnClickListener(viewModelRepeatClickListener);
+        this.shuffleIcon.setOnClickListener(viewModelShuffleClickListener);
         this.previousButton.setOnClickListener(viewModelPrevClickListener);
         this.nextButton.setOnClickListener(viewModelNextClickListener);
         this.playPauseButton.setOnClickListener(viewModelPlayPauseClickListener);
-        this.closeIcon.setOnClickListener(viewModelShuffleClickListener);
+        this.closeIcon.setOnClickListener(viewModelCloseClickListener);
         // progressBar gets the same listener as playPauseButton, so both trigger one handler.
         MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, viewModelSeekBarListener);
         this.progressBar.setOnClickListener(viewModelPlayPauseClickListener);

@@ -256,9 +256,9 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
         android.view.View.OnClickListener nextClickListenerViewModelGetNextClickListener = null;
         int progressVisibility = 0;
         android.view.View.OnClickListener repeatMenuClickListenerViewModelGetRepeatMenuClickListener = null;
-        android.view.View.OnClickListener repeatClickListenerViewModelGetRepeatClickListener = null;
-        android.widget.SeekBar.OnSeekBarChangeListener seekBarListenerViewModelCreateSeekBarListener = null;
         android.view.View.OnClickListener shuffleClickListenerViewModelGetShuffleClickListener = null;
+        android.widget.SeekBar.OnSeekBarChangeListener seekBarListenerViewModelCreateSeekBarListener = null;
+        android.view.View.OnClickListener closeClickListenerViewModelGetCloseClickListener = null;
         int controlsVisibility = 0;
         android.graphics.drawable.Drawable coverDrawableViewModelGetCoverDrawable = null;
 
@@ -277,10 +277,10 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
                     playPauseClickListenerViewModelGetPlayPauseClickListener = viewModel.getPlayPauseClickListener();
                     // read viewModel.addClickListener
                     addClickListenerViewModelGetAddClickListener = viewModel.getAddClickListener();
+                    // read viewModel.getCloseClickListener()
+                    closeClickListenerViewModelGetCloseClickListener = viewModel.getCloseClickListener();
                     // read viewModel.getShuffleClickListener()
                     shuffleClickListenerViewModelGetShuffleClickListener = viewModel.getShuffleClickListener();
-                    // read viewModel.getRepeatClickListener()
-                    repeatClickListenerViewModelGetRepeatClickListener = viewModel.getRepeatClickListener();
                     // read viewModel.nextClickListener
                     nextClickListenerViewModelGetNextClickListener = viewModel.getNextClickListener();
                     seekBarListenerViewModelCreateSeekBarListener = viewModel.createSeekBarListener();
@@ -362,11 +362,11 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding {
 
             this.addIcon.setOnClickListener(addClickListenerViewModelGetAddClickListener);
             this.repeatIcon.setOnClickListener(repeatMenuClickListenerViewModelGetRepeatMenuClickListener);
-            this.shuffleIcon.setOnClickListener(repeatClickListenerViewModelGetRepeatClickListener);
+            this.shuffleIcon.setOnClickListener(shuffleClickListenerViewModelGetShuffleClickListener);
             this.previousButton.setOnClickListener(prevClickListenerViewModelGetPrevClickListener);
             this.nextButton.setOnClickListener(nextClickListenerViewModelGetNextClickListener);
             this.playPauseButton.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
-            this.closeIcon.setOnClickListener(shuffleClickListenerViewModelGetShuffleClickListener);
+            this.closeIcon.setOnClickListener(closeClickListenerViewModelGetCloseClickListener);
             MiniNowPlayingViewModel.bindSeekBarListener(this.seekBar, seekBarListenerViewModelCreateSeekBarListener);
             this.progressBar.setOnClickListener(playPauseClickListenerViewModelGetPlayPauseClickListener);
         }

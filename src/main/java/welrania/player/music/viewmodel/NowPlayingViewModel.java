@@ -178,8 +178,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return String.valueOf(minutes) + ":" + (seconds < 10 ? "0" : "") + String.valueOf(seconds);
     }
 
-    // Bound to the shuffle button.
-    public View.OnClickListener getRepeatClickListener() {
+    public View.OnClickListener getShuffleClickListener() {
         return this::onShuffleClick;
     }
 
@@ -187,8 +186,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         return this::showRepeatMenu;
     }
 
-    // Bound to the close button.
-    public View.OnClickListener getShuffleClickListener() {
+    public View.OnClickListener getCloseClickListener() {
         return this::onCloseClick;
     }
 
