@@ -12,18 +12,18 @@ public class AdManager {
         this.context = context;
     }
 
-    private com.google.android.gms.ads.h ad;
+    private com.google.android.gms.ads.InterstitialAd ad;
     Context context;
 
     public void load() {
     }
 
-    public void load(com.google.android.gms.ads.a_2 adListener) {
+    public void load(com.google.android.gms.ads.AdListener adListener) {
     }
 
     public void check() {
-        ad = new com.google.android.gms.ads.h(context);
-        ad.a();
+        ad = new com.google.android.gms.ads.InterstitialAd(context);
+        ad.show();
     }
 
 }
